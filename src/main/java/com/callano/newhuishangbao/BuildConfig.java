@@ -1,0 +1,5 @@
+package com.callano.newhuishangbao;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}

@@ -1,0 +1,90 @@
+package com.callano.newhuishangbao.network;
+
+import com.callano.newhuishangbao.model.MessageItem;
+import com.callano.newhuishangbao.util.CommonUtil;
+import com.callano.newhuishangbao.util.UrlUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 我的消息列表
+ */
+public class InfoNetWork extends BaseNetwork {
+
+	public static List<MessageItem> getVipInfoListData(
+			String username, int currentpage) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("page", String.valueOf(currentpage)));
+		params.add(new BasicNameValuePair("username", username));
+		String strString = commonRequest(UrlUtil.myInfoList, params);
+		List<MessageItem> list = null;
+
+		if (!CommonUtil.isEmpty(strString)) {
+			try {
+				JSONObject jo = new JSONObject(strString);
+				JSONArray ja = jo.getJSONArray("item");
+				list = new ArrayList<MessageItem>();
+				for (int i = 0; i < ja.length(); i++) {
+					JSONObject joSon = ja.getJSONObject(i);
+					MessageItem messageItem = new MessageItem();
+					messageItem.setItemid(joSon.optString("itemid", ""));
+					messageItem.setApplinkurl(joSon.optString("applinkurl", ""));
+					messageItem.setContent(joSon.optString("content", ""));
+					messageItem.setIntroduce(joSon.optString("introduce", ""));
+					messageItem.setThumb(joSon.optString("thumb", ""));
+					messageItem.setTitle(joSon.optString("title", ""));
+					messageItem.setAddtime(joSon.optString("addtime", ""));
+
+					list.add(messageItem);
+					
+				}
+				JSONObject ja1 = new JSONObject(strString).getJSONObject("pages");
+				UrlUtil.pagecount = ja1.getInt("pageCount");
+				UrlUtil.totalnum = ja1.getInt("totalnum");
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return list;
+
+	}
+
+	/**
+	 * 删除项目
+	 * 
+	 * @param itemid
+	 * @param username
+	 * @return
+	 */
+	public static String DelInfoCateData(String itemid, String username) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+
+		params.add(new BasicNameValuePair("itemid", itemid));
+		params.add(new BasicNameValuePair("username", username));
+
+		String strString = commonRequest(UrlUtil.delMyInfoListItem, params);
+		return strString;
+	}
+
+	/**
+	 * 更新时间戳
+	 * 
+	 * @param itemidArray
+	 * @return
+	 */
+	public static String updateMyNewsTime(String itemidArray) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("news_itemids", itemidArray));
+		String strString = commonRequest(UrlUtil.vipUpreateNewsTime, params);
+		return strString;
+
+	}
+}
