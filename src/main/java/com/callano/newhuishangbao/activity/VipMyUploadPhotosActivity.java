@@ -196,13 +196,13 @@ public class VipMyUploadPhotosActivity extends BaseActivity
 					options, new SimpleImageLoadingListener() {
 
 						@Override
-						public void onLoadingFailed(FailReason failReason) {
-							super.onLoadingFailed(failReason);
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+							super.onLoadingFailed(imageUri, view, failReason);
 
 						}
 
 						@Override
-						public void onLoadingComplete(Bitmap loadedImage) {
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 						}
 					});
