@@ -9,11 +9,8 @@ import android.content.Context;
 
 public class FrontiaApplication extends Application {
 
-	private static Context initialized;
-
-	/** Remembers the context it was given; the SDK would set up its cloud services here. */
+	/** The SDK would set up its cloud services here; the stand-in has none. */
 	public static boolean initFrontiaApplication(Context context) {
-		initialized = context;
 		return context != null;
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK's initializer, which no registry serves. The map renderer is not
- * rebuilt: this only records that the SDK was initialised.
+ * rebuilt, so there is nothing to initialise.
  */
 package com.baidu.mapapi;
 
@@ -8,13 +8,6 @@ import android.content.Context;
 
 public class SDKInitializer {
 
-	private static boolean initialized;
-
 	public static void initialize(Context context) {
-		initialized = context != null;
-	}
-
-	public static boolean isInitialized() {
-		return initialized;
 	}
 }
