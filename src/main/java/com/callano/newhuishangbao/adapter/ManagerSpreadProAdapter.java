@@ -1,0 +1,74 @@
+package com.callano.newhuishangbao.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.callano.newhuishangbao.R;
+import com.callano.newhuishangbao.model.CmpProModel;
+import com.callano.newhuishangbao.webimage.WebImageView;
+
+import java.util.List;
+
+/**
+ * Products to choose for promotion, each with its tick. The screen flips CmpProModel.isCheck and
+ * calls notifyDataSetChanged; the tick shows that state.
+ */
+public class ManagerSpreadProAdapter extends BaseAdapter {
+	private Context context;
+	private List<CmpProModel> proList;
+
+	public ManagerSpreadProAdapter(Context context, List<CmpProModel> proList) {
+		this.context = context;
+		this.proList = proList;
+	}
+
+	@Override
+	public int getCount() {
+		return proList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return proList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.manager_spread_pro_item, null);
+			holder = new ViewHolder();
+			holder.proImage = (WebImageView) convertView.findViewById(R.id.spread_pro_image);
+			holder.proTitle = (TextView) convertView.findViewById(R.id.spread_pro_title);
+			holder.checkImage = (ImageView) convertView.findViewById(R.id.spread_pro_check);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		CmpProModel model = proList.get(position);
+		holder.proImage.setImageWithURL(context, model.getProThumb(), R.drawable.default_100);
+		holder.proTitle.setText(model.getProTitle());
+		if (model.isCheck()) {
+			holder.checkImage.setImageResource(R.drawable.minec);
+		} else {
+			holder.checkImage.setImageResource(R.drawable.minec1);
+		}
+		return convertView;
+	}
+
+	class ViewHolder {
+		private WebImageView proImage;
+		private TextView proTitle;
+		private ImageView checkImage;
+	}
+}
