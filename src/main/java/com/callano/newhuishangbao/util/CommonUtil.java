@@ -3,9 +3,9 @@ package com.callano.newhuishangbao.util;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.provider.Settings;
 import android.widget.Toast;
 
 import com.callano.newhuishangbao.model.FisrtCateModel;
@@ -13,6 +13,7 @@ import com.callano.newhuishangbao.model.FisrtCateModel;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.UUID;
 
 /**
  * 公共工具类
@@ -53,11 +54,17 @@ public class CommonUtil {
 	}
 
 	/**
-	 * The device's ANDROID_ID.
+	 * This install's id: 32 lowercase hex digits, made once and kept under "devId" in
+	 * HuiShangBaoShare.
 	 */
-	public static String getDevId(Context context) {
-		return Settings.Secure.getString(context.getContentResolver(),
-				Settings.Secure.ANDROID_ID);
+	public static synchronized String getDevId(Context context) {
+		SharedPreferences sp = context.getSharedPreferences(HuiShangBaoShare, Context.MODE_PRIVATE);
+		String devId = sp.getString("devId", null);
+		if (devId == null) {
+			devId = UUID.randomUUID().toString().replace("-", "");
+			sp.edit().putString("devId", devId).commit();
+		}
+		return devId;
 	}
 
 	/**

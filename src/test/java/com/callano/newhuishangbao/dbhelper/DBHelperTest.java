@@ -1,0 +1,74 @@
+package com.callano.newhuishangbao.dbhelper;
+
+import static org.junit.Assert.*;
+
+import com.callano.newhuishangbao.model.SearchRecordModel;
+import com.callano.newhuishangbao.model.VolleyInfoModel;
+import com.callano.newhuishangbao.model.VolleyProductListModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DBHelperTest {
+
+	private VolleyProductListModel.ItemEntity product(String id) {
+		VolleyProductListModel.ItemEntity p = new VolleyProductListModel.ItemEntity();
+		p.setItemid(id);
+		p.setTitle("钢管" + id);
+		p.setPrice("12.5");
+		return p;
+	}
+
+	@Test
+	public void collectionKeepsEachTypeApart() {
+		CollectionDBHelper db = new CollectionDBHelper(RuntimeEnvironment.getApplication());
+		VolleyInfoModel.ItemEntity info = new VolleyInfoModel.ItemEntity();
+		info.setItemid("7");
+		info.setTitle("新闻");
+		assertTrue(db.insert(product("7"), "alice"));
+		assertTrue(db.insert(product("8"), "bob"));
+		assertTrue(db.insert(info, "alice"));
+
+		assertTrue(db.isExsit(1, "7"));
+		assertFalse(db.isExsit(2, "7"));
+		List<VolleyProductListModel.ItemEntity> products = db.getProductList();
+		assertEquals(2, products.size());
+		assertEquals("钢管7", products.get(0).getTitle());
+		assertEquals("12.5", products.get(0).getPrice());
+		assertEquals("新闻", db.getInfomationList().get(0).getTitle());
+
+		db.delete(1, "7");
+		assertFalse(db.isExsit(1, "7"));
+		assertTrue(db.isExsit(3, "7"));
+		db.delete(1);
+		assertTrue(db.getProductList().isEmpty());
+		assertEquals(1, db.getInfomationList().size());
+	}
+
+	private SearchRecordModel record(String time, String name) {
+		SearchRecordModel r = new SearchRecordModel();
+		r.setTime(time);
+		r.setTag("sell");
+		r.setName(name);
+		return r;
+	}
+
+	@Test
+	public void searchRecordsNewestFirstAndCleared() {
+		SearchRecordDBHelper db = new SearchRecordDBHelper(RuntimeEnvironment.getApplication());
+		db.insertRecord(record("1700000000000", "钢管"));
+		db.insertRecord(record("1700000000001", "水泥"));
+		List<SearchRecordModel> list = db.searchRecord();
+		assertEquals("水泥", list.get(0).getName());
+		assertEquals("钢管", list.get(1).getName());
+		assertTrue(db.isHave("钢管", "sell"));
+		assertFalse(db.isHave("钢管", "shop"));
+		assertTrue(db.cleanSearchRecord());
+		assertTrue(db.searchRecord().isEmpty());
+	}
+}
