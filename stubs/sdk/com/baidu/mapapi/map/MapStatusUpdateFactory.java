@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Baidu map SDK's map status change factory, which no registry serves.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdateFactory {
+
+	public static MapStatusUpdate newLatLng(LatLng latLng) {
+		return new MapStatusUpdate(latLng);
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Baidu map SDK's geographic point, which no registry serves. A plain value,
+ * latitude first.
+ */
+package com.baidu.mapapi.model;
+
+public class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}
