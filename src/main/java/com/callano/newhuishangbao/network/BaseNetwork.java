@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
@@ -38,7 +39,9 @@ public class BaseNetwork {
 				}
 			}
 			byte[] data = body.toString().getBytes("UTF-8");
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			// Characters outside ASCII (a Chinese keyword appended to the URL) go out
+			// percent-encoded in UTF-8, as the platform's HTTP stack sends them.
+			conn = (HttpURLConnection) new URL(new URI(url).toASCIIString()).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(20000);
 			conn.setRequestMethod("POST");
