@@ -83,6 +83,12 @@ public class MoreTouchImageView extends WebImageView {
 	}
 
 	@Override
+	public void setImageResource(int resId) {
+		super.setImageResource(resId);
+		fitToScreen();
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		mScaleDetector.onTouchEvent(event);
 		if (!mScaleDetector.isInProgress()) {
