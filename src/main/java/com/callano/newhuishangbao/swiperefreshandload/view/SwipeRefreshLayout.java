@@ -9,15 +9,14 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
-import android.webkit.WebView;
 import android.widget.AbsListView;
-import android.widget.ScrollView;
 
 /**
- * Holds one scrolling view. Pulled down while that view is at its top, it refreshes; pulled up
- * while the view is at its end (Mode.BOTH), it loads more. A refresh or a load started here
- * runs, shown by a bar in the four colours at the top or the bottom, until the caller ends it
- * with setRefreshing(false) or setLoading(false); no pull starts another meanwhile.
+ * Holds one scrolling view (a list, a scroll view or a web view). Pulled down while that view is
+ * at its top, it refreshes; pulled up while the view is at its end (Mode.BOTH), it loads more. A
+ * refresh or a load started here runs, shown by a bar in the four colours at the top or the
+ * bottom, until the caller ends it with setRefreshing(false) or setLoading(false); no pull starts
+ * another meanwhile.
  */
 public class SwipeRefreshLayout extends ViewGroup {
 	private static final int COLOR_TIME = 500;
@@ -144,7 +143,7 @@ public class SwipeRefreshLayout extends ViewGroup {
 	}
 
 	private void startDragIfNeeded(float y) {
-		View target = getChildCount() > 0 ? findScrollingView(getChildAt(0)) : null;
+		View target = getChildAt(0);
 		if (target == null || mMode == Mode.DISABLED || mRefreshing || mLoading) {
 			return;
 		}
@@ -180,24 +179,6 @@ public class SwipeRefreshLayout extends ViewGroup {
 			getChildAt(0).animate().translationY(0).setDuration(200);
 		}
 		invalidate();
-	}
-
-	/** The view that scrolls: the child, or the first shown list or scroll view inside it. */
-	private static View findScrollingView(View view) {
-		if (view instanceof ViewGroup && !isScrolling(view)) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View child = group.getChildAt(i);
-				if (child.getVisibility() == View.VISIBLE && isScrolling(child)) {
-					return child;
-				}
-			}
-		}
-		return view;
-	}
-
-	private static boolean isScrolling(View view) {
-		return view instanceof AbsListView || view instanceof ScrollView || view instanceof WebView;
 	}
 
 	/** Whether the view can scroll further up (direction -1) or down (1). */
