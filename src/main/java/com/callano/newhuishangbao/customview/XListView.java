@@ -20,7 +20,8 @@ import java.util.Date;
 /**
  * A ListView that refreshes when pulled down at its top and loads more when pulled up past its
  * end. Its header row is position 0, so item n of the adapter is list position n + 1. Once
- * started, a refresh or a load runs until stopRefresh() or stopLoadMore().
+ * started, a refresh runs until stopRefresh(), a load until stopLoadMore() or
+ * setPullLoadEnable(true); no pull starts another meanwhile.
  */
 public class XListView extends ListView {
 	private static final int STATE_NORMAL = 0;

@@ -1,6 +1,7 @@
 package com.callano.newhuishangbao.customview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -134,6 +135,6 @@ public class PullAndSlideTest {
 		drag(list, 300, 150, 50, 150);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(Integer.valueOf(2), calls.get(calls.size() - 1));
-		assertEquals(false, calls.contains(-1));
+		assertFalse(calls.contains(-1));
 	}
 }
