@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -20,8 +21,10 @@ public class WebImageView extends ImageView {
 	/** the URL asked for last; an image that arrives for an earlier one is not shown */
 	private String mUrl;
 
+	/** Made in code it fills its parent: the image loader sizes the image from the layout params. */
 	public WebImageView(Context context) {
 		super(context);
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	public WebImageView(Context context, AttributeSet attrs) {
