@@ -196,13 +196,12 @@ public class VipMyPhotoLibraryActivity extends BaseActivity implements
 		}
 	}
 	/**
-	 * The check runs before the increment. With pagecount 3, successive pulls request pages 2, 3
-	 * and 4; the next pull finds 4 > 3 and only stops the indicators and shows the no-more-data
-	 * toast.
+	 * With pagecount 3, successive pulls request pages 2 and 3; the next pull only stops the
+	 * indicators and shows the no-more-data toast.
 	 */
 	@Override
 	public void onLoad() {
-		if (currentPage <= UrlUtil.pagecount) {
+		if (currentPage < UrlUtil.pagecount) {
 			currentPage = currentPage + 1;
 			new nextListAsynTask().execute();
 		}else{

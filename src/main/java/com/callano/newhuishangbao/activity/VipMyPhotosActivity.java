@@ -126,9 +126,9 @@ public class VipMyPhotosActivity extends BaseActivity implements
 	}
 	@Override
 	public void onLoad() {
-		// The check runs before the increment. With pagecount 3, pulls request pages 2, 3 and 4;
-		// the next pull only stops the indicators and shows the no-more-data toast.
-		if (currentPage <= UrlUtil.pagecount) {
+		// With pagecount 3, pulls request pages 2 and 3; the next pull only stops the indicators and
+		// shows the no-more-data toast.
+		if (currentPage < UrlUtil.pagecount) {
 			currentPage = currentPage + 1;
 			new nextListAsynTask().execute();
 		}else{

@@ -62,6 +62,8 @@ public class VipMyUploadPhotosActivity extends BaseActivity
 	private VipModel imagePaths;
 
 	private int uploadIndex = 0;
+	/** Images of the batch that got their last reply. */
+	private int doneNum = 0;
 	private ArrayList<String> data = null;
 	private String ImagesIntroduce = null;
 	private String itemid;
@@ -301,9 +303,9 @@ public class VipMyUploadPhotosActivity extends BaseActivity
 						Log.i("Application", "uploadResult->" + uploadResult);
 					}
 					// The second call's result is only logged when it isn't "1". The activity
-					// closes once the loop has moved past the last image, whether or not that call
+					// closes once every image got its last reply, whether or not that call
 					// succeeded.
-					if (uploadIndex == imagesTypeArray.size()) {
+					if (++doneNum == imagesTypeArray.size()) {
 						RemoveDupToastUtil.getInstance().showToast("图片上传完毕~",
 								VipMyUploadPhotosActivity.this);
 						uploadingFlag = false;
@@ -323,10 +325,13 @@ public class VipMyUploadPhotosActivity extends BaseActivity
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1001 :
+					// the reply of the image this message was sent for
+					final VipModel imagePaths = (VipModel) msg.obj;
 					if (imagePaths == null) {
 						RemoveDupToastUtil.getInstance().showToast(
 								"验证失败，请检查网络~",
 								VipMyUploadPhotosActivity.this);
+						doneNum++;
 						break;
 					}
 					if (imagePaths.getStatus() == null
@@ -339,10 +344,10 @@ public class VipMyUploadPhotosActivity extends BaseActivity
 						}
 						Log.i("Application", "pos---->" + uploadIndex);
 
-						// A rejected image gets no introduce call. If it was the last one, the
+						// A rejected image gets no introduce call. If it was the last reply, the
 						// activity closes here, because handler2 will never receive a 1002 message
 						// for it.
-						if (uploadIndex == imagesTypeArray.size()) {
+						if (++doneNum == imagesTypeArray.size()) {
 							uploadingFlag = false;
 							adapter.notifyDataSetChanged();
 							finish();
@@ -392,6 +397,7 @@ public class VipMyUploadPhotosActivity extends BaseActivity
 				ImagesIntroduce = editImgContent.getText().toString().trim();
 				uploadingFlag = true;
 				failImgPos = new ArrayList<Integer>();
+				doneNum = 0;
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				}
@@ -402,9 +408,8 @@ public class VipMyUploadPhotosActivity extends BaseActivity
 
 					@Override
 					public void run() {
-						// Runs on a worker thread. uploadIndex is a field that both handlers
-						// compare with imagesTypeArray.size(), so they treat the batch as done
-						// only after this loop has moved past the last image.
+						// Runs on a worker thread. Each reply goes to the handler in its own
+						// message, and the handlers count the replies to tell when the batch is done.
 						for (uploadIndex = 0; uploadIndex < imagesTypeArray
 								.size(); uploadIndex++) {
 							String binaryImgData = ImageToBinaryUtil.bitmaptoString(
@@ -445,9 +450,10 @@ public class VipMyUploadPhotosActivity extends BaseActivity
 
 							Message message = Message.obtain();
 							message.what = 1001;
+							message.obj = imagePaths;
 							// This records the index of the image whose response is being posted.
 							failNum = uploadIndex;
-							handler.sendEmptyMessage(message.what);
+							handler.sendMessage(message);
 						}
 					}
 				}).start();

@@ -1,0 +1,141 @@
+package com.callano.newhuishangbao.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.callano.newhuishangbao.R;
+import com.callano.newhuishangbao.ServerTestBase;
+import com.callano.newhuishangbao.model.VipMyPhotoModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+
+/** Issue 12: a member's galleries, their photos and the photo upload. */
+@RunWith(RobolectricTestRunner.class)
+public class VipPhotosTest extends ServerTestBase {
+
+	private static <T extends Activity> T start(Class<T> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	private static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	private static int count(Activity a, int id) throws InterruptedException {
+		AdapterView<?> v = a.findViewById(id);
+		waitFor(() -> v.getAdapter() != null);
+		return v.getAdapter().getCount();
+	}
+
+	private static void click(Activity a, int listId, int pos) {
+		AdapterView<?> v = a.findViewById(listId);
+		v.performItemClick(null, pos, 0);
+	}
+
+	@Test
+	public void browseGalleriesAndPhotosPageByPage() throws Exception {
+		login(USER);
+		VipMyPhotoLibraryActivity lib = start(VipMyPhotoLibraryActivity.class, null);
+		assertEquals(5, count(lib, R.id.grid_image_library));
+		lib.onLoad();
+		assertTrue(waitFor(() -> ((AdapterView<?>) lib.findViewById(R.id.grid_image_library)).getCount() == 6));
+		lib.onLoad();
+		assertEquals("哎呀，木有更多数据了哟~", ShadowToast.getTextOfLatestToast());
+
+		click(lib, R.id.grid_image_library, 0);
+		VipMyPhotosActivity photos = start(VipMyPhotosActivity.class, next(lib));
+		assertEquals("公司外景", ((TextView) photos.findViewById(R.id.photo_center_title)).getText().toString());
+		assertEquals(5, count(photos, R.id.grid_images));
+		photos.onLoad();
+		assertTrue(waitFor(() -> ((AdapterView<?>) photos.findViewById(R.id.grid_images)).getCount() == 6));
+		photos.onLoad();
+		assertEquals("哎呀，木有更多数据了哟~", ShadowToast.getTextOfLatestToast());
+
+		click(photos, R.id.grid_images, 5);
+		VipMyPhotosDetialActivity detail = start(VipMyPhotosDetialActivity.class, next(photos));
+		ViewPager pager = detail.findViewById(R.id.viewPages);
+		assertEquals(6, pager.getAdapter().getCount());
+		assertEquals(5, pager.getCurrentItem());
+		pager.setCurrentItem(4);
+		assertEquals("展厅照片5", ((TextView) detail.findViewById(R.id.text_images_intro)).getText().toString());
+		detail.findViewById(R.id.btn_share).performClick();
+		Intent share = next(detail).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/file/g/1_5.jpg"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void uploadTwoPicturesIntoAGallery() throws Exception {
+		login(USER);
+		VipMyPhotosActivity photos = start(VipMyPhotosActivity.class, new Intent().putExtra("itemid", "2").putExtra("title", "产品展厅"));
+		assertEquals(1, count(photos, R.id.grid_images));
+		photos.findViewById(R.id.btn_upload_photo).performClick();
+		VipMyUploadPhotosActivity up = start(VipMyUploadPhotosActivity.class, next(photos));
+		up.findViewById(R.id.btn_upload_imgs).performClick();
+		assertEquals("亲，您还未选择有效的上传图片哦~", ShadowToast.getTextOfLatestToast());
+
+		// two pictures saved on the device, as a camera app stores them
+		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+		for (int i = 0; i < 2; i++) {
+			ContentValues v = new ContentValues();
+			v.put(MediaStore.Images.Media.DISPLAY_NAME, "pic" + i + ".png");
+			v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+			Cursor row = cr.query(cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v), new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+			row.moveToFirst();
+			File f = new File(row.getString(0));
+			row.close();
+			f.getParentFile().mkdirs();
+			ImageIO.write(new BufferedImage(40 + i * 8, 30, BufferedImage.TYPE_INT_RGB), "png", f);
+		}
+		click(up, R.id.list_horizontail, 0);
+		ShadowActivity.IntentForResult pick = shadowOf(up).getNextStartedActivityForResult();
+		assertEquals(100, pick.requestCode);
+		LocalImageUploadActivity picker = start(LocalImageUploadActivity.class, pick.intent);
+		click(picker, R.id.local_img_grid, 0);
+		click(picker, R.id.local_img_grid, 1);
+		picker.findViewById(R.id.btn_local_img_ok).performClick();
+		assertEquals(200, shadowOf(picker).getResultCode());
+		shadowOf(up).receiveResult(pick.intent, 200, shadowOf(picker).getResultIntent());
+
+		((EditText) up.findViewById(R.id.edit_imgs_content)).setText("新样品");
+		up.findViewById(R.id.btn_upload_imgs).performClick();
+		assertTrue(waitFor(up::isFinishing));
+		assertEquals("图片上传完毕~", ShadowToast.getTextOfLatestToast());
+
+		photos.onRefresh();
+		assertTrue(waitFor(() -> ((AdapterView<?>) photos.findViewById(R.id.grid_images)).getCount() == 3));
+		Set<String> added = new HashSet<String>();
+		for (int i = 1; i < 3; i++) {
+			VipMyPhotoModel p = (VipMyPhotoModel) ((AdapterView<?>) photos.findViewById(R.id.grid_images)).getItemAtPosition(i);
+			assertEquals("新样品", p.getIntroduce());
+			added.add(p.getThumb().replaceFirst(".*/", ""));
+		}
+		assertEquals(Set.of("1.png", "2.png"), added);
+	}
+}
