@@ -228,14 +228,15 @@ public class ManagerSpreadCmpActivity extends BaseActivity implements View.OnCli
 		}
 		timer = new Timer();
 		// The task runs once, 1000 ms after scheduling, on the timer thread. The sleeps and calls
-		// stay off the main thread, and every screen update goes through message 1001.
+		// stay off the main thread, and every screen update goes through message 1001. The walk
+		// stops at the next site once the screen is finishing.
 		timer.schedule(new TimerTask() {
 			public void run() {
 				if (activityID) {
-					for (int i = 0; i < selectedProListData.size(); i++) {
+					for (int i = 0; i < selectedProListData.size() && !isFinishing(); i++) {
 						tempSpreadNum = i;
 						int j = 1;
-						for (j = 1; j < webSiteData.size(); j++) {
+						for (j = 1; j < webSiteData.size() && !isFinishing(); j++) {
 							// Only sites 1 and 2 make a real publish or network call. Every later
 							// site just waits 300 ms before it is listed.
 							if(j < 3){
@@ -285,7 +286,7 @@ public class ManagerSpreadCmpActivity extends BaseActivity implements View.OnCli
 					}
 				} else {
 					int j = 1;
-					for (j = 1; j < webSiteData.size(); j++) {
+					for (j = 1; j < webSiteData.size() && !isFinishing(); j++) {
 						/** 只需要调接口使用 */
 						SpreadWebSiteDetialNetWork.sendSpreadWebSiteUrl(webSiteData.get(j).getLinkurl(),getVipUserName());
 						websiteList.add(0, webSiteData.get(j));
@@ -404,6 +405,9 @@ public class ManagerSpreadCmpActivity extends BaseActivity implements View.OnCli
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
 			break;
 		case R.id.common_spread_cmp_cancel:
+			if (timer != null) {
+				timer.cancel();
+			}
 			finish();
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
 			break;
