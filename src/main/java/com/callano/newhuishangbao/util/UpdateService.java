@@ -79,16 +79,16 @@ public class UpdateService extends Service {
 		downLoadThread.start();
 
 		tmer = new Timer();
-		// Stall check every 20 s, starting after 20 s. tmerI sums every sampled progress value, so
-		// progress 30 then 40 gives 70. A later tick still under 70, say 60, shows the wait hint.
+		// Stall check every 20 s, starting after 20 s: no progress since the last tick shows the
+		// wait hint. The timer ends with the service.
 		tmer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
-				if (loading_process < tmerI) {
+				if (loading_process <= tmerI) {
 					hand.sendEmptyMessage(104);
 				}
-				tmerI += loading_process;
+				tmerI = loading_process;
 			}
 		}, 20000, 20000);
 	}
@@ -96,6 +96,7 @@ public class UpdateService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		tmer.cancel();
 	}
 
 	/**
@@ -167,17 +168,17 @@ public class UpdateService extends Service {
 					fileOutputStream.write(buf, 0, ch);
 					count += ch;
 					long tempFileLength = apkFile.length();
-					// Stops once the bytes on disk equal the declared length, even if the stream
-					// has not ended. A length of -1 never matches.
-					if (tempFileLength == length) {
-						break;
-					}
 					// Posts only when the whole percent rises. ceil rounds up, so 1 byte of 2048
 					// already shows 1%, and 512 of 2048 shows 25.
 					if (Math.ceil(100.0f * count / length) > loading_process) {
 						loading_process = (int) Math
 								.ceil(100.0f * count / length);
 						hand.sendEmptyMessage(102);// 通知栏下载进度
+					}
+					// Stops once the bytes on disk equal the declared length, even if the stream
+					// has not ended. A length of -1 never matches.
+					if (tempFileLength == length) {
+						break;
 					}
 				}
 
@@ -266,6 +267,7 @@ public class UpdateService extends Service {
 				}
 				break;
 			case 404:
+				UpdateService.this.stopSelf();
 				mBuilder.setProgress(100, loading_process, false);
 				mBuilder.setContentTitle("更新失败，请检查网络！");
 				notificationMrg.notify(8242, mBuilder.build());
