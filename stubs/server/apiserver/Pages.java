@@ -1,6 +1,6 @@
 /*
  * Stands in for the web pages of www.shop-portal.example (home, about, detail pages, stored
- * uploads), the update check with its download, and the QR image service qr.liantu.com/api.php
+ * uploads and the pictures the data names), the update check with its download, and the QR image service qr.liantu.com/api.php
  * (see ApiServer).
  */
 package apiserver;
@@ -34,6 +34,9 @@ class Pages {
 		s.on("file", r -> {
 			JSONObject u = s.d.getJSONObject("update");
 			byte[] b = r.path.equals("/download/" + u.getString("file")) ? ("unsigned package " + u.getString("versionName")).getBytes(StandardCharsets.UTF_8) : s.files.get(r.path);
+			if (b == null && s.d.toJSONString().contains("\"" + ApiServer.API_HOST + r.path + "\"")) {
+				b = picture(r.path);
+			}
 			return b == null ? null : new ApiServer.Reply(200, r.path.endsWith(".png") ? "image/png" : r.path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg", b);
 		});
 		s.on("4/other/update", r -> {
@@ -102,6 +105,21 @@ class Pages {
 					+ "&applinkurl=" + showUrl("news", n.getString("itemid")) + "&thumb=" + n.getString("thumb"), n.getString("title")));
 		}
 		return ApiServer.html("汇商宝", b.toString());
+	}
+
+	/** A picture the data names but holds no file of: a square in a colour of its own. */
+	private static byte[] picture(String path) {
+		try {
+			BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+			for (int i = 0; i < 64 * 64; i++) {
+				img.setRGB(i % 64, i / 64, path.hashCode() & 0xFFFFFF);
+			}
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write(img, path.endsWith(".png") ? "png" : "jpg", out);
+			return out.toByteArray();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private Object qr(ApiServer.Req r) {
