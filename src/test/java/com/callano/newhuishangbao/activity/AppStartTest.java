@@ -1,0 +1,246 @@
+package com.callano.newhuishangbao.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.baidu.android.pushservice.PushManager;
+import com.callano.newhuishangbao.R;
+import com.callano.newhuishangbao.ServerTestBase;
+import com.callano.newhuishangbao.network.BaseNetwork;
+import com.callano.newhuishangbao.util.CommonUtil;
+import com.callano.newhuishangbao.util.UrlUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The app's start: splash, guide, the main screen's tabs, the home page, the floating icons, the member centre. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest extends ServerTestBase {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	private Intent next() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	private static String name(Intent i) {
+		return i.getComponent().getClassName();
+	}
+
+	private static MainActivity main(Intent intent) {
+		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+	}
+
+	/** The floating windows on the screen. */
+	private List<View> floating() {
+		List<View> out = new ArrayList<View>();
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews()) {
+			if (v.findViewById(R.id.fudong_chat) != null) {
+				out.add(v);
+			}
+		}
+		return out;
+	}
+
+	private static boolean selected(MainActivity m, int tab) {
+		return ((TextView) m.findViewById(tab)).getCurrentTextColor() == m.getResources().getColor(R.color.bottom_text_select);
+	}
+
+	@Test
+	public void firstRunShowsTheGuideLaterRunsTheMainScreen() {
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		assertEquals("push-api-key-of-this-app", PushManager.getApiKey());
+		assertTrue(shadowOf((ImageView) start.findViewById(R.id.start_image)).getAnimations().get(0) instanceof AlphaAnimation);
+		assertNull(next());
+		idle(5000);
+		assertEquals(GuideActivity.class.getName(), name(next()));
+		assertTrue(start.isFinishing());
+		assertTrue(CommonUtil.isAppFlowWindow(app) && CommonUtil.isShakeHint(app) && CommonUtil.isRingingHint(app));
+
+		Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		guide.findViewById(R.id.btn_guide_start).performClick();
+		assertEquals(MainActivity.class.getName(), name(next()));
+		assertTrue(guide.isFinishing());
+
+		Robolectric.buildActivity(StartActivity.class).setup();
+		idle(5000);
+		assertEquals(MainActivity.class.getName(), name(next()));
+	}
+
+	@Test
+	public void tabsLoadTheirScreensAndTheBroadcastSwitchesThem() {
+		MainActivity m = main(null);
+		assertTrue(m.getCurrentActivity() instanceof HomeActivity);
+		assertTrue(selected(m, R.id.main_home));
+		int[] tabs = { R.id.main_news, R.id.main_product, R.id.main_shop, R.id.main_my };
+		Class<?>[] screens = { InfoActivity.class, SupplyActivity.class, ShopActivity.class, VipActivity.class };
+		for (int i = 0; i < tabs.length; i++) {
+			m.findViewById(tabs[i]).performClick();
+			assertEquals(screens[i], m.getCurrentActivity().getClass());
+			assertTrue(selected(m, tabs[i]) && !selected(m, R.id.main_home));
+		}
+		app.sendBroadcast(new Intent("ChangerView").putExtra("activityID", "News"));
+		idle(0);
+		assertTrue(m.getCurrentActivity() instanceof InfoActivity && selected(m, R.id.main_news));
+	}
+
+	@Test
+	public void homePageLinksButtonsPullAndUpdateCheck() throws Exception {
+		MainActivity m = main(null);
+		HomeActivity home = (HomeActivity) m.getCurrentActivity();
+		WebView web = (WebView) home.findViewById(R.id.index_webview);
+		assertEquals(UrlUtil.HomeUrl, shadowOf(web).getLastLoadedUrl());
+		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		next();
+
+		String page = BaseNetwork.commonRequest(UrlUtil.HomeUrl, null);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		String[] types = { "store", "prd", "news", "prd_search", "store_search", "news_search", "pro_cat", "message",
+				"collection", "prd_cat", "store_cat", "news_cat", "product" };
+		Class<?>[] opens = { ShopInfoActivity.class, ProductInfoActivity.class, InfoDetialActivity.class,
+				NewSearchActivity.class, NewSearchActivity.class, NewSearchActivity.class, FisrtCateGoryActivity.class,
+				AnswerQuestionForVisiterActivity.class, CollectionActivity.class, SupplyActivity.class, ShopActivity.class,
+				InfoActivity.class, SupplyActivity.class };
+		String[] extras = { "username=hsb_demo", "itemid=1", "itemid=1", "search_type=1", "search_type=2", "search_type=3",
+				"AcitvityFlag=SUPPLY" };
+		for (int i = 0; i < types.length; i++) {
+			Matcher link = Pattern.compile("href=\"([^\"]*czhtype=" + types[i] + "(&[^\"]*)?)\"").matcher(page);
+			assertTrue(link.find());
+			assertTrue(client.shouldOverrideUrlLoading(web, link.group(1)));
+			idle(0);
+			if (i >= 9) {
+				assertEquals(opens[i], m.getCurrentActivity().getClass());
+				continue;
+			}
+			Intent opened = next();
+			assertEquals(opens[i].getName(), name(opened));
+			if (i < extras.length) {
+				String[] kv = extras[i].split("=");
+				assertEquals(kv[1], String.valueOf(opened.getExtras().get(kv[0])));
+			}
+		}
+
+		home.findViewById(R.id.btn_scan).performClick();
+		assertEquals(MipcaActivityCapture.class.getName(), name(next()));
+		home.findViewById(R.id.btn_to_search).performClick();
+		assertEquals(1, next().getIntExtra("search_type", 0));
+		View pull = home.findViewById(R.id.swipeRefreshLayout);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 150; y <= 1100; y += 50) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		assertEquals(1, shadowOf(web).getReloadInvocations());
+	}
+
+	@Test
+	public void floatingIconsShowUnreadAndOpenTheChats() throws Exception {
+		login(USER);
+		server.addChatReply(1, "收到，谢谢");
+		app.getSharedPreferences(CommonUtil.HuiShangBaoShare, Context.MODE_PRIVATE).edit().putBoolean("AppFlowWindow", true).commit();
+		MainActivity m = main(null);
+		Intent shown;
+		do {
+			shown = shadowOf(app).getNextStartedService();
+		} while (!name(shown).equals(FuDong2Service.class.getName()));
+		ServiceController<FuDong2Service> open = Robolectric.buildService(FuDong2Service.class, shown).create().startCommand(0, 1);
+		assertSame(open.get(), FuDong2Service.fda);
+		View window = floating().get(0);
+		TextView chat = (TextView) window.findViewById(R.id.fudong_chat);
+		assertTrue(waitFor(() -> chat.getText().toString().equals("新对话 2")));
+		assertEquals("新商机 1", ((TextView) window.findViewById(R.id.fudong_keyword)).getText().toString());
+
+		chat.performClick();
+		Intent tap = next();
+		assertEquals("chat", tap.getStringExtra("isopenchat"));
+		main(tap);
+		assertEquals(BussinessChanceCatchHandActivity.class.getName(), name(next()));
+		window.findViewById(R.id.fudong_keyword).performClick();
+		main(next());
+		assertEquals(BesinessChanceCatchActivity.class.getName(), name(next()));
+
+		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(m.isFinishing());
+		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(m.isFinishing());
+		do {
+			shown = shadowOf(app).getNextStartedService();
+		} while (!name(shown).equals(FuDongService.class.getName()));
+		ServiceController<FuDongService> left = Robolectric.buildService(FuDongService.class, shown).create().startCommand(0, 1);
+		assertEquals(1, floating().size());
+		assertNotSame(window, floating().get(0));
+		left.destroy();
+		open.destroy();
+		assertNull(FuDong2Service.fda);
+	}
+
+	@Test
+	public void memberCentreShowsTheMemberAndOpensEachScreen() throws Exception {
+		MainActivity m = main(null);
+		m.findViewById(R.id.main_my).performClick();
+		Activity vip = m.getCurrentActivity();
+		assertEquals("登录 / 注册", ((TextView) vip.findViewById(R.id.vip_username)).getText().toString());
+		vip.findViewById(R.id.vip_member_layout).performClick();
+		assertEquals(LoginActivity.class.getName(), name(next()));
+
+		login(USER);
+		m = main(null);
+		m.findViewById(R.id.main_my).performClick();
+		vip = m.getCurrentActivity();
+		assertEquals(USER, ((TextView) vip.findViewById(R.id.vip_username)).getText().toString());
+		assertEquals("汇商宝示范商贸有限公司", ((TextView) vip.findViewById(R.id.vip_company)).getText().toString());
+		ImageView photo = (ImageView) vip.findViewById(R.id.vip_photo);
+		assertTrue(waitFor(() -> photo.getDrawable() != null));
+		int[] entries = { R.id.vip_my_info, R.id.vip_my_product, R.id.vip_my_photos, R.id.vip_pc_lock, R.id.vip_boss,
+				R.id.vip_chance_chat, R.id.vip_chance_keyword, R.id.vip_message, R.id.vip_collection, R.id.vip_about,
+				R.id.vip_spread };
+		Class<?>[] screens = { VipMyInfoActivity.class, ProductActivity.class, VipMyPhotoLibraryActivity.class,
+				ClockActivity.class, BossActivity.class, BussinessChanceCatchHandActivity.class,
+				BesinessChanceCatchActivity.class, AnswerQuestionActivity.class, CollectionActivity.class,
+				MoreCmpTechSupply.class, ManagerSpreadProActivity.class };
+		Intent[] opened = new Intent[1];
+		for (int i = 0; i < entries.length; i++) {
+			opened[0] = null;
+			vip.findViewById(entries[i]).performClick();
+			assertTrue(waitFor(() -> opened[0] != null || (opened[0] = next()) != null));
+			assertEquals(screens[i].getName(), name(opened[0]));
+			Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), opened[0]).setup().get();
+			assertFalse(screens[i].getName(), screen.isFinishing());
+		}
+		assertEquals(3, ((List<?>) opened[0].getSerializableExtra("webListData")).size());
+	}
+}
