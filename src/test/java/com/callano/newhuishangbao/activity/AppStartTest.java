@@ -225,11 +225,13 @@ public class AppStartTest extends ServerTestBase {
 		assertEquals("汇商宝示范商贸有限公司", ((TextView) vip.findViewById(R.id.vip_company)).getText().toString());
 		ImageView photo = (ImageView) vip.findViewById(R.id.vip_photo);
 		assertTrue(waitFor(() -> photo.getDrawable() != null));
-		int[] entries = { R.id.vip_my_info, R.id.vip_my_product, R.id.vip_my_photos, R.id.vip_pc_lock, R.id.vip_boss,
+		int[] entries = { R.id.vip_my_info, R.id.vip_my_product, R.id.vip_my_photos, R.id.vip_shop_supply,
+				R.id.vip_shop_news, R.id.vip_shop_ad, R.id.vip_shops, R.id.vip_weibo_spread, R.id.vip_pc_lock, R.id.vip_boss,
 				R.id.vip_chance_chat, R.id.vip_chance_keyword, R.id.vip_message, R.id.vip_collection, R.id.vip_about,
 				R.id.vip_spread };
 		Class<?>[] screens = { VipMyInfoActivity.class, ProductActivity.class, VipMyPhotoLibraryActivity.class,
-				ClockActivity.class, BossActivity.class, BussinessChanceCatchHandActivity.class,
+				ShopToSupplyActivity.class, ShopToVipMyInfoActivity.class, ShopAdActivity.class, ShopsActivity.class,
+				ManagerSpreadProActivity.class, ClockActivity.class, BossActivity.class, BussinessChanceCatchHandActivity.class,
 				BesinessChanceCatchActivity.class, AnswerQuestionActivity.class, CollectionActivity.class,
 				MoreCmpTechSupply.class, ManagerSpreadProActivity.class };
 		Intent[] opened = new Intent[1];
