@@ -164,6 +164,11 @@ public class ApiServer {
 		return null;
 	}
 
+	/** The stored search record (keyword_search; "read" once changereadstate marked it), or null. */
+	public synchronized JSONObject record(String id) {
+		return find("records", "id", id);
+	}
+
 	// ---- routing ----
 
 	void on(String key, Function<Req, Object> h) {
