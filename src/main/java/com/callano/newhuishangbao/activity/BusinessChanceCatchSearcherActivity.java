@@ -449,8 +449,8 @@ public class BusinessChanceCatchSearcherActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// Stops at UrlUtil.pagecount pages and then turns load-more off.
-		if (currentPage < UrlUtil.pagecount) {
+		// Stops at KeyWordsNetWork.pageCount pages and then turns load-more off.
+		if (currentPage < KeyWordsNetWork.pageCount) {
 			currentPage++;
 			getData();
 		} else {

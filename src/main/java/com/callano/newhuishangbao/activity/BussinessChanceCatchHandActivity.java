@@ -224,9 +224,9 @@ public class BussinessChanceCatchHandActivity extends BaseActivity implements
 		tv_operate_bussiness_catch_hand = (TextView)findViewById(R.id.tv_operate_bussiness_catch_hand);
 		tv_operate_bussiness_catch_hand.setOnClickListener(this);
 		
-		// Only when isVipUserNull() returns true; a reply of "1" (message 125) makes the operate
+		// Only for a logged-in member; a reply of "1" (message 125) makes the operate
 		// button open BesinessChanceCatchActivity instead of the settings screen.
-		if(this.isVipUserNull()){
+		if(!this.isVipUserNull()){
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
