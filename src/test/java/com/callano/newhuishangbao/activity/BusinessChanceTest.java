@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +21,8 @@ import android.widget.TextView;
 import com.callano.newhuishangbao.R;
 import com.callano.newhuishangbao.ServerTestBase;
 import com.callano.newhuishangbao.model.BussinessChanceCatchHandModel;
+import com.callano.newhuishangbao.model.ChatEntity;
+import com.callano.newhuishangbao.model.KeyWordsModel;
 import com.callano.newhuishangbao.network.BaseNetwork;
 import com.callano.newhuishangbao.network.BussinessChanceCatchHandNetwork;
 import com.callano.newhuishangbao.network.KeyWordsNetWork;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,7 +144,7 @@ public class BusinessChanceTest extends ServerTestBase {
 		SearchChatActivity c = open(SearchChatActivity.class, i);
 		ListView chat = c.findViewById(R.id.listview);
 		assertTrue(count(chat, 2));
-		assertEquals("价格多少？", ((com.callano.newhuishangbao.model.ChatEntity) chat.getAdapter().getItem(1)).getContent());
+		assertEquals("价格多少？", ((ChatEntity) chat.getAdapter().getItem(1)).getContent());
 		c.findViewById(R.id.btn_send).performClick();
 		assertEquals("输入内容不能为空！", ShadowToast.getTextOfLatestToast());
 		((EditText) c.findViewById(R.id.et_content)).setText("100元一箱");
@@ -175,6 +180,7 @@ public class BusinessChanceTest extends ServerTestBase {
 		BusinessChanceCatchSearcherActivity a = open(BusinessChanceCatchSearcherActivity.class, shadowOf(k).getNextStartedActivity());
 		ListView l = a.findViewById(R.id.searchRecordListView);
 		assertTrue(count(l, 7));
+		assertEquals("游客：6222000007", text(row(l, 1), R.id.bussiness_chat_item_title));
 		// The page count another list left behind must not stop the paging.
 		UrlUtil.pagecount = 1;
 		a.onLoadMore();
@@ -211,7 +217,7 @@ public class BusinessChanceTest extends ServerTestBase {
 		assertNull(server.record("7"));
 		assertNull(server.record("5"));
 		assertNotNull(server.record("6"));
-		assertTrue(count(l, 7));
+		assertTrue(waitFor(() -> "游客：6222000006".equals(text(row(l, 1), R.id.bussiness_chat_item_title))));
 	}
 
 	@Test
@@ -242,19 +248,19 @@ public class BusinessChanceTest extends ServerTestBase {
 		e.setText("硒鼓");
 		a.findViewById(R.id.modifyTextView).performClick();
 		assertTrue(toast("修改成功"));
-		assertTrue(waitFor(() -> "硒鼓".equals(((com.callano.newhuishangbao.model.KeyWordsModel) l.getAdapter().getItem(3)).getKeyword())));
+		assertTrue(waitFor(() -> "硒鼓".equals(((KeyWordsModel) l.getAdapter().getItem(3)).getKeyword())));
 		l.getOnItemLongClickListener().onItemLongClick(l, l.getChildAt(0), 0, 0);
 		confirm();
 		assertTrue(toast("删除成功"));
 		assertTrue(count(l, 4));
-		assertEquals("打印机", ((com.callano.newhuishangbao.model.KeyWordsModel) l.getAdapter().getItem(0)).getKeyword());
+		assertEquals("打印机", ((KeyWordsModel) l.getAdapter().getItem(0)).getKeyword());
 	}
 
 	@Test
 	public void delWordsDeletesTheTickedKeywords() throws Exception {
 		login(USER);
 		Bundle b = new Bundle();
-		b.putSerializable("KeyWordsList", (java.io.Serializable) KeyWordsNetWork.getKeyWordsList(USER));
+		b.putSerializable("KeyWordsList", (Serializable) KeyWordsNetWork.getKeyWordsList(USER));
 		DelWordsActivity a = open(DelWordsActivity.class, new Intent().putExtra("bundle", b));
 		ListView l = a.findViewById(R.id.keyWordsListView);
 		l.performItemClick(l.getChildAt(0), 0, 0);
@@ -278,11 +284,11 @@ public class BusinessChanceTest extends ServerTestBase {
 		a.findViewById(R.id.targetBtn1).performClick();
 		a.findViewById(R.id.targetBtn2).performClick();
 		a.findViewById(R.id.targetBtn3).performClick();
-		android.content.SharedPreferences sp = app.getSharedPreferences(CommonUtil.HuiShangBaoShare, 0);
+		SharedPreferences sp = app.getSharedPreferences(CommonUtil.HuiShangBaoShare, 0);
 		assertTrue(sp.getBoolean("AppFlowWindow", false));
 		assertTrue(sp.getBoolean("ShakeHint", false));
 		assertTrue(sp.getBoolean("RingingHint", false));
-		assertTrue(shadowOf((android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+		assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 		assertTrue(ring[0].isPlaying());
 		a.findViewById(R.id.targetBtn2).performClick();
 		assertFalse(sp.getBoolean("ShakeHint", true));
