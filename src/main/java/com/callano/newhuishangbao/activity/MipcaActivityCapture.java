@@ -227,6 +227,7 @@ public class MipcaActivityCapture extends BaseActivity implements
 									mald.dismiss();
 									SaoMaLogin sml = new SaoMaLogin(MipcaActivityCapture.this, temp_u, temp_p);
 									sml.login();
+									finish();
 								}
 							});
 					mald.setCancelText("否").setOnClickListener(
@@ -242,6 +243,7 @@ public class MipcaActivityCapture extends BaseActivity implements
 								}
 							});
 					mald.show();
+					return;
 				}
 				
 			}
