@@ -335,7 +335,7 @@ public class ProductInfoActivity extends BaseActivity {
 			// the thumbnail comes from logo_url.
 			p.setTitle(tv_proName.getText().toString());
 			p.setPrice(pim.getPrice()+"");
-			p.setCompany(tv_text1.getText().toString());
+			p.setCompany(tv_comName.getText().toString());
 			p.setGroup(tv_text2.getText().toString());
 			p.setThumb(logo_url);
 			CollectionDBHelper c = new CollectionDBHelper(ProductInfoActivity.this);
