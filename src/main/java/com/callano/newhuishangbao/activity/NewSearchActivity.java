@@ -2,6 +2,7 @@ package com.callano.newhuishangbao.activity;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -95,6 +96,13 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         initData();
         getHotSearch();
         getSearchRecord();
+        // A search link of the home page hands its keyword over as the link carries it, percent-encoded.
+        limit = Uri.decode(getIntent().getStringExtra("keyword"));
+        if (!CommonUtil.isEmpty(limit)) {
+            isSearchThink = false;
+            cate_search.setText(limit);
+            btn_search_right_click(null);
+        }
     }
 
     public void initData() {

@@ -284,7 +284,7 @@ public class BWProductListAdapter extends BaseAdapter {
 					.putExtra("moduleid", "5")
 					.putExtra("touser", bwlist.get(position).getUsername())
 					.putExtra("telephone", bwlist.get(position).getMobile())
-					.putExtra("fromuser", bwlist.get(position).getUsername())
+					.putExtra("fromuser", context.getVipUserName())
 					.putExtra("thumb", bwlist.get(position).getComthumb()));
 			context.overridePendingTransition(R.anim.slide_right_in,
 					R.anim.slide_left_out);

@@ -1,0 +1,178 @@
+package com.callano.newhuishangbao.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.callano.newhuishangbao.R;
+import com.callano.newhuishangbao.ServerTestBase;
+import com.callano.newhuishangbao.util.UrlUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Issue 8: NewSearchActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest extends ServerTestBase {
+
+	private static NewSearchActivity screen(Intent it) {
+		return Robolectric.buildActivity(NewSearchActivity.class, it).setup().get();
+	}
+
+	private static NewSearchActivity screen(int type) {
+		return screen(new Intent(RuntimeEnvironment.getApplication(), NewSearchActivity.class).putExtra("search_type", type));
+	}
+
+	private static ListView list(NewSearchActivity a) {
+		return (ListView) a.findViewById(R.id.listView);
+	}
+
+	private static View row(NewSearchActivity a, int i) {
+		return list(a).getAdapter().getView(i, null, list(a));
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Waits until the list shows what the view tag names (2 products, 3 shops, 4 news, 5 suggestions) in count rows. */
+	private static void shows(NewSearchActivity a, int tag, int count) throws Exception {
+		assertTrue(waitFor(() -> Integer.valueOf(tag).equals(list(a).getTag()) && list(a).getAdapter().getCount() == count));
+	}
+
+	/** Types a word, lets its suggestions come, then presses the search button. */
+	private static void search(NewSearchActivity a, String word) throws Exception {
+		ListAdapter before = list(a).getAdapter();
+		((EditText) a.findViewById(R.id.cate_search)).setText(word);
+		assertTrue(waitFor(() -> list(a).getAdapter() != before));
+		a.findViewById(R.id.btn_scan).performClick();
+	}
+
+	@Test
+	public void hotWordSearchesProductsWithTopRows() throws Exception {
+		login(BUYER);
+		NewSearchActivity a = screen(1);
+		GridView hot = (GridView) a.findViewById(R.id.gridView);
+		assertTrue(waitFor(() -> hot.getAdapter() != null));
+		assertEquals(10, hot.getAdapter().getCount());
+		View word = hot.getAdapter().getView(2, null, hot);
+		assertEquals("打印机", text(word, R.id.hotinfoTextView));
+		word.performClick();
+		shows(a, 2, 6);
+		View top = row(a, 0);
+		assertEquals("TOP\n1   ", text(top, R.id.topTextView));
+		top.findViewById(R.id.zixunTextView).performClick();
+		Intent chat = next();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(BUYER, chat.getStringExtra("fromuser"));
+		top.performClick();
+		assertEquals(text(top, R.id.tv_name), next().getStringExtra("name"));
+		View product = row(a, 2);
+		product.performClick();
+		Intent it = next();
+		assertEquals(ProductInfoActivity.class.getName(), it.getComponent().getClassName());
+		assertEquals(text(product, R.id.productNameTextView), it.getStringExtra("name"));
+	}
+
+	@Test
+	public void productResultsPageUntilTheLast() throws Exception {
+		NewSearchActivity a = screen(1);
+		search(a, "笔");
+		shows(a, 2, 5);
+		a.onLoad();
+		shows(a, 2, 6);
+		a.onLoad();
+		assertEquals("亲～，没有更多数据了", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void shopAndNewsResultsOpenTheirDetail() throws Exception {
+		NewSearchActivity a = screen(2);
+		search(a, "五金");
+		shows(a, 3, 1);
+		assertEquals("金丰五金商行", text(row(a, 0), R.id.userNametextView));
+		row(a, 0).performClick();
+		assertEquals("jinfeng", next().getStringExtra("username"));
+		a = screen(3);
+		search(a, "展会");
+		shows(a, 4, 3);
+		row(a, 0).performClick();
+		Intent it = next();
+		assertEquals(InfoDetialActivity.class.getName(), it.getComponent().getClassName());
+		assertEquals("2", it.getStringExtra("itemid"));
+	}
+
+	@Test
+	public void suggestionLeadsToTheShop() throws Exception {
+		NewSearchActivity a = screen(1);
+		((EditText) a.findViewById(R.id.cate_search)).setText("五金");
+		assertTrue(waitFor(() -> Integer.valueOf(5).equals(list(a).getTag())));
+		assertEquals("金丰五金商行", text(row(a, 0), R.id.connectTextView));
+		row(a, 0).performClick();
+		Intent it = next();
+		assertEquals(ShopInfoActivity.class.getName(), it.getComponent().getClassName());
+		assertEquals("金丰五金商行", it.getStringExtra("keywords"));
+	}
+
+	@Test
+	public void historyNewestFirstSearchesAgainAndClears() throws Exception {
+		NewSearchActivity a = screen(2);
+		search(a, "五金");
+		shows(a, 3, 1);
+		a.findViewById(R.id.btn_search_infomation).performClick();
+		search(a, "展会");
+		shows(a, 4, 3);
+		((EditText) a.findViewById(R.id.cate_search)).setText("");
+		assertEquals(1, list(a).getFooterViewsCount());
+		assertEquals(3, list(a).getAdapter().getCount());
+		assertEquals("[新闻]展会", text(row(a, 0), R.id.tagTtextView) + text(row(a, 0), R.id.nameTextView));
+		assertEquals("[公司]五金", text(row(a, 1), R.id.tagTtextView) + text(row(a, 1), R.id.nameTextView));
+		row(a, 1).performClick();
+		shows(a, 3, 1);
+		((EditText) a.findViewById(R.id.cate_search)).setText("");
+		list(a).getAdapter().getView(2, null, list(a)).performClick();
+		assertEquals(0, list(a).getAdapter().getCount());
+		assertEquals(0, list(a).getFooterViewsCount());
+	}
+
+	@Test
+	public void emptyKeywordIsRefused() {
+		NewSearchActivity a = screen(1);
+		a.findViewById(R.id.btn_scan).performClick();
+		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void homeSearchLinkSearchesItsKeyword() throws Exception {
+		HomeActivity h = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Matcher m = Pattern.compile("href=\"([^\"]*czhtype=store_search[^\"]*)\"").matcher(NewsTest.page(UrlUtil.HomeUrl));
+		assertTrue(m.find());
+		WebView w = (WebView) h.findViewById(R.id.index_webview);
+		// A WebView hands on the link percent-encoded.
+		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, URI.create(m.group(1)).toASCIIString());
+		NewSearchActivity a = screen(next());
+		shows(a, 3, 2);
+		assertEquals("打印机", ((EditText) a.findViewById(R.id.cate_search)).getText().toString());
+		assertEquals("天一电子科技", text(row(a, 1), R.id.userNametextView));
+	}
+}
