@@ -331,9 +331,9 @@ public class ShopActivity extends BaseActivity implements
 	}
 	@Override
 	public void onLoad() {
-		// The next page is requested only while the counter has not passed the last reported page
-		// count. Otherwise the indicators are reset and a toast says there is no more data.
-		if (page <= UrlUtil.pagecount) {
+		// The next page is requested only while the page last loaded is before the last reported
+		// page. Otherwise the indicators are reset and a toast says there is no more data.
+		if (page < UrlUtil.pagecount) {
 			page++;
 			getShopListData(page, secCatid);
 		} else {
