@@ -17,6 +17,7 @@ import java.util.TreeMap;
 class MemberMedia {
 	/** The upload signature's secret prefix (the app's CommonUtil.TransKey). */
 	static final String TRANS_KEY = "hsb-upload-7Q2x";
+	static final int BOSS_DAYS = 2;
 	private final ApiServer s;
 
 	MemberMedia(ApiServer s) {
@@ -162,12 +163,12 @@ class MemberMedia {
 		return "1";
 	}
 
-	/** Reports grouped by day, oldest first; with date, only the days after it. */
+	/** Reports grouped by day, newest first, BOSS_DAYS days a request; with date, the days before it. */
 	private Object boss(ApiServer.Req r) {
-		Map<String, JSONArray> days = new TreeMap<String, JSONArray>();
+		Map<String, JSONArray> days = new TreeMap<String, JSONArray>(Comparator.reverseOrder());
 		for (JSONObject b : s.rows("boss")) {
 			String day = b.getString("addtime").substring(0, 10);
-			if (b.getString("username").equals(r.get("uname")) && day.compareTo(r.get("date")) > 0) {
+			if (b.getString("username").equals(r.get("uname")) && (r.get("date").isEmpty() || day.compareTo(r.get("date")) < 0)) {
 				JSONObject o = ApiServer.pick(b, "bigthumb,introduce,itemid,read_stutas,thumb,title,addtime");
 				o.put("applinkurl", Pages.showUrl("boss", b.getString("itemid")));
 				o.put("orderdate", day);
@@ -176,6 +177,9 @@ class MemberMedia {
 		}
 		JSONArray out = new JSONArray();
 		for (Map.Entry<String, JSONArray> e : days.entrySet()) {
+			if (out.size() == BOSS_DAYS) {
+				break;
+			}
 			JSONObject g = new JSONObject(true);
 			g.put("addtime", e.getKey());
 			g.put("items", e.getValue());
