@@ -36,7 +36,7 @@ import java.util.List;
 
 /** Product detail, its photo browser, collect, chat and QR (issue 6). */
 @RunWith(RobolectricTestRunner.class)
-public class ProductInfoActivityTest extends ServerTestBase {
+public class ProductDetailTest extends ServerTestBase {
 
 	static <T extends Activity> T open(Class<T> c, Intent i) {
 		return Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();

@@ -1,6 +1,6 @@
 package com.callano.newhuishangbao.activity;
 
-import static com.callano.newhuishangbao.activity.ProductInfoActivityTest.*;
+import static com.callano.newhuishangbao.activity.ProductDetailTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +33,7 @@ import java.util.List;
 
 /** Shop detail, a shop's products and its company page (issue 6). */
 @RunWith(RobolectricTestRunner.class)
-public class ShopInfoActivityTest extends ServerTestBase {
+public class ShopDetailTest extends ServerTestBase {
 
 	private ShopInfoActivity shop(Intent i) throws InterruptedException {
 		ShopInfoActivity a = open(ShopInfoActivity.class, i);
