@@ -106,6 +106,7 @@ public class CollectionActivity extends BaseActivity implements View.OnTouchList
 		//加载收藏的产品
 		if(listPro!=null&&listPro.size()>0){
 			defaultNoDataView.setVisibility(View.GONE);
+			listview.setVisibility(View.VISIBLE);
 		}else{
 			defaultNoDataView.setVisibility(View.VISIBLE);
 			listview.setVisibility(View.GONE);
@@ -125,7 +126,6 @@ public class CollectionActivity extends BaseActivity implements View.OnTouchList
 			});
 			
 		}
-		listview.setVisibility(View.VISIBLE);
 		apt = new ProductCollectionAdapter(CollectionActivity.this,listPro);
 		listview.setAdapter(apt);
 		type = 1;
