@@ -10,7 +10,8 @@
  * hands the new intent to its onNewIntent when the intent has FLAG_ACTIVITY_SINGLE_TOP or the
  * activity is not of the standard launch mode, and otherwise destroys it and starts a new one.
  * getCurrentActivity() (also through ActivityGroup) and getActivity(id) answer with these children.
- * Children are not moved along with the parent's own lifecycle.
+ * As the group pauses and resumes (ActivityGroup's dispatchPause/dispatchResume), so does the child
+ * shown.
  */
 package host;
 
@@ -45,6 +46,7 @@ public class ShadowLocalActivityManager {
 	private final Map<String, ActivityController<? extends Activity>> controllers = new HashMap<>();
 	private final Map<String, Intent> intents = new HashMap<>();
 	private String currentId;
+	private boolean paused;
 
 	@Implementation
 	protected Window startActivity(String id, Intent intent) {
@@ -58,8 +60,10 @@ public class ShadowLocalActivityManager {
 	}
 
 	private Window start(Activity parent, String id, Intent intent) {
-		boolean resumed = id.equals(currentId);
-		if (currentId != null && !resumed) {
+		boolean wasPaused = paused;
+		paused = false;
+		boolean resumed = id.equals(currentId) && !wasPaused;
+		if (currentId != null && !id.equals(currentId) && !wasPaused) {
 			controllers.get(currentId).pause();
 		}
 		currentId = id;
@@ -108,6 +112,22 @@ public class ShadowLocalActivityManager {
 			return activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).launchMode;
 		} catch (PackageManager.NameNotFoundException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	@Implementation
+	protected void dispatchPause(boolean finishing) {
+		if (currentId != null && !paused) {
+			paused = true;
+			controllers.get(currentId).pause();
+		}
+	}
+
+	@Implementation
+	protected void dispatchResume() {
+		if (currentId != null && paused) {
+			paused = false;
+			controllers.get(currentId).resume();
 		}
 	}
 
