@@ -23,7 +23,7 @@ import java.util.List;
 public class VipActivity extends BaseActivity implements View.OnClickListener {
 	private static final int[] ENTRIES = { R.id.vip_member_layout, R.id.vip_my_info,
 			R.id.vip_my_product, R.id.vip_my_photos, R.id.vip_shop_supply, R.id.vip_shop_news,
-			R.id.vip_shop_ad, R.id.vip_shops, R.id.vip_spread, R.id.vip_weibo_spread,
+			R.id.vip_shop_ad, R.id.vip_shops, R.id.vip_spread, R.id.vip_site_spread, R.id.vip_weibo_spread,
 			R.id.vip_chance_chat, R.id.vip_chance_keyword, R.id.vip_pc_lock, R.id.vip_boss,
 			R.id.vip_message, R.id.vip_collection, R.id.vip_about };
 	private ImageView photo;
@@ -86,16 +86,18 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
 			open(new Intent(this, ShopsActivity.class));
 			break;
 		case R.id.vip_spread:
+		case R.id.vip_site_spread:
 			if (isVipUserNull()) {
 				open(new Intent(this, LoginActivity.class));
 			} else {
-				// 先取推广分站列表，再进入产品推广
+				// 先取推广分站列表，再进入产品推广或网站推广
+				final int what = v.getId() == R.id.vip_spread ? 1000 : 1001;
 				new Thread(new Runnable() {
 
 					@Override
 					public void run() {
 						webSiteData = SpreadCmpWebSiteNetWork.getSpreadWebSiteData();
-						handler.sendEmptyMessage(1000);
+						handler.sendEmptyMessage(what);
 					}
 				}).start();
 			}
@@ -137,13 +139,11 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1000) {
-				if (webSiteData == null) {
-					RemoveDupToastUtil.getInstance().showToast("数据读取失败,请重试", VipActivity.this);
-				} else {
-					open(new Intent(VipActivity.this, ManagerSpreadProActivity.class)
-							.putExtra("webListData", (Serializable) webSiteData));
-				}
+			if (webSiteData == null) {
+				RemoveDupToastUtil.getInstance().showToast("数据读取失败,请重试", VipActivity.this);
+			} else {
+				open(new Intent(VipActivity.this, msg.what == 1000 ? ManagerSpreadProActivity.class
+						: ManagerSpreadCmpActivity.class).putExtra("webListData", (Serializable) webSiteData));
 			}
 		}
 	};

@@ -244,5 +244,10 @@ public class AppStartTest extends ServerTestBase {
 			assertFalse(screens[i].getName(), screen.isFinishing());
 		}
 		assertEquals(3, ((List<?>) opened[0].getSerializableExtra("webListData")).size());
+		opened[0] = null;
+		vip.findViewById(R.id.vip_site_spread).performClick();
+		assertTrue(waitFor(() -> opened[0] != null || (opened[0] = next()) != null));
+		assertEquals(ManagerSpreadCmpActivity.class.getName(), name(opened[0]));
+		assertEquals(3, ((List<?>) opened[0].getSerializableExtra("webListData")).size());
 	}
 }
