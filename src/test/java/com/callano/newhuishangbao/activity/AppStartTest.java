@@ -8,9 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
@@ -22,7 +20,6 @@ import android.widget.TextView;
 import com.baidu.android.pushservice.PushManager;
 import com.callano.newhuishangbao.R;
 import com.callano.newhuishangbao.ServerTestBase;
-import com.callano.newhuishangbao.network.BaseNetwork;
 import com.callano.newhuishangbao.util.CommonUtil;
 import com.callano.newhuishangbao.util.UrlUtil;
 
@@ -52,16 +49,8 @@ public class AppStartTest extends ServerTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	private Intent next() {
-		return shadowOf(app).getNextStartedActivity();
-	}
-
 	private static String name(Intent i) {
 		return i.getComponent().getClassName();
-	}
-
-	private static MainActivity main(Intent intent) {
-		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 	}
 
 	/** The floating windows on the screen. */
@@ -81,7 +70,7 @@ public class AppStartTest extends ServerTestBase {
 
 	@Test
 	public void firstRunShowsTheGuideLaterRunsTheMainScreen() {
-		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		StartActivity start = open(StartActivity.class, null);
 		assertEquals("push-api-key-of-this-app", PushManager.getApiKey());
 		assertTrue(shadowOf((ImageView) start.findViewById(R.id.start_image)).getAnimations().get(0) instanceof AlphaAnimation);
 		assertNull(next());
@@ -90,19 +79,19 @@ public class AppStartTest extends ServerTestBase {
 		assertTrue(start.isFinishing());
 		assertTrue(CommonUtil.isAppFlowWindow(app) && CommonUtil.isShakeHint(app) && CommonUtil.isRingingHint(app));
 
-		Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		Activity guide = open(GuideActivity.class, null);
 		guide.findViewById(R.id.btn_guide_start).performClick();
 		assertEquals(MainActivity.class.getName(), name(next()));
 		assertTrue(guide.isFinishing());
 
-		Robolectric.buildActivity(StartActivity.class).setup();
+		open(StartActivity.class, null);
 		idle(5000);
 		assertEquals(MainActivity.class.getName(), name(next()));
 	}
 
 	@Test
 	public void tabsLoadTheirScreensAndTheBroadcastSwitchesThem() {
-		MainActivity m = main(null);
+		MainActivity m = open(MainActivity.class, null);
 		assertTrue(m.getCurrentActivity() instanceof HomeActivity);
 		assertTrue(selected(m, R.id.main_home));
 		int[] tabs = { R.id.main_news, R.id.main_product, R.id.main_shop, R.id.main_my };
@@ -119,14 +108,14 @@ public class AppStartTest extends ServerTestBase {
 
 	@Test
 	public void homePageLinksButtonsPullAndUpdateCheck() throws Exception {
-		MainActivity m = main(null);
+		MainActivity m = open(MainActivity.class, null);
 		HomeActivity home = (HomeActivity) m.getCurrentActivity();
 		WebView web = (WebView) home.findViewById(R.id.index_webview);
 		assertEquals(UrlUtil.HomeUrl, shadowOf(web).getLastLoadedUrl());
 		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		next();
 
-		String page = BaseNetwork.commonRequest(UrlUtil.HomeUrl, null);
+		String page = page(UrlUtil.HomeUrl);
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		String[] types = { "store", "prd", "news", "prd_search", "store_search", "news_search", "pro_cat", "message",
 				"collection", "prd_cat", "store_cat", "news_cat", "product" };
@@ -157,12 +146,7 @@ public class AppStartTest extends ServerTestBase {
 		assertEquals(MipcaActivityCapture.class.getName(), name(next()));
 		home.findViewById(R.id.btn_to_search).performClick();
 		assertEquals(1, next().getIntExtra("search_type", 0));
-		View pull = home.findViewById(R.id.swipeRefreshLayout);
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		for (int y = 150; y <= 1100; y += 50) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
+		drag(home.findViewById(R.id.swipeRefreshLayout), 100, 100, 100, 1100);
 		assertEquals(1, shadowOf(web).getReloadInvocations());
 	}
 
@@ -171,7 +155,7 @@ public class AppStartTest extends ServerTestBase {
 		login(USER);
 		server.addChatReply(1, "收到，谢谢");
 		app.getSharedPreferences(CommonUtil.HuiShangBaoShare, Context.MODE_PRIVATE).edit().putBoolean("AppFlowWindow", true).commit();
-		MainActivity m = main(null);
+		MainActivity m = open(MainActivity.class, null);
 		Intent shown;
 		do {
 			shown = shadowOf(app).getNextStartedService();
@@ -186,10 +170,10 @@ public class AppStartTest extends ServerTestBase {
 		chat.performClick();
 		Intent tap = next();
 		assertEquals("chat", tap.getStringExtra("isopenchat"));
-		main(tap);
+		open(MainActivity.class, tap);
 		assertEquals(BussinessChanceCatchHandActivity.class.getName(), name(next()));
 		window.findViewById(R.id.fudong_keyword).performClick();
-		main(next());
+		open(MainActivity.class, next());
 		assertEquals(BesinessChanceCatchActivity.class.getName(), name(next()));
 
 		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -210,7 +194,7 @@ public class AppStartTest extends ServerTestBase {
 
 	@Test
 	public void memberCentreShowsTheMemberAndOpensEachScreen() throws Exception {
-		MainActivity m = main(null);
+		MainActivity m = open(MainActivity.class, null);
 		m.findViewById(R.id.main_my).performClick();
 		Activity vip = m.getCurrentActivity();
 		assertEquals("登录 / 注册", ((TextView) vip.findViewById(R.id.vip_username)).getText().toString());
@@ -218,7 +202,7 @@ public class AppStartTest extends ServerTestBase {
 		assertEquals(LoginActivity.class.getName(), name(next()));
 
 		login(USER);
-		m = main(null);
+		m = open(MainActivity.class, null);
 		m.findViewById(R.id.main_my).performClick();
 		vip = m.getCurrentActivity();
 		assertEquals(USER, ((TextView) vip.findViewById(R.id.vip_username)).getText().toString());
@@ -240,7 +224,7 @@ public class AppStartTest extends ServerTestBase {
 			vip.findViewById(entries[i]).performClick();
 			assertTrue(waitFor(() -> opened[0] != null || (opened[0] = next()) != null));
 			assertEquals(screens[i].getName(), name(opened[0]));
-			Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), opened[0]).setup().get();
+			Activity screen = open(screens[i].asSubclass(Activity.class), opened[0]);
 			assertFalse(screens[i].getName(), screen.isFinishing());
 		}
 		assertEquals(3, ((List<?>) opened[0].getSerializableExtra("webListData")).size());

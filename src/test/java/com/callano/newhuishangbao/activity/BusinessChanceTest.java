@@ -3,7 +3,6 @@ package com.callano.newhuishangbao.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,7 +33,6 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,18 +49,10 @@ import java.util.List;
 public class BusinessChanceTest extends ServerTestBase {
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	private static <T extends Activity> T open(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
 	/** What MainActivity starts for the floating window's "chat" or "keyword". */
 	private static Intent fromMain(String isopenchat) {
 		MainActivity m = open(MainActivity.class, new Intent().putExtra("isopenchat", isopenchat));
 		return shadowOf(m).getNextStartedActivity();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static View row(ListView l, int pos) {
@@ -108,7 +98,7 @@ public class BusinessChanceTest extends ServerTestBase {
 		BussinessChanceCatchHandActivity a = open(BussinessChanceCatchHandActivity.class, fromMain("chat"));
 		ListView l = a.findViewById(R.id.list_common_chat_list_for_bussiness_and_newtalk);
 		assertTrue(count(l, 5));
-		assertEquals("最新对话", text(a.getWindow().getDecorView(), R.id.tv_bussiness_center_title));
+		assertEquals("最新对话", text(a, R.id.tv_bussiness_center_title));
 		assertEquals(server.member("tianyi").getString("company"), text(row(l, 1), R.id.bussiness_chat_item_title));
 		assertEquals("基于您搜索过 \"打印机\" 的响应", text(row(l, 1), R.id.bussiness_chat_item_msg));
 		assertTrue(text(row(l, 2), R.id.bussiness_chat_item_title).startsWith("游客：6222"));

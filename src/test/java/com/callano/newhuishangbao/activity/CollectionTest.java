@@ -16,38 +16,22 @@ import com.callano.newhuishangbao.ServerTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 /** Favourites: what the detail screens' collect buttons store, listed, opened and cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest extends ServerTestBase {
-	private final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-	private static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static View text(View root, String text) {
-		ArrayList<View> out = new ArrayList<View>();
-		root.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
-		return out.get(0);
-	}
+	private final MainActivity main = open(MainActivity.class, null);
 
 	/** Opens a detail screen, waits for its title view to show the loaded name, then taps 更多 and 收藏. */
 	private <T extends Activity> void collect(Class<T> cls, Intent in, int title, String name) throws InterruptedException {
-		T a = Robolectric.buildActivity(cls, in.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+		T a = open(cls, in);
 		if (title != 0) {
-			assertTrue(waitFor(() -> name.equals(((TextView) a.findViewById(title)).getText().toString())));
+			assertTrue(waitFor(() -> name.equals(text(a, title))));
 		}
-		View more = text(a.getWindow().getDecorView(), "更多");
-		(more.hasOnClickListeners() ? more : (View) more.getParent()).performClick();
-		text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "收藏").performClick();
+		menu(a, "收藏");
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("收藏成功"));
 	}
 
@@ -59,7 +43,7 @@ public class CollectionTest extends ServerTestBase {
 	private CollectionActivity favourites() {
 		main.findViewById(R.id.main_my).performClick();
 		main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.vip_collection).performClick();
-		return Robolectric.buildActivity(CollectionActivity.class, next()).setup().get();
+		return open(CollectionActivity.class, next());
 	}
 
 	private static String name(ListView list, int row) {

@@ -1,12 +1,9 @@
 package com.callano.newhuishangbao.activity;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,15 +17,13 @@ import com.callano.newhuishangbao.model.VolleyProductListModel.ItemEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The product and shop tabs, their banners and the category pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest extends ServerTestBase {
-	private final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	private final MainActivity main = open(MainActivity.class, null);
 
 	/** Opens a tab as its button in the main bar does, and waits for its first page. */
 	private <T extends Activity> T tab(int button, Class<T> cls, int list) throws InterruptedException {
@@ -48,22 +43,7 @@ public class ListsTest extends ServerTestBase {
 		ViewGroup l = a.findViewById(layout);
 		ScrollView v = (ScrollView) l.getChildAt(0);
 		v.scrollTo(0, up ? v.getChildAt(0).getHeight() : 0);
-		long t = SystemClock.uptimeMillis();
-		float y0 = up ? 300 : 20, y1 = up ? 20 : 300;
-		l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
-		for (int i = 1; i <= 10; i++) {
-			l.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y0 + (y1 - y0) * i / 10, 0));
-		}
-		l.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, y1, 0));
-	}
-
-	private static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static void tap(Activity a, int list, int position) {
-		AdapterView<?> v = a.findViewById(list);
-		v.performItemClick(null, position, 0);
+		drag(l, 100, up ? 300 : 20, 100, up ? 20 : 300);
 	}
 
 	private static String toastAfter(Runnable r) throws InterruptedException {
@@ -123,14 +103,14 @@ public class ListsTest extends ServerTestBase {
 	/** Picks a first- and a second-level category from a tab's picker; checks its search button on the way. */
 	private void pick(Activity tab, int first, int second, int searchType) throws InterruptedException {
 		tab.findViewById(R.id.btn_new_cate_list).performClick();
-		FisrtCateGoryActivity f = Robolectric.buildActivity(FisrtCateGoryActivity.class, next()).setup().get();
+		FisrtCateGoryActivity f = open(FisrtCateGoryActivity.class, next());
 		assertTrue(waitFor(() -> rows(f, R.id.first_category_list) == 3));
 		f.findViewById(R.id.to_search).performClick();
 		Intent search = next();
 		assertEquals(NewSearchActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals(searchType, search.getIntExtra("search_type", 0));
 		tap(f, R.id.first_category_list, first);
-		SecondCateGoryAcitivity sc = Robolectric.buildActivity(SecondCateGoryAcitivity.class, next()).setup().get();
+		SecondCateGoryAcitivity sc = open(SecondCateGoryAcitivity.class, next());
 		assertTrue(waitFor(() -> rows(sc, R.id.sec_cate_list) > second));
 		tap(sc, R.id.sec_cate_list, second);
 		assertTrue(f.isFinishing() && sc.isFinishing());
@@ -161,7 +141,7 @@ public class ListsTest extends ServerTestBase {
 		assertEquals("哎呀，加载失败请重试~", toastAfter(() -> pull(shop, R.id.shop_refresh_layout, false)));
 		assertEquals("暂无数据，请稍后重试！", toastAfter(() -> {
 			s.findViewById(R.id.btn_new_cate_list).performClick();
-			Robolectric.buildActivity(FisrtCateGoryActivity.class, next()).setup();
+			open(FisrtCateGoryActivity.class, next());
 		}));
 	}
 }

@@ -69,24 +69,22 @@ public class LoginTest extends ServerTestBase {
 		login.findViewById(R.id.btn_login_register).performClick();
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
-		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+		RegisterActivity reg = open(RegisterActivity.class, next);
 		String url = shadowOf((WebView) reg.findViewById(R.id.web_page_view)).getLastLoadedUrl();
 		assertEquals(UrlUtil.RigisterUrl, url);
 		// the form the page shows, submitted as the WebView would
-		Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(http(url, null));
+		Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(page(url));
 		assertTrue(action.find());
-		assertTrue(http(action.group(1), "username=new_shop&password=abc123&company=X&mobile=1").contains("注册成功"));
+		assertTrue(post(action.group(1), "username=new_shop&password=abc123&company=X&mobile=1").contains("注册成功"));
 		assertEquals("登陆成功！", tryLogin("new_shop", "abc123"));
 	}
 
-	private static String http(String url, String form) throws Exception {
+	private static String post(String url, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		if (form != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(form.getBytes(StandardCharsets.UTF_8));
-			}
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
 		}
 		try (InputStream in = c.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -19,43 +17,21 @@ import com.callano.newhuishangbao.util.UrlUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.ArrayList;
 
 /** Issue 11: the member's own news and products, the PC lock, the boss report, about, a shop's lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberScreensTest extends ServerTestBase {
 
-	private static <T extends Activity> T open(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** The list's rows under its header, laid out. */
 	private static int rows(ListView l) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return l.getAdapter() == null ? -1 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-	}
-
-	private static void drag(View v, float x0, float y0, float x1, float y1) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x1, y1, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** Row i (from 0), scrolled into view. */
@@ -175,13 +151,6 @@ public class MemberScreensTest extends ServerTestBase {
 		assertTrue(((TargetBtnWeidget) again.findViewById(R.id.targetBtn)).isOpen());
 	}
 
-	/** The page at url as the server replacement serves it, fetched through the proxy. */
-	private static String page(String url) throws Exception {
-		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
-	}
-
 	@Test
 	public void bossReportByDayOlderDaysOnPullDownRowOpensDetail() throws Exception {
 		login(USER);
@@ -273,9 +242,7 @@ public class MemberScreensTest extends ServerTestBase {
 		assertTrue(ad.isFinishing());
 
 		ShopsActivity shops = open(ShopsActivity.class, new Intent());
-		ArrayList<View> back = new ArrayList<>();
-		shops.getWindow().getDecorView().findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_TEXT);
-		back.get(0).performClick();
+		tap(shops.getWindow().getDecorView(), "返回");
 		assertTrue(shops.isFinishing());
 	}
 }

@@ -16,13 +16,10 @@ import com.callano.newhuishangbao.dbhelper.CollectionDBHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.util.Scanner;
 
 /** Issue 8: the News tab and a news item. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,16 +33,9 @@ public class NewsTest extends ServerTestBase {
 		return ((TextView) ad.getView(i, null, null).findViewById(R.id.info_title)).getText().toString();
 	}
 
-	/** A page as the server replacement serves it. */
-	static String page(String url) throws Exception {
-		try (Scanner s = new Scanner(new URL(url).openStream(), "UTF-8")) {
-			return s.useDelimiter("\\A").next();
-		}
-	}
-
 	/** MainActivity's News tab, its first page shown. */
 	private InfoActivity tab() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = open(MainActivity.class, null);
 		main.findViewById(R.id.main_news).performClick();
 		InfoActivity a = (InfoActivity) main.getLocalActivityManager().getCurrentActivity();
 		assertTrue(waitFor(() -> rows(a, R.id.main_info_list) != null));
@@ -53,9 +43,9 @@ public class NewsTest extends ServerTestBase {
 	}
 
 	/** Taps the first news row and answers the intent it starts. */
-	private static Intent open(InfoActivity a) {
+	private static Intent openFirst(InfoActivity a) {
 		rows(a, R.id.main_info_list).getView(0, null, a.findViewById(R.id.main_info_list)).performClick();
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return next();
 	}
 
 	@Test
@@ -79,7 +69,7 @@ public class NewsTest extends ServerTestBase {
 		assertTrue(waitFor(() -> rows(a, R.id.main_info_list).getCount() == 3));
 		assertEquals("本公司将参加春季文具展会", title(rows(a, R.id.main_info_list), 0));
 
-		Intent it = open(a);
+		Intent it = openFirst(a);
 		assertEquals(InfoDetialActivity.class.getName(), it.getComponent().getClassName());
 		assertEquals("2", it.getStringExtra("itemid"));
 		assertEquals("本公司将参加春季文具展会", it.getStringExtra("share_content"));
@@ -89,9 +79,9 @@ public class NewsTest extends ServerTestBase {
 	}
 
 	private InfoDetialActivity detail(boolean own) throws Exception {
-		InfoActivity a = Robolectric.buildActivity(InfoActivity.class).setup().get();
+		InfoActivity a = open(InfoActivity.class, null);
 		assertTrue(waitFor(() -> rows(a, R.id.main_info_list) != null));
-		return Robolectric.buildActivity(InfoDetialActivity.class, open(a).putExtra("ActivityID", own)).setup().get();
+		return open(InfoDetialActivity.class, openFirst(a).putExtra("ActivityID", own));
 	}
 
 	/** Opens the tool popup and taps one of its entries. */

@@ -8,11 +8,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.callano.newhuishangbao.R;
 import com.callano.newhuishangbao.ServerTestBase;
@@ -25,38 +23,15 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Product detail, its photo browser, collect, chat and QR (issue 6). */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest extends ServerTestBase {
-
-	static <T extends Activity> T open(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void tap(View root, String label) {
-		ArrayList<View> vs = new ArrayList<View>();
-		root.findViewsWithText(vs, label, View.FIND_VIEWS_WITH_TEXT);
-		vs.get(0).performClick();
-	}
-
-	/** Taps a choice of the "更多" popup. */
-	static void menu(Activity a, String label) {
-		tap(a.getWindow().getDecorView(), "更多");
-		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), label);
-	}
 
 	/** The text the chooser of a share hands on. */
 	static String shared(Activity a) {

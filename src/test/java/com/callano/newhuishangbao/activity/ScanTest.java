@@ -71,11 +71,6 @@ public class ScanTest extends ServerTestBase {
 		}
 	}
 
-	private String next() {
-		Intent i = shadowOf(scan).getNextStartedActivity();
-		return i == null ? null : i.getComponent().getShortClassName();
-	}
-
 	@Test
 	public void shopCodeOpensTheShop() throws Exception {
 		scan("mbCZHtype=shop&username=lvyuan");
@@ -90,7 +85,7 @@ public class ScanTest extends ServerTestBase {
 		scan(server.pcLoginCodeText());
 		assertTrue(waitFor(() -> scan.isFinishing()));
 		assertEquals("亲，请先在App端登录哦~", ShadowToast.getTextOfLatestToast());
-		assertEquals(".activity.LoginActivity", next());
+		assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
 	}
 
 	@Test
@@ -101,7 +96,7 @@ public class ScanTest extends ServerTestBase {
 		assertTrue(waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null));
 		Intent i = shadowOf(scan).getNextStartedActivity();
 		assertEquals(code.substring(code.indexOf("erid=") + 5), i.getStringExtra("code"));
-		CaptureLogin confirm = Robolectric.buildActivity(CaptureLogin.class, i).setup().get();
+		CaptureLogin confirm = open(CaptureLogin.class, i);
 		info().edit().putString("password", "stale").commit();
 		confirm.findViewById(R.id.capturelogin_login).performClick();
 		assertTrue(waitFor(() -> "登录失败~".equals(ShadowToast.getTextOfLatestToast())));

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.callano.newhuishangbao.R;
 import com.callano.newhuishangbao.ServerTestBase;
@@ -18,9 +17,7 @@ import com.callano.newhuishangbao.util.UrlUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
@@ -31,12 +28,8 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends ServerTestBase {
 
-	private static NewSearchActivity screen(Intent it) {
-		return Robolectric.buildActivity(NewSearchActivity.class, it).setup().get();
-	}
-
 	private static NewSearchActivity screen(int type) {
-		return screen(new Intent(RuntimeEnvironment.getApplication(), NewSearchActivity.class).putExtra("search_type", type));
+		return open(NewSearchActivity.class, new Intent().putExtra("search_type", type));
 	}
 
 	private static ListView list(NewSearchActivity a) {
@@ -45,14 +38,6 @@ public class SearchTest extends ServerTestBase {
 
 	private static View row(NewSearchActivity a, int i) {
 		return list(a).getAdapter().getView(i, null, list(a));
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** Waits until the list shows what the view tag names (2 products, 3 shops, 4 news, 5 suggestions) in count rows. */
@@ -164,13 +149,13 @@ public class SearchTest extends ServerTestBase {
 
 	@Test
 	public void homeSearchLinkSearchesItsKeyword() throws Exception {
-		HomeActivity h = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		Matcher m = Pattern.compile("href=\"([^\"]*czhtype=store_search[^\"]*)\"").matcher(NewsTest.page(UrlUtil.HomeUrl));
+		HomeActivity h = open(HomeActivity.class, null);
+		Matcher m = Pattern.compile("href=\"([^\"]*czhtype=store_search[^\"]*)\"").matcher(page(UrlUtil.HomeUrl));
 		assertTrue(m.find());
 		WebView w = (WebView) h.findViewById(R.id.index_webview);
 		// A WebView hands on the link percent-encoded.
 		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, URI.create(m.group(1)).toASCIIString());
-		NewSearchActivity a = screen(next());
+		NewSearchActivity a = open(NewSearchActivity.class, next());
 		shows(a, 3, 2);
 		assertEquals("打印机", ((EditText) a.findViewById(R.id.cate_search)).getText().toString());
 		assertEquals("天一电子科技", text(row(a, 1), R.id.userNametextView));

@@ -1,6 +1,6 @@
 package com.callano.newhuishangbao.activity;
 
-import static com.callano.newhuishangbao.activity.ProductDetailTest.*;
+import static com.callano.newhuishangbao.activity.ProductDetailTest.qrText;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -3,10 +3,8 @@ package com.callano.newhuishangbao.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.callano.newhuishangbao.R;
 import com.callano.newhuishangbao.ServerTestBase;
@@ -20,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,14 +48,10 @@ public class SpreadTest extends ServerTestBase {
 		ShadowView.setUseRealViewAnimations(false);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The product chooser, with the first two of the member's products ticked. */
 	private ManagerSpreadProActivity chooser(Intent intent) throws InterruptedException {
 		login(USER);
-		ManagerSpreadProActivity pro = Robolectric.buildActivity(ManagerSpreadProActivity.class, intent).setup().get();
+		ManagerSpreadProActivity pro = open(ManagerSpreadProActivity.class, intent);
 		ListView list = pro.findViewById(R.id.spread_pro_list);
 		assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 5));
 		pro.findViewById(R.id.spread_btn_layout).performClick();
@@ -67,10 +60,6 @@ public class SpreadTest extends ServerTestBase {
 		list.performItemClick(null, 2, 0);
 		pro.findViewById(R.id.spread_btn_layout).performClick();
 		return pro;
-	}
-
-	private ManagerSpreadCmpActivity spreadPage(Intent intent) {
-		return Robolectric.buildActivity(ManagerSpreadCmpActivity.class, intent).setup().get();
 	}
 
 	@Test
@@ -85,7 +74,7 @@ public class SpreadTest extends ServerTestBase {
 
 		Intent sent = shadowOf(pro).getNextStartedActivity();
 		List<CmpProModel> picked = (List<CmpProModel>) sent.getSerializableExtra("proListData");
-		ManagerSpreadCmpActivity cmp = spreadPage(sent);
+		ManagerSpreadCmpActivity cmp = open(ManagerSpreadCmpActivity.class, sent);
 		assertTrue(waitFor(() -> text(cmp, R.id.loading_text).equals("推广完成")));
 		assertEquals("100", text(cmp, R.id.common_spreadNum));
 		String a = "product:" + picked.get(0).getProItemid(), b = "product:" + picked.get(1).getProItemid();
@@ -97,7 +86,7 @@ public class SpreadTest extends ServerTestBase {
 	public void cancelStopsTheWalk() throws Exception {
 		login(USER);
 		// a hundred products: the walk, two seconds a product, outlasts the page's start
-		ManagerSpreadCmpActivity cmp = spreadPage(new Intent().putExtra("selfID", true)
+		ManagerSpreadCmpActivity cmp = open(ManagerSpreadCmpActivity.class, new Intent().putExtra("selfID", true)
 				.putExtra("proListData", new ArrayList<CmpProModel>(Collections.nCopies(100, SpreadCmpProNetWork.getSpreadProData("catid", 1, USER).get(0))))
 				.putExtra("webListData", (Serializable) SpreadCmpWebSiteNetWork.getSpreadWebSiteData()));
 		assertTrue(waitFor(() -> !server.spreads().isEmpty()));
@@ -112,7 +101,7 @@ public class SpreadTest extends ServerTestBase {
 	public void promoteTheCompanySite() throws Exception {
 		login(USER);
 		List<SpreadModel> sites = SpreadCmpWebSiteNetWork.getSpreadWebSiteData();
-		ManagerSpreadCmpActivity cmp = spreadPage(new Intent().putExtra("webListData", (Serializable) sites));
+		ManagerSpreadCmpActivity cmp = open(ManagerSpreadCmpActivity.class, new Intent().putExtra("webListData", (Serializable) sites));
 		assertTrue(waitFor(() -> text(cmp, R.id.loading_text).equals("推广完成")));
 		ListView done = cmp.findViewById(R.id.all_spread_list);
 		assertEquals(sites.size(), done.getAdapter().getCount());
@@ -130,7 +119,7 @@ public class SpreadTest extends ServerTestBase {
 		ShadowActivity.IntentForResult sent = shadowOf(pro).getNextStartedActivityForResult();
 		assertEquals(1879, sent.requestCode);
 		List<CmpProModel> picked = (List<CmpProModel>) sent.intent.getSerializableExtra("proListData");
-		WeiBoTuiGuangActivity weibo = Robolectric.buildActivity(WeiBoTuiGuangActivity.class, sent.intent).setup().get();
+		WeiBoTuiGuangActivity weibo = open(WeiBoTuiGuangActivity.class, sent.intent);
 		assertTrue(waitFor(() -> text(weibo, R.id.common_spread_cmp_cancel).equals("返回个人中心")));
 		List<StatusesAPI.Post> posts = StatusesAPI.getPosts();
 		assertEquals(2, posts.size());

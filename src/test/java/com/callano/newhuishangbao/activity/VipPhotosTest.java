@@ -20,11 +20,9 @@ import com.callano.newhuishangbao.model.VipMyPhotoModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,37 +37,24 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class VipPhotosTest extends ServerTestBase {
 
-	private static <T extends Activity> T start(Class<T> c, Intent intent) {
-		return Robolectric.buildActivity(c, intent).setup().get();
-	}
-
-	private static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
-	}
-
 	private static int count(Activity a, int id) throws InterruptedException {
 		AdapterView<?> v = a.findViewById(id);
 		waitFor(() -> v.getAdapter() != null);
 		return v.getAdapter().getCount();
 	}
 
-	private static void click(Activity a, int listId, int pos) {
-		AdapterView<?> v = a.findViewById(listId);
-		v.performItemClick(null, pos, 0);
-	}
-
 	@Test
 	public void browseGalleriesAndPhotosPageByPage() throws Exception {
 		login(USER);
-		VipMyPhotoLibraryActivity lib = start(VipMyPhotoLibraryActivity.class, null);
+		VipMyPhotoLibraryActivity lib = open(VipMyPhotoLibraryActivity.class, null);
 		assertEquals(5, count(lib, R.id.grid_image_library));
 		lib.onLoad();
 		assertTrue(waitFor(() -> ((AdapterView<?>) lib.findViewById(R.id.grid_image_library)).getCount() == 6));
 		lib.onLoad();
 		assertEquals("哎呀，木有更多数据了哟~", ShadowToast.getTextOfLatestToast());
 
-		click(lib, R.id.grid_image_library, 0);
-		VipMyPhotosActivity photos = start(VipMyPhotosActivity.class, next(lib));
+		tap(lib, R.id.grid_image_library, 0);
+		VipMyPhotosActivity photos = open(VipMyPhotosActivity.class, next());
 		assertEquals("公司外景", ((TextView) photos.findViewById(R.id.photo_center_title)).getText().toString());
 		assertEquals(5, count(photos, R.id.grid_images));
 		photos.onLoad();
@@ -77,15 +62,15 @@ public class VipPhotosTest extends ServerTestBase {
 		photos.onLoad();
 		assertEquals("哎呀，木有更多数据了哟~", ShadowToast.getTextOfLatestToast());
 
-		click(photos, R.id.grid_images, 5);
-		VipMyPhotosDetialActivity detail = start(VipMyPhotosDetialActivity.class, next(photos));
+		tap(photos, R.id.grid_images, 5);
+		VipMyPhotosDetialActivity detail = open(VipMyPhotosDetialActivity.class, next());
 		ViewPager pager = detail.findViewById(R.id.viewPages);
 		assertEquals(6, pager.getAdapter().getCount());
 		assertEquals(5, pager.getCurrentItem());
 		pager.setCurrentItem(4);
 		assertEquals("展厅照片5", ((TextView) detail.findViewById(R.id.text_images_intro)).getText().toString());
 		detail.findViewById(R.id.btn_share).performClick();
-		Intent share = next(detail).getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent share = next().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/file/g/1_5.jpg"));
 	}
 
@@ -93,10 +78,10 @@ public class VipPhotosTest extends ServerTestBase {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void uploadTwoPicturesIntoAGallery() throws Exception {
 		login(USER);
-		VipMyPhotosActivity photos = start(VipMyPhotosActivity.class, new Intent().putExtra("itemid", "2").putExtra("title", "产品展厅"));
+		VipMyPhotosActivity photos = open(VipMyPhotosActivity.class, new Intent().putExtra("itemid", "2").putExtra("title", "产品展厅"));
 		assertEquals(1, count(photos, R.id.grid_images));
 		photos.findViewById(R.id.btn_upload_photo).performClick();
-		VipMyUploadPhotosActivity up = start(VipMyUploadPhotosActivity.class, next(photos));
+		VipMyUploadPhotosActivity up = open(VipMyUploadPhotosActivity.class, next());
 		up.findViewById(R.id.btn_upload_imgs).performClick();
 		assertEquals("亲，您还未选择有效的上传图片哦~", ShadowToast.getTextOfLatestToast());
 
@@ -113,12 +98,12 @@ public class VipPhotosTest extends ServerTestBase {
 			f.getParentFile().mkdirs();
 			ImageIO.write(new BufferedImage(40 + i * 8, 30, BufferedImage.TYPE_INT_RGB), "png", f);
 		}
-		click(up, R.id.list_horizontail, 0);
+		tap(up, R.id.list_horizontail, 0);
 		ShadowActivity.IntentForResult pick = shadowOf(up).getNextStartedActivityForResult();
 		assertEquals(100, pick.requestCode);
-		LocalImageUploadActivity picker = start(LocalImageUploadActivity.class, pick.intent);
-		click(picker, R.id.local_img_grid, 0);
-		click(picker, R.id.local_img_grid, 1);
+		LocalImageUploadActivity picker = open(LocalImageUploadActivity.class, pick.intent);
+		tap(picker, R.id.local_img_grid, 0);
+		tap(picker, R.id.local_img_grid, 1);
 		picker.findViewById(R.id.btn_local_img_ok).performClick();
 		assertEquals(200, shadowOf(picker).getResultCode());
 		shadowOf(up).receiveResult(pick.intent, 200, shadowOf(picker).getResultIntent());
