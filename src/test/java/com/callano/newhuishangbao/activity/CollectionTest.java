@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.callano.newhuishangbao.R;
 import com.callano.newhuishangbao.ServerTestBase;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 /** Favourites: what the detail screens' collect buttons store, listed, opened and cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest extends ServerTestBase {
-	private final MainActivity main = open(MainActivity.class, null);
+	private MainActivity main;
+
+	/** The main screen, opened once the server is up (its home tab checks for an update). */
+	@Before
+	public void openMain() {
+		main = open(MainActivity.class, null);
+	}
 
 	/** Opens a detail screen, waits for its title view to show the loaded name, then taps 更多 and 收藏. */
 	private <T extends Activity> void collect(Class<T> cls, Intent in, int title, String name) throws InterruptedException {

@@ -15,6 +15,7 @@ import com.callano.newhuishangbao.ServerTestBase;
 import com.callano.newhuishangbao.customview.ViewFlow;
 import com.callano.newhuishangbao.model.VolleyProductListModel.ItemEntity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 /** The product and shop tabs, their banners and the category pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest extends ServerTestBase {
-	private final MainActivity main = open(MainActivity.class, null);
+	private MainActivity main;
+
+	/** The main screen, opened once the server is up (its home tab checks for an update). */
+	@Before
+	public void openMain() {
+		main = open(MainActivity.class, null);
+	}
 
 	/** Opens a tab as its button in the main bar does, and waits for its first page. */
 	private <T extends Activity> T tab(int button, Class<T> cls, int list) throws InterruptedException {
