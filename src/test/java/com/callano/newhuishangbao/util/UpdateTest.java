@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -23,10 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -36,22 +35,18 @@ public class UpdateTest extends ServerTestBase {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final File apk = new File(Environment.getExternalStorageDirectory() + "/shopportal", "shopportal.apk");
 
-	/** Checks for an update from a screen and answers the dialog it offers (null: none within 3 s). */
+	/** Checks for an update from a screen and answers the dialog it offers (null: none within 10 s). */
 	private AlertDialog check() throws InterruptedException {
-		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-		new UpdateManager(screen).checkUpdate();
-		for (long end = System.currentTimeMillis() + 3000; ShadowAlertDialog.getLatestAlertDialog() == null
-				&& System.currentTimeMillis() < end; Thread.sleep(10)) {
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		new UpdateManager(open(Activity.class, null)).checkUpdate();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** Confirms the offered update and runs the service it starts, as in a fresh process. */
+	/** Confirms the offered update: the service it starts, as in a fresh process, not yet created. */
 	private ServiceController<UpdateService> download() throws InterruptedException {
 		confirm(check());
 		UpdateService.loading_process = 0;
-		return Robolectric.buildService(UpdateService.class, shadowOf(app).getNextStartedService()).create();
+		return Robolectric.buildService(UpdateService.class, shadowOf(app).getNextStartedService());
 	}
 
 	private static void confirm(AlertDialog dialog) {
@@ -82,12 +77,10 @@ public class UpdateTest extends ServerTestBase {
 
 	@Test
 	public void downloadedPackageNotSignedLikeTheAppFailsTheSignerCheck() throws Exception {
-		ServiceController<UpdateService> service = download();
-		byte[] served = "unsigned package 1.1".getBytes("UTF-8");
-		for (long end = System.currentTimeMillis() + 10000; apk.length() < served.length
-				&& System.currentTimeMillis() < end; Thread.sleep(10)) {
-		}
-		assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+		ServiceController<UpdateService> service = download().create();
+		// the download thread has posted its end and closed the file
+		((Thread) ReflectionHelpers.getField(service.get(), "downLoadThread")).join(10000);
+		assertArrayEquals("unsigned package 1.1".getBytes("UTF-8"), Files.readAllBytes(apk.toPath()));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(100, shadowOf(notice()).getProgress());
 		assertEquals("更新失败，请检查网络！", shadowOf(notice()).getContentTitle());
@@ -97,7 +90,7 @@ public class UpdateTest extends ServerTestBase {
 		service.destroy();
 		// the stall timer ended with the service, so its hint cannot replace the notice
 		try {
-			((Timer) org.robolectric.util.ReflectionHelpers.getField(service.get(), "tmer")).schedule(new TimerTask() {
+			((Timer) ReflectionHelpers.getField(service.get(), "tmer")).schedule(new TimerTask() {
 				public void run() {
 				}
 			}, 1);
@@ -110,6 +103,7 @@ public class UpdateTest extends ServerTestBase {
 	public void downloadWithoutNetworkShowsTheFailure() throws Exception {
 		ServiceController<UpdateService> service = download();
 		server.stop();
+		service.create();
 		assertTrue(waitFor(() -> "更新失败，请检查网络！".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("更新失败，请检查网络！", shadowOf(notice()).getContentTitle());
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
