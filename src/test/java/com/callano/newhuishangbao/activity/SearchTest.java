@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.callano.newhuishangbao.R;
 import com.callano.newhuishangbao.ServerTestBase;
+import com.callano.newhuishangbao.dbhelper.SearchRecordDBHelper;
 import com.callano.newhuishangbao.util.UrlUtil;
 
 import org.junit.Test;
@@ -132,6 +133,9 @@ public class SearchTest extends ServerTestBase {
 		assertEquals(3, list(a).getAdapter().getCount());
 		assertEquals("[新闻]展会", text(row(a, 0), R.id.tagTtextView) + text(row(a, 0), R.id.nameTextView));
 		assertEquals("[公司]五金", text(row(a, 1), R.id.tagTtextView) + text(row(a, 1), R.id.nameTextView));
+		SearchRecordDBHelper records = new SearchRecordDBHelper(a);
+		assertTrue(records.isHave("五金", "shop"));
+		assertFalse(records.isHave("五金", "news"));
 		row(a, 1).performClick();
 		shows(a, 3, 1);
 		((EditText) a.findViewById(R.id.cate_search)).setText("");

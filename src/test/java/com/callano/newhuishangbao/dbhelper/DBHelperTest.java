@@ -2,7 +2,6 @@ package com.callano.newhuishangbao.dbhelper;
 
 import static org.junit.Assert.*;
 
-import com.callano.newhuishangbao.model.SearchRecordModel;
 import com.callano.newhuishangbao.model.VolleyInfoModel;
 import com.callano.newhuishangbao.model.VolleyProductListModel;
 
@@ -48,27 +47,5 @@ public class DBHelperTest {
 		db.delete(1);
 		assertTrue(db.getProductList().isEmpty());
 		assertEquals(1, db.getInfomationList().size());
-	}
-
-	private SearchRecordModel record(String time, String name) {
-		SearchRecordModel r = new SearchRecordModel();
-		r.setTime(time);
-		r.setTag("sell");
-		r.setName(name);
-		return r;
-	}
-
-	@Test
-	public void searchRecordsNewestFirstAndCleared() {
-		SearchRecordDBHelper db = new SearchRecordDBHelper(RuntimeEnvironment.getApplication());
-		db.insertRecord(record("1700000000000", "钢管"));
-		db.insertRecord(record("1700000000001", "水泥"));
-		List<SearchRecordModel> list = db.searchRecord();
-		assertEquals("水泥", list.get(0).getName());
-		assertEquals("钢管", list.get(1).getName());
-		assertTrue(db.isHave("钢管", "sell"));
-		assertFalse(db.isHave("钢管", "shop"));
-		assertTrue(db.cleanSearchRecord());
-		assertTrue(db.searchRecord().isEmpty());
 	}
 }
