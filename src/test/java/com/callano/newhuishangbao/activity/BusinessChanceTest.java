@@ -31,10 +31,13 @@ import com.callano.newhuishangbao.util.UrlUtil;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +51,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BusinessChanceTest extends ServerTestBase {
 	private final Context app = RuntimeEnvironment.getApplication();
+	private ActivityController<SearchChatActivity> searchChat;
+
+	/** Closes the search chat a test opened, which ends its polling timer. */
+	@After
+	public void closeSearchChat() {
+		if (searchChat != null) {
+			searchChat.pause().stop().destroy();
+		}
+	}
+
+	private SearchChatActivity searchChat(Intent i) {
+		searchChat = Robolectric.buildActivity(SearchChatActivity.class, i).setup();
+		return searchChat.get();
+	}
 
 	/** What MainActivity starts for the floating window's "chat" or "keyword". */
 	private static Intent fromMain(String isopenchat) {
@@ -131,7 +148,7 @@ public class BusinessChanceTest extends ServerTestBase {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals("4", i.getStringExtra("id"));
 		assertEquals("t", i.getStringExtra("sendViewFlag"));
-		SearchChatActivity c = open(SearchChatActivity.class, i);
+		SearchChatActivity c = searchChat(i);
 		ListView chat = c.findViewById(R.id.listview);
 		assertTrue(count(chat, 2));
 		assertEquals("价格多少？", ((ChatEntity) chat.getAdapter().getItem(1)).getContent());
@@ -179,7 +196,7 @@ public class BusinessChanceTest extends ServerTestBase {
 		assertTrue(waitFor(() -> server.record("7").getBooleanValue("read")));
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals("再生复印纸", i.getStringExtra("keyname"));
-		SearchChatActivity c = open(SearchChatActivity.class, i);
+		SearchChatActivity c = searchChat(i);
 		assertTrue(waitFor(() -> ((ListView) c.findViewById(R.id.listview)).getAdapter() != null));
 		((EditText) c.findViewById(R.id.et_content)).setText("您好，需要多少？");
 		c.findViewById(R.id.btn_send).performClick();
