@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK's info window (a view shown over a map point), which no registry
- * serves. A plain value.
+ * serves. A plain value (the offset is not kept: the map is not drawn).
  */
 package com.baidu.mapapi.map;
 
@@ -12,12 +12,10 @@ public class InfoWindow {
 
 	private final View view;
 	private final LatLng position;
-	private final int yOffset;
 
 	public InfoWindow(View view, LatLng position, int yOffset) {
 		this.view = view;
 		this.position = position;
-		this.yOffset = yOffset;
 	}
 
 	public View getView() {
@@ -26,9 +24,5 @@ public class InfoWindow {
 
 	public LatLng getPosition() {
 		return position;
-	}
-
-	public int getYOffset() {
-		return yOffset;
 	}
 }

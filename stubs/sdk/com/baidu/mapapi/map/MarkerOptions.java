@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's marker description, which no registry serves. A plain value.
+ * Stand-in for the Baidu map SDK's marker description, which no registry serves. The map renderer
+ * is not rebuilt, so it holds nothing.
  */
 package com.baidu.mapapi.map;
 
@@ -7,24 +8,11 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
 
-	private LatLng position;
-	private BitmapDescriptor icon;
-
 	public MarkerOptions position(LatLng position) {
-		this.position = position;
 		return this;
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
-	}
-
-	public LatLng getPosition() {
-		return position;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 }
