@@ -156,12 +156,7 @@ public class ApiServer {
 
 	/** The stored member record, or null. */
 	public synchronized JSONObject member(String username) {
-		for (JSONObject m : rows("members")) {
-			if (m.getString("username").equals(username)) {
-				return m;
-			}
-		}
-		return null;
+		return find("members", "username", username);
 	}
 
 	/** The stored search record (keyword_search; "read" once changereadstate marked it), or null. */
@@ -312,13 +307,9 @@ public class ApiServer {
 	}
 
 	static String now() {
-		return time(new Date());
-	}
-
-	static String time(Date t) {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-		return f.format(t);
+		return f.format(new Date());
 	}
 
 	static String md5(String s) {

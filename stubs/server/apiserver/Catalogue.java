@@ -54,9 +54,7 @@ class Catalogue {
 		s.on("5/so_king/top_king", this::topKing);
 		s.on("5/so_king/soking", r -> {
 			List<JSONObject> shops = shopRows("", r.get("kword"));
-			JSONObject o = new JSONObject();
-			o.put("item", r.get("kword").trim().isEmpty() || shops.isEmpty() ? "" : shops.get(0).getString("username"));
-			return o;
+			return item(r.get("kword").trim().isEmpty() || shops.isEmpty() ? "" : shops.get(0).getString("username"));
 		});
 		s.on("5/sell/search", r -> {
 			String k = r.get("keywords");

@@ -46,9 +46,7 @@ class Members {
 			item.put("company", m.getString("company"));
 			item.put("error", "");
 		}
-		JSONObject o = new JSONObject();
-		o.put("item", item);
-		return o;
+		return Catalogue.item(item);
 	}
 
 	/** The phone scanned the website's code: the code now waits for that member's confirmation. */
