@@ -59,7 +59,8 @@ public class Launcher {
 		static {
 			String os = System.getProperty("os.name").toLowerCase().startsWith("mac") ? "mac" : "linux";
 			String arch = System.getProperty("os.arch").matches("amd64|x86_64") ? "x86_64" : "aarch64";
-			String lib = os.equals("mac") ? "librobolectric-nativeruntime.dylib" : "librobolectric-nativeruntime.so";
+			// From SDK 35 on, the native runtime is android-all's own library.
+			String lib = System.mapLibraryName("android_runtime");
 			if (Runner.class.getClassLoader().getResource("native/" + os + "/" + arch + "/" + lib) != null) {
 				System.setProperty("robolectric.graphicsMode", "NATIVE");
 			}
