@@ -22,7 +22,7 @@ public class DialogUtil {
 
 	public void createDialog(Context context) {
 		cancle();
-		mDialog = new Dialog(context, R.style.util_dialog);
+		mDialog = new Dialog(context, R.style.dialogstyle);
 		mDialog.setContentView(R.layout.util_loading_dialog);
 		mDialog.setCanceledOnTouchOutside(false);
 		mDialog.show();

@@ -19,7 +19,7 @@ public class MyAlertDialog {
 	private Button mCancel;
 
 	public MyAlertDialog(Context context) {
-		mDialog = new Dialog(context, R.style.util_dialog);
+		mDialog = new Dialog(context, R.style.dialogstyle);
 		mDialog.setContentView(R.layout.util_alert_dialog);
 		mTitle = (TextView) mDialog.findViewById(R.id.util_alert_title);
 		mConfirm = (Button) mDialog.findViewById(R.id.util_alert_confirm);
