@@ -47,10 +47,6 @@ public class BossListModel {
 		this.itemid = itemid;
 	}
 
-	public String getRead_stutas() {
-		return read_stutas;
-	}
-
 	public void setRead_stutas(String read_stutas) {
 		this.read_stutas = read_stutas;
 	}
@@ -77,10 +73,6 @@ public class BossListModel {
 
 	public void setAddtime(String addtime) {
 		this.addtime = addtime;
-	}
-
-	public String getOrderdate() {
-		return orderdate;
 	}
 
 	public void setOrderdate(String orderdate) {

@@ -39,10 +39,6 @@ public class BussinessChanceCatchHandModel {
 		this.itemid = itemid;
 	}
 
-	public String getModuleid() {
-		return moduleid;
-	}
-
 	public void setModuleid(String moduleid) {
 		this.moduleid = moduleid;
 	}
@@ -61,10 +57,6 @@ public class BussinessChanceCatchHandModel {
 
 	public void setTouser(String touser) {
 		this.touser = touser;
-	}
-
-	public String getReadstatus() {
-		return readstatus;
 	}
 
 	public void setReadstatus(String readstatus) {
@@ -101,10 +93,6 @@ public class BussinessChanceCatchHandModel {
 
 	public void setFromdev(String fromdev) {
 		this.fromdev = fromdev;
-	}
-
-	public String getTodev() {
-		return todev;
 	}
 
 	public void setTodev(String todev) {

@@ -40,10 +40,6 @@ public class BussnessSearchRecordModel {
 		this.keyword = keyword;
 	}
 
-	public String getKeyword_id() {
-		return keyword_id;
-	}
-
 	public void setKeyword_id(String keyword_id) {
 		this.keyword_id = keyword_id;
 	}

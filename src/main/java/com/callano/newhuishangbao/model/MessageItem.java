@@ -208,10 +208,6 @@ public class MessageItem {
 		this.messageContent = messageContent;
 	}
 
-	public String getMessageFromDev() {
-		return messageFromDev;
-	}
-
 	public void setMessageFromDev(String messageFromDev) {
 		this.messageFromDev = messageFromDev;
 	}
@@ -256,10 +252,6 @@ public class MessageItem {
 		this.messagePrice = messagePrice;
 	}
 
-	public String getMessageStatus() {
-		return messageStatus;
-	}
-
 	public void setMessageStatus(String messageStatus) {
 		this.messageStatus = messageStatus;
 	}
@@ -294,10 +286,6 @@ public class MessageItem {
 
 	public void setMessageTo(String messageTo) {
 		this.messageTo = messageTo;
-	}
-
-	public String getMessageToDev() {
-		return messageToDev;
 	}
 
 	public void setMessageToDev(String messageToDev) {

@@ -65,10 +65,6 @@ public class VipMyPhotoModel implements Serializable {
 		this.bigImg = bigImg;
 	}
 
-	public String getMiddleImg() {
-		return middleImg;
-	}
-
 	public void setMiddleImg(String middleImg) {
 		this.middleImg = middleImg;
 	}
