@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.callano.newhuishangbao.R;
 import com.callano.newhuishangbao.model.ChatEntity;
-import com.callano.newhuishangbao.util.CommonUtil;
 import com.callano.newhuishangbao.webimage.WebImageView;
 
 import java.util.List;
@@ -72,12 +71,8 @@ public class ChatAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.timeTextView.setText(chatEntity.getChatTime());
-		// A line the user has just sent carries no picture; it shows the default one.
-		if (CommonUtil.isEmpty(chatEntity.getUserImage())) {
-			holder.userImage.setImageResource(R.drawable.default_100);
-		} else {
-			holder.userImage.setImageWithURL(context, chatEntity.getUserImage(), R.drawable.default_100);
-		}
+		// A line the user has just sent carries no picture; the loader shows the default one for it.
+		holder.userImage.setImageWithURL(context, chatEntity.getUserImage(), R.drawable.default_100);
 		holder.contentTextView.setText(chatEntity.getContent());
 		return convertView;
 	}
