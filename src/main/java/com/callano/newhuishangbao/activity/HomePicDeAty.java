@@ -1,35 +1,16 @@
 package com.callano.newhuishangbao.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.TextView;
-
-import com.callano.newhuishangbao.R;
 
 /**
  * 推送链接页面
  */
-public class HomePicDeAty extends Activity implements View.OnClickListener {
-	private WebView webView;
+public class HomePicDeAty extends WebPageActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_webpage);
-		((TextView) findViewById(R.id.vip_top_title)).setText(getIntent().getStringExtra("notification_title"));
-		findViewById(R.id.btn_vip_info_btn).setOnClickListener(this);
-		webView = (WebView) findViewById(R.id.web_page_view);
-		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl(getIntent().getStringExtra("notification_content"));
-	}
-
-	@Override
-	public void onClick(View v) {
-		finish();
-		overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
+		showPage(getIntent().getStringExtra("notification_title"),
+				getIntent().getStringExtra("notification_content"));
 	}
 }
