@@ -3,7 +3,6 @@ package com.callano.newhuishangbao.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -32,11 +31,13 @@ import com.callano.newhuishangbao.util.UrlUtil;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -50,19 +51,25 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BusinessChanceTest extends ServerTestBase {
 	private final Context app = RuntimeEnvironment.getApplication();
+	private ActivityController<SearchChatActivity> searchChat;
 
-	private static <T extends Activity> T open(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
+	/** Closes the search chat a test opened, which ends its polling timer. */
+	@After
+	public void closeSearchChat() {
+		if (searchChat != null) {
+			searchChat.pause().stop().destroy();
+		}
+	}
+
+	private SearchChatActivity searchChat(Intent i) {
+		searchChat = Robolectric.buildActivity(SearchChatActivity.class, i).setup();
+		return searchChat.get();
 	}
 
 	/** What MainActivity starts for the floating window's "chat" or "keyword". */
 	private static Intent fromMain(String isopenchat) {
 		MainActivity m = open(MainActivity.class, new Intent().putExtra("isopenchat", isopenchat));
 		return shadowOf(m).getNextStartedActivity();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static View row(ListView l, int pos) {
@@ -108,7 +115,7 @@ public class BusinessChanceTest extends ServerTestBase {
 		BussinessChanceCatchHandActivity a = open(BussinessChanceCatchHandActivity.class, fromMain("chat"));
 		ListView l = a.findViewById(R.id.list_common_chat_list_for_bussiness_and_newtalk);
 		assertTrue(count(l, 5));
-		assertEquals("最新对话", text(a.getWindow().getDecorView(), R.id.tv_bussiness_center_title));
+		assertEquals("最新对话", text(a, R.id.tv_bussiness_center_title));
 		assertEquals(server.member("tianyi").getString("company"), text(row(l, 1), R.id.bussiness_chat_item_title));
 		assertEquals("基于您搜索过 \"打印机\" 的响应", text(row(l, 1), R.id.bussiness_chat_item_msg));
 		assertTrue(text(row(l, 2), R.id.bussiness_chat_item_title).startsWith("游客：6222"));
@@ -141,7 +148,7 @@ public class BusinessChanceTest extends ServerTestBase {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals("4", i.getStringExtra("id"));
 		assertEquals("t", i.getStringExtra("sendViewFlag"));
-		SearchChatActivity c = open(SearchChatActivity.class, i);
+		SearchChatActivity c = searchChat(i);
 		ListView chat = c.findViewById(R.id.listview);
 		assertTrue(count(chat, 2));
 		assertEquals("价格多少？", ((ChatEntity) chat.getAdapter().getItem(1)).getContent());
@@ -189,7 +196,7 @@ public class BusinessChanceTest extends ServerTestBase {
 		assertTrue(waitFor(() -> server.record("7").getBooleanValue("read")));
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals("再生复印纸", i.getStringExtra("keyname"));
-		SearchChatActivity c = open(SearchChatActivity.class, i);
+		SearchChatActivity c = searchChat(i);
 		assertTrue(waitFor(() -> ((ListView) c.findViewById(R.id.listview)).getAdapter() != null));
 		((EditText) c.findViewById(R.id.et_content)).setText("您好，需要多少？");
 		c.findViewById(R.id.btn_send).performClick();
