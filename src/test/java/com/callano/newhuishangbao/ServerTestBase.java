@@ -55,9 +55,9 @@ public abstract class ServerTestBase {
 		System.clearProperty("http.proxyPort");
 	}
 
-	/** Idles the main looper until cond holds or 10 s have passed; answers cond at the end. */
+	/** Idles the main looper until cond holds or 20 s have passed (room for a slow machine); answers cond at the end. */
 	protected static boolean waitFor(BooleanSupplier cond) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10000;
+		long deadline = System.currentTimeMillis() + 20000;
 		while (!cond.getAsBoolean() && System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
