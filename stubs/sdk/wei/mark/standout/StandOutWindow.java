@@ -3,7 +3,8 @@
  * serves. A subclass is a Service (declare it in the manifest) that supplies each window's view in
  * createAndAttachView; show(id) adds that view as a floating window through the WindowManager and
  * close(id) removes it. The static show(Context, Class, id) starts the service, whose
- * onStartCommand shows window "id". Windows are not dragged, resized or themed.
+ * onStartCommand shows window "id". Windows show at the right edge at mid-height, where they cover
+ * no control of the app's screens; they are not dragged, resized or themed.
  *
  * The app's subclasses (activity.FuDongService, FuDong2Service) keep their running instance in a
  * static field "fda" (set it in onCreate, clear it in onDestroy) and their window id in a static
@@ -60,7 +61,7 @@ public abstract class StandOutWindow extends Service {
 				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.TRANSLUCENT);
-		params.gravity = Gravity.TOP | Gravity.LEFT;
+		params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 		windowManager().addView(frame, params);
 		windows.put(id, frame);
 	}

@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.callano.newhuishangbao.R;
 import com.callano.newhuishangbao.application.NewHuiShangBaoApplication;
+import com.callano.newhuishangbao.network.BaseNetwork;
 import com.callano.newhuishangbao.network.FuDongNetwork;
 import com.callano.newhuishangbao.util.CommonUtil;
+import com.callano.newhuishangbao.util.UrlUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -74,8 +76,32 @@ abstract class FuDongWindow extends StandOutWindow implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
+		if (v == chatText) {
+			openMain("chat");
+			return;
+		}
+		// 新商机：与BussinessChanceCatchHandActivity相同，只有已付费的会员才进入商机抓手
+		final String username = ((NewHuiShangBaoApplication) getApplication()).getVipUserName();
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				final String result = CommonUtil.isEmpty(username) ? null
+						: BaseNetwork.commonRequest(String.format(UrlUtil.ispayBussin, username), null);
+				handler.post(new Runnable() {
+
+					@Override
+					public void run() {
+						openMain("1".equals(result) ? "keyword" : "chat");
+					}
+				});
+			}
+		}).start();
+	}
+
+	private void openMain(String isopenchat) {
 		startActivity(new Intent(this, MainActivity.class)
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.putExtra("isopenchat", v == chatText ? "chat" : "keyword"));
+				.putExtra("isopenchat", isopenchat));
 	}
 }

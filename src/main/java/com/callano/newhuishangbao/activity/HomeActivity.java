@@ -143,12 +143,14 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Swipe
 								}
 							} else if (map.get("czhtype").equals("prd_cat")) { // 采购列表加载指定二级分类界面上的商品信息
 								// The ChangerView broadcast goes out before supplyCateData, so the
-								// BUY view is selected before it receives the category.
+								// BUY view is selected first: one that it creates takes the category
+								// from ChangerView, one that exists receives supplyCateData.
 								Intent intent = new Intent();
 								intent.setAction("supplyCateData");
 								Intent intent11 = new Intent();
 								intent11.setAction("ChangerView");
 								intent11.putExtra("activityID", "BUY");
+								intent11.putExtra("secCatid", map.get("catid"));
 								sendBroadcast(intent11);
 								intent.putExtra("secCatid", map.get("catid"));
 								sendBroadcast(intent);
@@ -165,8 +167,9 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Swipe
 								Intent intent = new Intent();
 								intent.setAction("ChangerView");
 								intent.putExtra("activityID", "SHOP");
-								intent.putExtra("catid", map.get("catid"));
+								intent.putExtra("secCatid", map.get("catid"));
 								sendBroadcast(intent);
+								sendBroadcast(new Intent("secCateData").putExtra("secCatid", map.get("catid")));
 								return true;
 							} else if (map.get("czhtype").equals("news_cat")) { // 新闻列表加载指定二级分类界面上的商品信息
 								Intent intent = new Intent();

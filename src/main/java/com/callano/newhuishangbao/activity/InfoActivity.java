@@ -84,6 +84,8 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener,
 	 * Page last requested: a refresh sets it to 1 and onLoad increments it.
 	 */
 	private int currentPage = 1;
+	/** Page count of this screen's last reply; onLoad compares with it. */
+	private int pageCount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -190,9 +192,9 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener,
 							VolleyInfoModel data = FastJsonUtils
 									.getSingleBean(response,
 											VolleyInfoModel.class);
-							// The static page count is what onLoad compares against to stop
+							// This screen's page count is what onLoad compares against to stop
 							// paging.
-							UrlUtil.pagecount = data.getPages().getPageCount();
+							UrlUtil.pagecount = pageCount = data.getPages().getPageCount();
 							// The page number in the response, not curPage, decides the action:
 							// page 1 replaces the list and adapter, any other page appends.
 							if (data.getPages().getPage() == 1) {
@@ -400,7 +402,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener,
 		// Increments before comparing. With pagecount 3 and currentPage 3, the page becomes 4, no
 		// request is sent, and the no-more-data toast shows.
 		currentPage++;
-		if (currentPage <= UrlUtil.pagecount) {
+		if (currentPage <= pageCount) {
 			getInfoList(catid, currentPage);
 		}else{
 			refreshLayout.setRefreshing(false);

@@ -30,6 +30,8 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	private TextView information, buy, shop, home, vip;
 	private boolean flag = false;
 	private int category;
+	/** ChangerView带来的分类，交给新建的列表页；已存在的列表页由分类广播接收 */
+	private String secCatid;
 	
 	/** menu列表ID **/
 	private final int INFORMATION = 0;
@@ -90,6 +92,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String activityID = intent.getStringExtra("activityID");
+			secCatid = intent.getStringExtra("secCatid");
 			if (activityID.equals("BUY")) {
 				loadActivity(SupplyActivity.class, BUY);
 			} else if (activityID.equals("SHOP")) {
@@ -189,7 +192,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 
 	public void loadActivity(Class<? extends Activity> activity, int id) {
 		mainLayout.removeAllViews();
-		Intent intent = new Intent(this, activity);
+		Intent intent = new Intent(this, activity).putExtra("secCatid", secCatid);
 		if (category == 1) {
 			intent.putExtra("category", 1);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -201,6 +204,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 				.startActivity(activity.getName(), intent).getDecorView());
 		isSelect(id);
 		category = 0;
+		secCatid = null;
 
 	}
 

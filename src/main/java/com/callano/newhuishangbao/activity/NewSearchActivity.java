@@ -510,8 +510,10 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
             commitData(10004, url, params);
             String bwUrl = UrlUtil.BwListUrl + "&kword=" + UrlDecode(limit);
             // The second request reuses the same empty params map and carries only the keyword,
-            // not the page, so it is sent again on every page load.
-            commitData(10007, bwUrl, params);
+            // not the page, so it is sent with the first page only.
+            if (page == 1) {
+                commitData(10007, bwUrl, params);
+            }
         } else if (btn_search_left.getTag().equals("shop")) {
             //搜公司
             String url = UrlUtil.searchShopList + UrlDecode(limit) + "&page=" + page;
@@ -555,6 +557,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(context, "请输入搜索内容", Toast.LENGTH_LONG).show();
             return;
         }
+        page = 1;
         btn_search_right_click(null);
     }
 
@@ -581,6 +584,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(context, "请输入搜索内容", Toast.LENGTH_LONG).show();
             return;
         }
+        page = 1;
         btn_search_right_click(null);
     }
 

@@ -40,7 +40,7 @@ public class OpenPushActivity extends BaseActivity {
 		title.setText(notification_title);
 		// The content extra is parsed as HTML, so markup in it is rendered as styled text rather
 		// than shown literally.
-		message.setText(Html.fromHtml(notification_content));
+		message.setText(Html.fromHtml(notification_content == null ? "" : notification_content));
 	}
 
 	/**

@@ -133,9 +133,9 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			aIntent.putExtra("notification_title", pushTitle);
 			aIntent.putExtra("notification_content", pushContent);
         	storyInDb(model,context);
-        	// Content of seven characters or fewer goes straight to OpenPushActivity. This also
-        	// keeps the substring call in checkString within range.
-        	if(pushContent.length() > 7){
+        	// Absent content, or content of seven characters or fewer, goes straight to
+        	// OpenPushActivity. This also keeps the substring call in checkString within range.
+        	if(pushContent != null && pushContent.length() > 7){
         		if(checkString(pushContent)){//判断是否以http://开头
         			aIntent.setClass(context, HomePicDeAty.class);
         		}else{

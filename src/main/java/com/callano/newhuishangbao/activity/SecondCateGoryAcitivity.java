@@ -133,12 +133,13 @@ public class SecondCateGoryAcitivity extends BaseActivity implements
 			} else if (activityFlag.equals("SUPPLY")) {
 				intent.setAction("supplyCateData");
 				// When opened from HOME, a ChangerView broadcast asking for the BUY view is sent
-				// first.
+				// first, with the category for a BUY view that it creates.
 				if (!CommonUtil.isEmpty(sendActivity)
 						&& sendActivity.equals("HOME")) {
 					Intent intent11 = new Intent();
 					intent11.setAction("ChangerView");
 					intent11.putExtra("activityID", "BUY");
+					intent11.putExtra("secCatid", datalist.get(arg2).getSecSupplyCatid());
 					sendBroadcast(intent11);
 				}
 			}

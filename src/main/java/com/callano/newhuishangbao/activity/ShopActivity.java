@@ -57,6 +57,8 @@ public class ShopActivity extends BaseActivity implements
 	private Timer tHttp;
 	private LinearLayout llSearch;
 	private int page = 1;
+	/** Page count of this screen's last reply; onLoad compares with it. */
+	private int pageCount;
 	private ViewFlow viewflow;
 	private CircleFlowIndicator viewflowindic;
 	//刷新
@@ -72,6 +74,7 @@ public class ShopActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shops_list_activity);
+		secCatid = getIntent().getStringExtra("secCatid");
 		initView();
 	}
 
@@ -229,9 +232,9 @@ public class ShopActivity extends BaseActivity implements
 						refreshLayout.setLoading(false);
 						try {
 							shopListModel = FastJsonUtils.getSingleBean(response, VolleyShopListModel.class);
-							// onLoad reads this shared page count to decide whether another page
+							// onLoad reads this screen's page count to decide whether another page
 							// exists.
-							UrlUtil.pagecount=shopListModel.getPages().getPageCount();
+							UrlUtil.pagecount=pageCount=shopListModel.getPages().getPageCount();
 							// Page 1 replaces the list and builds a new adapter; later pages
 							// append to the same list and only notify the adapter.
 							if (curPage == 1) {
@@ -333,7 +336,7 @@ public class ShopActivity extends BaseActivity implements
 	public void onLoad() {
 		// The next page is requested only while the page last loaded is before the last reported
 		// page. Otherwise the indicators are reset and a toast says there is no more data.
-		if (page < UrlUtil.pagecount) {
+		if (page < pageCount) {
 			page++;
 			getShopListData(page, secCatid);
 		} else {

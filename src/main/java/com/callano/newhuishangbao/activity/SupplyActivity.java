@@ -69,6 +69,8 @@ public class SupplyActivity extends BaseActivity implements OnItemClickListener,
 	 * Page last requested. Page 1 means a fresh load that replaces the items instead of appending.
 	 */
 	private int page = 1;
+	/** Page count of this screen's last reply; onLoad compares with it. */
+	private int pageCount;
 	private String Flag = null;
 	/**
 	 * Sent as "catid". Null or empty means no category filter is applied.
@@ -104,6 +106,7 @@ public class SupplyActivity extends BaseActivity implements OnItemClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.product_list);
 		itemList = new ArrayList<ItemEntity>();
+		secCatid = getIntent().getStringExtra("secCatid");
 		initView();
 	}
 
@@ -297,9 +300,9 @@ public class SupplyActivity extends BaseActivity implements OnItemClickListener,
 									.getSingleBean(
 											response,
 											VolleyProductListModel.class);
-							// The total page count is kept in UrlUtil.pagecount, which onLoad
-							// checks before asking for another page.
-							UrlUtil.pagecount = supplyModel.getPages()
+							// The total page count is kept in pageCount, which onLoad checks
+							// before asking for another page.
+							UrlUtil.pagecount = pageCount = supplyModel.getPages()
 									.getPageCount();
 							List<ItemEntity> tempItemList = supplyModel
 									.getItem();
@@ -403,7 +406,7 @@ public class SupplyActivity extends BaseActivity implements OnItemClickListener,
 		page = page + 1;
 		// Requests the next page only while it is within the server's page count. Otherwise it
 		// just stops the indicators and shows a toast.
-		if (page <= UrlUtil.pagecount) {
+		if (page <= pageCount) {
 			getSupplyData(page, secCatid);
 		} else {
 			refreshLayout.setRefreshing(false);

@@ -24,7 +24,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
 	private static final int[] ENTRIES = { R.id.vip_member_layout, R.id.vip_my_info,
 			R.id.vip_my_product, R.id.vip_my_photos, R.id.vip_shop_supply, R.id.vip_shop_news,
 			R.id.vip_shop_ad, R.id.vip_shops, R.id.vip_spread, R.id.vip_site_spread, R.id.vip_weibo_spread,
-			R.id.vip_chance_chat, R.id.vip_chance_keyword, R.id.vip_pc_lock, R.id.vip_boss,
+			R.id.vip_chance_chat, R.id.vip_pc_lock, R.id.vip_boss,
 			R.id.vip_message, R.id.vip_collection, R.id.vip_about };
 	private ImageView photo;
 	private TextView username, company;
@@ -107,9 +107,6 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.vip_chance_chat:
 			open(new Intent(this, BussinessChanceCatchHandActivity.class));
-			break;
-		case R.id.vip_chance_keyword:
-			openForMember(new Intent(this, BesinessChanceCatchActivity.class));
 			break;
 		case R.id.vip_pc_lock:
 			openForMember(new Intent(this, ClockActivity.class));

@@ -42,6 +42,8 @@ public class VipMyPhotoLibraryActivity extends BaseActivity implements
 	 * raises it before each append request.
 	 */
 	private int currentPage = 1;
+	/** Page count of this screen's last reply, which VipNetwork leaves in UrlUtil.pagecount. */
+	private int pageCount;
 
 	private SwipeRefreshLayout pullRefresh;
 
@@ -132,6 +134,9 @@ public class VipMyPhotoLibraryActivity extends BaseActivity implements
 			photoData = new ArrayList<VipMyPhotoModel>();
 			photoData = VipNetwork.getMyPhotoLibraryData(currentPage,
 					getVipUserName());
+			if (photoData != null) {
+				pageCount = UrlUtil.pagecount;
+			}
 			return photoData;
 		}
 
@@ -172,6 +177,7 @@ public class VipMyPhotoLibraryActivity extends BaseActivity implements
 			// A null page leaves photoData unchanged.
 			if(nextList!=null&&photoData!=null){
 				photoData.addAll(nextList);
+				pageCount = UrlUtil.pagecount;
 			}
 			return nextList;
 		}
@@ -201,7 +207,7 @@ public class VipMyPhotoLibraryActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onLoad() {
-		if (currentPage < UrlUtil.pagecount) {
+		if (currentPage < pageCount) {
 			currentPage = currentPage + 1;
 			new nextListAsynTask().execute();
 		}else{

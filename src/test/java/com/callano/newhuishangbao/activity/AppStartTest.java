@@ -172,9 +172,15 @@ public class AppStartTest extends ServerTestBase {
 		assertEquals("chat", tap.getStringExtra("isopenchat"));
 		open(MainActivity.class, tap);
 		assertEquals(BussinessChanceCatchHandActivity.class.getName(), name(next()));
-		window.findViewById(R.id.fudong_keyword).performClick();
-		open(MainActivity.class, next());
-		assertEquals(BesinessChanceCatchActivity.class.getName(), name(next()));
+		Intent[] keyword = new Intent[1];
+		for (int paid = 0; paid < 2; paid++) {
+			keyword[0] = null;
+			window.findViewById(R.id.fudong_keyword).performClick();
+			assertTrue(waitFor(() -> keyword[0] != null || (keyword[0] = next()) != null));
+			open(MainActivity.class, keyword[0]);
+			assertEquals((paid == 0 ? BussinessChanceCatchHandActivity.class : BesinessChanceCatchActivity.class).getName(), name(next()));
+			server.markPaid(USER);
+		}
 
 		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -211,13 +217,17 @@ public class AppStartTest extends ServerTestBase {
 		assertTrue(waitFor(() -> photo.getDrawable() != null));
 		int[] entries = { R.id.vip_my_info, R.id.vip_my_product, R.id.vip_my_photos, R.id.vip_shop_supply,
 				R.id.vip_shop_news, R.id.vip_shop_ad, R.id.vip_shops, R.id.vip_weibo_spread, R.id.vip_pc_lock, R.id.vip_boss,
-				R.id.vip_chance_chat, R.id.vip_chance_keyword, R.id.vip_message, R.id.vip_collection, R.id.vip_about,
+				R.id.vip_chance_chat, R.id.vip_message, R.id.vip_collection, R.id.vip_about,
 				R.id.vip_spread };
 		Class<?>[] screens = { VipMyInfoActivity.class, ProductActivity.class, VipMyPhotoLibraryActivity.class,
 				ShopToSupplyActivity.class, ShopToVipMyInfoActivity.class, ShopAdActivity.class, ShopsActivity.class,
 				ManagerSpreadProActivity.class, ClockActivity.class, BossActivity.class, BussinessChanceCatchHandActivity.class,
-				BesinessChanceCatchActivity.class, AnswerQuestionActivity.class, CollectionActivity.class,
+				AnswerQuestionActivity.class, CollectionActivity.class,
 				MoreCmpTechSupply.class, ManagerSpreadProActivity.class };
+		ArrayList<View> chance = new ArrayList<View>();
+		vip.getWindow().getDecorView().findViewsWithText(chance, "商机抓手", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, chance.size());
+		assertFalse(chance.get(0).hasOnClickListeners());
 		Intent[] opened = new Intent[1];
 		for (int i = 0; i < entries.length; i++) {
 			opened[0] = null;

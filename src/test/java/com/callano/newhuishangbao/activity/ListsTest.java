@@ -1,11 +1,13 @@
 package com.callano.newhuishangbao.activity;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -14,12 +16,16 @@ import com.callano.newhuishangbao.R;
 import com.callano.newhuishangbao.ServerTestBase;
 import com.callano.newhuishangbao.customview.ViewFlow;
 import com.callano.newhuishangbao.model.VolleyProductListModel.ItemEntity;
+import com.callano.newhuishangbao.util.UrlUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The product and shop tabs, their banners and the category pickers. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +76,15 @@ public class ListsTest extends ServerTestBase {
 		assertEquals(HomeBannerAty.class.getName(), ad.getComponent().getClassName());
 		assertEquals("http://www.shop-portal.example/api/app5/show/sell-28.html", ad.getStringExtra("linkurl"));
 
+		// the news tab, open beside it, loads a one-page category
+		main.findViewById(R.id.main_news).performClick();
+		InfoActivity news = (InfoActivity) main.getCurrentActivity();
+		assertTrue(waitFor(() -> rows(news, R.id.main_info_list) == 5));
+		AdapterView<?> menu = news.getWindow().getDecorView().findViewById(R.id.grid_info_sec_cate);
+		assertTrue(waitFor(() -> menu.getAdapter() != null));
+		menu.performItemClick(null, 2, 2);
+		assertTrue(waitFor(() -> rows(news, R.id.main_info_list) == 3));
+		main.findViewById(R.id.main_product).performClick();
 		for (int n = 10; n <= 30; n += 5) {
 			pull(s, R.id.supply_refresh_layout, true);
 			final int rows = n;
@@ -123,15 +138,25 @@ public class ListsTest extends ServerTestBase {
 		assertTrue(f.isFinishing() && sc.isFinishing());
 	}
 
+	/** Right after the start, the home page's picker and its store_cat link create the product and shop tabs. */
 	@Test
 	public void pickedCategoriesFilterTheTabs() throws Exception {
-		SupplyActivity s = tab(R.id.main_product, SupplyActivity.class, R.id.mlv_productInfo);
-		pick(s, 2, 0, 1);
-		assertTrue(waitFor(() -> rows(s, R.id.mlv_productInfo) == 2));
-		AdapterView<?> list = s.findViewById(R.id.mlv_productInfo);
+		HomeActivity home = (HomeActivity) main.getCurrentActivity();
+		pick(home, 2, 0, 1);
+		assertTrue(waitFor(() -> main.getCurrentActivity() instanceof SupplyActivity
+				&& rows(main.getCurrentActivity(), R.id.mlv_productInfo) == 2));
+		AdapterView<?> list = main.getCurrentActivity().findViewById(R.id.mlv_productInfo);
 		assertEquals("蚕丝被", ((ItemEntity) list.getItemAtPosition(0)).getTitle());
 
-		ShopActivity shop = tab(R.id.main_shop, ShopActivity.class, R.id.shop_girdview);
+		main.findViewById(R.id.main_home).performClick();
+		WebView web = home.findViewById(R.id.index_webview);
+		Matcher link = Pattern.compile("href=\"([^\"]*czhtype=store_cat&catid=1)\"").matcher(page(UrlUtil.HomeUrl));
+		assertTrue(link.find());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+		assertTrue(waitFor(() -> main.getCurrentActivity() instanceof ShopActivity
+				&& rows(main.getCurrentActivity(), R.id.shop_girdview) == 3));
+
+		ShopActivity shop = (ShopActivity) main.getCurrentActivity();
 		pick(shop, 0, 0, 2);
 		assertTrue(waitFor(() -> rows(shop, R.id.shop_girdview) == 1));
 		tap(shop, R.id.shop_girdview, 0);

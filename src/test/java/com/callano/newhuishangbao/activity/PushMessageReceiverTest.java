@@ -54,5 +54,8 @@ public class PushMessageReceiverTest {
 		Activity text = Robolectric.buildActivity(OpenPushActivity.class, click("系统通知", "<b>欢迎</b>使用汇商宝", "")).setup().get();
 		assertEquals("系统通知", title(text));
 		assertEquals("欢迎使用汇商宝", ((TextView) text.findViewById(R.id.message)).getText().toString());
+
+		Activity titleOnly = Robolectric.buildActivity(OpenPushActivity.class, click("系统维护", null, null)).setup().get();
+		assertEquals("系统维护", title(titleOnly));
 	}
 }

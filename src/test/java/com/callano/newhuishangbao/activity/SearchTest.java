@@ -12,8 +12,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.callano.newhuishangbao.R;
+import com.android.volley.RequestQueue;
 import com.callano.newhuishangbao.ServerTestBase;
 import com.callano.newhuishangbao.dbhelper.SearchRecordDBHelper;
+import com.callano.newhuishangbao.util.SingleRequestQueue;
 import com.callano.newhuishangbao.util.UrlUtil;
 
 import org.junit.Test;
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -80,15 +84,34 @@ public class SearchTest extends ServerTestBase {
 		assertEquals(text(product, R.id.productNameTextView), it.getStringExtra("name"));
 	}
 
+	/** The TOP rows come with the first page only; a search from the history after paging starts at its page 1. */
 	@Test
-	public void productResultsPageUntilTheLast() throws Exception {
+	public void productResultsPageUntilTheLastThenAHistorySearch() throws Exception {
 		NewSearchActivity a = screen(1);
+		List<String> tops = new ArrayList<String>();
+		RequestQueue.RequestFinishedListener<Object> top = r -> {
+			if (r.getUrl().startsWith(UrlUtil.BwListUrl)) {
+				tops.add(r.getUrl());
+			}
+		};
+		SingleRequestQueue.getSingleQueue(a).addRequestFinishedListener(top);
 		search(a, "笔");
 		shows(a, 2, 5);
-		a.onLoad();
+		search(a, "纸");
 		shows(a, 2, 6);
+		assertEquals("A4复印纸 70克", text(row(a, 0), R.id.tv_name));
+		a.onLoad();
+		shows(a, 2, 7);
 		a.onLoad();
 		assertEquals("亲～，没有更多数据了", ShadowToast.getTextOfLatestToast());
+
+		((EditText) a.findViewById(R.id.cate_search)).setText("");
+		row(a, 1).performClick();
+		shows(a, 2, 5);
+		assertEquals("笔", ((EditText) a.findViewById(R.id.cate_search)).getText().toString());
+		assertTrue(text(row(a, 0), R.id.productNameTextView).contains("笔"));
+		assertEquals(3, tops.size());
+		SingleRequestQueue.getSingleQueue(a).removeRequestFinishedListener(top);
 	}
 
 	@Test

@@ -48,6 +48,9 @@ public class VipPhotosTest extends ServerTestBase {
 		login(USER);
 		VipMyPhotoLibraryActivity lib = open(VipMyPhotoLibraryActivity.class, null);
 		assertEquals(5, count(lib, R.id.grid_image_library));
+		// a one-page gallery opened in between
+		VipMyPhotosActivity shown = open(VipMyPhotosActivity.class, new Intent().putExtra("itemid", "2").putExtra("title", "产品展厅"));
+		assertEquals(1, count(shown, R.id.grid_images));
 		lib.onLoad();
 		assertTrue(waitFor(() -> ((AdapterView<?>) lib.findViewById(R.id.grid_image_library)).getCount() == 6));
 		lib.onLoad();
