@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -172,10 +173,12 @@ public class Launcher {
 			canvas.drawColor(Color.BLACK);
 			for (View window : windows) {
 				WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
-				boolean centred = lp != null && (lp.gravity & Gravity.VERTICAL_GRAVITY_MASK) != Gravity.TOP;
+				// placed by its gravity, as the window manager places it; none centres it
+				Rect at = new Rect();
+				Gravity.apply(lp == null ? Gravity.TOP | Gravity.LEFT : lp.gravity == 0 ? Gravity.CENTER : lp.gravity,
+						window.getWidth(), window.getHeight(), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), at);
 				canvas.save();
-				canvas.translate(centred ? (bitmap.getWidth() - window.getWidth()) / 2f : 0,
-						centred ? (bitmap.getHeight() - window.getHeight()) / 2f : 0);
+				canvas.translate(at.left, at.top);
 				window.draw(canvas);
 				canvas.restore();
 			}
