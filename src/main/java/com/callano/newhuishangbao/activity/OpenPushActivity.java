@@ -36,6 +36,7 @@ public class OpenPushActivity extends BaseActivity {
 		Intent i = getIntent();
 		notification_title = i.getStringExtra("notification_title");
 		notification_content = i.getStringExtra("notification_content");
+		storyInDb();
 
 		title.setText(notification_title);
 		// The content extra is parsed as HTML, so markup in it is rendered as styled text rather

@@ -78,10 +78,10 @@ public class VipMyPhotosDetialActivity extends BaseActivity implements
 		}
 		vipPhotoDetailAdapter = new VipPhotoDetailAdapter(context, imageList);
 		viewPages.setAdapter(vipPhotoDetailAdapter);
-		// shareUrl is set directly for the starting page rather than through onPageSelected.
+		// setCurrentItem calls onPageSelected only when the page changes, so the starting page gets
+		// its shareUrl and texts directly.
 		viewPages.setCurrentItem(position);
-		// share the current image url
-		shareUrl = photoData.get(position).getBigImg();
+		currentSelectFun(position);
 	}
 
 	private void setListener() {

@@ -54,6 +54,7 @@ public class PushMessageReceiverTest {
 		Activity text = Robolectric.buildActivity(OpenPushActivity.class, click("系统通知", "<b>欢迎</b>使用汇商宝", "")).setup().get();
 		assertEquals("系统通知", title(text));
 		assertEquals("欢迎使用汇商宝", ((TextView) text.findViewById(R.id.message)).getText().toString());
+		assertTrue(((TextView) text.findViewById(R.id.time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
 		Activity titleOnly = Robolectric.buildActivity(OpenPushActivity.class, click("系统维护", null, null)).setup().get();
 		assertEquals("系统维护", title(titleOnly));

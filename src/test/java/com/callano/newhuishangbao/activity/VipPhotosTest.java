@@ -51,6 +51,10 @@ public class VipPhotosTest extends ServerTestBase {
 		// a one-page gallery opened in between
 		VipMyPhotosActivity shown = open(VipMyPhotosActivity.class, new Intent().putExtra("itemid", "2").putExtra("title", "产品展厅"));
 		assertEquals(1, count(shown, R.id.grid_images));
+		tap(shown, R.id.grid_images, 0);
+		Activity first = open(VipMyPhotosDetialActivity.class, next());
+		assertEquals("样品", ((TextView) first.findViewById(R.id.text_images_intro)).getText().toString());
+		assertEquals("产品展厅", ((TextView) first.findViewById(R.id.img_detial_intorduce)).getText().toString());
 		lib.onLoad();
 		assertTrue(waitFor(() -> ((AdapterView<?>) lib.findViewById(R.id.grid_image_library)).getCount() == 6));
 		lib.onLoad();
