@@ -113,14 +113,16 @@ public class AnswerQuestionAdapter extends BaseAdapter {
 		item.slideView = slideView;
 		item.slideView.shrinkByFast();
 
-		// Backgrounds change only in long-press mode, and the checked map is keyed by list
-		// position.
+		// In long-press mode the checked map, keyed by list position, marks the checked rows.
+		// Outside it every row is white.
 		if (isLongState) {
 			if (checkedItemMap.containsKey(position)) {
 				holder.xlist_item_relayout.setBackgroundDrawable(longStateItemCheckedBg);
 			} else {
 				holder.xlist_item_relayout.setBackgroundColor(Color.WHITE);
 			}
+		} else {
+			holder.xlist_item_relayout.setBackgroundColor(Color.WHITE);
 		}
 
 		// Swaps the ".middle." part of the URL for ".thumb." to load the thumbnail variant.
@@ -137,12 +139,16 @@ public class AnswerQuestionAdapter extends BaseAdapter {
 			holder.title.setVisibility(View.VISIBLE);
 			holder.title.setText(mMessageItems.get(position).getMessageName());
 			String strPrice = mMessageItems.get(position).getMessagePrice();
-			// An empty price counts as 0 and shows as negotiable. Non-numeric text makes
-			// parseDouble throw.
+			// An empty or non-numeric price counts as 0 and shows as negotiable.
 			if(CommonUtil.isEmpty(strPrice)){
 				strPrice = "0.0";
 			}
-			if (Double.parseDouble(strPrice) != 0.0) {
+			double price = 0.0;
+			try {
+				price = Double.parseDouble(strPrice);
+			} catch (NumberFormatException e) {
+			}
+			if (price != 0.0) {
 				holder.price.setText("￥" + mMessageItems.get(position).getMessagePrice());
 			} else {
 				holder.price.setText("面议");
@@ -150,11 +156,12 @@ public class AnswerQuestionAdapter extends BaseAdapter {
 		}
 		holder.cmp.setText(mMessageItems.get(position).getMessageTitle());
 		holder.addtime.setText(mMessageItems.get(position).getMessageTime());
+		final View row = slideView;
 		holder.deleteHolder.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				onDeleteListen.onDelete(convertView, position);
+				onDeleteListen.onDelete(row, position);
 
 			}
 		});

@@ -134,6 +134,7 @@ public class BossAdapter extends BaseAdapter {
 					subTimeTextView.setVisibility(View.VISIBLE);
 					String dateString = CommonUtil.getMineTime(list.get(position).getChildList().get(0).getAddtime());
 					subTimeTextView.setText("" + dateString);
+					content.setOnClickListener(new MyOnClickListener(position));
 					
 				} else {
 					subTimeTextView.setVisibility(View.GONE);

@@ -92,10 +92,9 @@ public class BusinessCatchHandListAdatpter extends BaseAdapter {
             // keyword.
             if (!MD5.getMD5len16(CommonUtil.getDevId(context)).equals(datalist.get(pos).getFromdev())) {
                 String temp = "游客：6222";
-                // The number of zeros comes from the length of id, but the value appended is
-                // itemid. For example, an id of "42" adds four zeros. An id of six or more
-                // characters adds none.
-                for (int i = 0; i < 6 - datalist.get(pos).getId().length(); i++) {
+                // The number is itemid, left-padded with zeros to six characters. For example, an
+                // itemid of "42" adds four zeros. An itemid of six or more characters adds none.
+                for (int i = 0; i < 6 - datalist.get(pos).getItemid().length(); i++) {
                     temp += "0";
                 }
                 temp += datalist.get(pos).getItemid();

@@ -55,19 +55,20 @@ public class HotSearchAdapter extends BaseAdapter {
 			AbsListView.LayoutParams param = new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT, dip2px(context, 40));
 			convertView.setLayoutParams(param);
-			// Background and click listener are set only when the row is inflated. The listener
-			// keeps the position the row had then.
-			if (position != 0) {
-				convertView.setBackgroundDrawable(context.getResources()
-						.getDrawable(R.drawable.listview_selector_bg));
-				convertView.setOnClickListener(new MyOnClickListioner(position));
-			} else {
-				convertView.setBackgroundColor(context.getResources().getColor(
-						R.color.white));
-			}
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		// Background and click listener are set on every bind, so a recycled row searches its
+		// current text and the header row does nothing.
+		if (position != 0) {
+			convertView.setBackgroundDrawable(context.getResources()
+					.getDrawable(R.drawable.listview_selector_bg));
+			convertView.setOnClickListener(new MyOnClickListioner(position));
+		} else {
+			convertView.setBackgroundColor(context.getResources().getColor(
+					R.color.white));
+			convertView.setOnClickListener(null);
 		}
 		viewHolder.upView(position);
 		return convertView;

@@ -85,15 +85,17 @@ public class MyProductSlideAdapter extends BaseAdapter {
 		// slide left open by the previous item in this view.
 		item.slideView = sliding;
 		item.slideView.shrinkByFast();
-		// Backgrounds are only set in long state. A key in checkedItemMap marks the row as checked
-		// by position. Only the key's presence counts; its Boolean value is ignored.
+		// In long state a key in checkedItemMap marks the row as checked by position. Only the
+		// key's presence counts; its Boolean value is ignored. Outside long state every row is white.
 		if (isLongState) {
 			if (checkedItemMap.containsKey(position)) {
 				holder.xlist_item_relayout.setBackgroundDrawable(longStateItemCheckedBg);
 			}else {
 				holder.xlist_item_relayout.setBackgroundColor(Color.WHITE);
 			}
-		} 
+		} else {
+			holder.xlist_item_relayout.setBackgroundColor(Color.WHITE);
+		}
 		if (mMessageItems.get(position).isVisiable()) {
 			holder.imgSelectBtn.setVisibility(View.VISIBLE);
 			if (mMessageItems.get(position).isCheck()) {
@@ -140,6 +142,7 @@ public class MyProductSlideAdapter extends BaseAdapter {
 			// Levels 1 to 10 show the matching vip_N drawable. 0 and values outside 1..10 hide
 			// both vip images. Example: vip 11 with isking 1 shows the row with only the king
 			// badge.
+			holder.vipStepImageView.setVisibility(View.VISIBLE);
 			switch (vip) {
 			case 0:
 				holder.vipImageView.setVisibility(View.GONE);
@@ -210,12 +213,13 @@ public class MyProductSlideAdapter extends BaseAdapter {
 				break;
 			}
 		}
-		// A new listener is set on every bind so it reports this bind's position. The view passed
-		// on is the convertView argument, which is null when the row was just created.
+		// A new listener is set on every bind so it reports this bind's position and the row view
+		// returned below.
+		final View row = sliding;
 		holder.deleteHolder.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onDeleteListen.onDelete(convertView,position);
+				onDeleteListen.onDelete(row,position);
 			}
 		});
 		return sliding;

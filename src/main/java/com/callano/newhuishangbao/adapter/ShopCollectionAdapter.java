@@ -71,10 +71,12 @@ public class ShopCollectionAdapter extends BaseAdapter {
 		viewHolder.addressTextView.setTextColor(Color.rgb(196, 196, 196));
 		viewHolder.addressTextView.setText(list.get(position).getAddress());
 		viewHolder.groupTextView.setText(list.get(position).getGroup());
-		// Groupid must be an integer string, or parseInt throws and the row fails. The grey colour
-		// is set only for groups below 6.
+		// Groupid must be an integer string, or parseInt throws and the row fails. Groups below 6
+		// show in a lighter grey, the others in the layout's #999999.
 		if (Integer.parseInt(list.get(position).getGroupid()) < 6) {
 			viewHolder.groupTextView.setTextColor(Color.rgb(196, 196, 196));
+		} else {
+			viewHolder.groupTextView.setTextColor(Color.rgb(153, 153, 153));
 		}
 		viewHolder.symbolTextView.setVisibility(View.GONE);
 		viewHolder.imageView.setImageWithURL(context, list.get(position).getThumb(), R.drawable.default_100);

@@ -74,9 +74,10 @@ public class ShopsListAdapter extends BaseAdapter {
 		holderView.sailGoodsTextView.setText(list.get(position).getBusiness()+"");
 		try {
 			// The index is vip minus 1, so vip "3" shows vip_3. A null, non-numeric, 0 or over-10
-			// vip throws, and the catch leaves the badge as it was.
+			// vip throws, and the catch clears the badge.
 			holderView.serviceImageView.setImageDrawable(context.getResources().getDrawable(serviceYear[Integer.valueOf(list.get(position).getVip())-1]));
 		} catch (Exception e) {
+			holderView.serviceImageView.setImageDrawable(null);
 		}
 		holderView.addressTextView.setText(list.get(position).getAddress()+"");
 		// Rebound on every call so a recycled row opens the item at its current position.

@@ -35,6 +35,8 @@ public class CollectionDBHelper extends BaseDBHelper {
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					int count = cursor.getInt(0);
+					cursor.close();
+					close();
 					if (count > 0) {
 						return true;
 					} else {
@@ -149,6 +151,7 @@ public class CollectionDBHelper extends BaseDBHelper {
 					item.setThumb(cursor.getString(5));
 					list.add(item);
 				}
+				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -180,6 +183,7 @@ public class CollectionDBHelper extends BaseDBHelper {
 					item.setThumb(cursor.getString(5));
 					list.add(item);
 				}
+				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -209,6 +213,7 @@ public class CollectionDBHelper extends BaseDBHelper {
 					item.setThumb(cursor.getString(5));
 					list.add(item);
 				}
+				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

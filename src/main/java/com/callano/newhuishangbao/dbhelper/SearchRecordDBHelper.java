@@ -61,7 +61,9 @@ public class SearchRecordDBHelper extends BaseDBHelper {
 				searchRecordModel.setName(cursor.getString(2) + "");
 				searchRecordList.add(searchRecordModel);
 			}
+			cursor.close();
 		}
+		close();
 		return searchRecordList;
 
 	}
@@ -96,7 +98,7 @@ public class SearchRecordDBHelper extends BaseDBHelper {
 			while (c.moveToNext()) {
 				num = c.getInt(0);
 			}
-
+			c.close();
 		}
 		close();
 		if (num > 0) {

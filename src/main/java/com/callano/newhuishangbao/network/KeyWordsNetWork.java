@@ -1,5 +1,7 @@
 package com.callano.newhuishangbao.network;
 
+import android.net.Uri;
+
 import com.callano.newhuishangbao.model.BussnessSearchRecordModel;
 import com.callano.newhuishangbao.model.KeyWordsModel;
 import com.callano.newhuishangbao.util.CommonUtil;
@@ -166,7 +168,8 @@ public class KeyWordsNetWork extends BaseNetwork {
 	 * @return
 	 */
 	public static String changeMessageState(BussnessSearchRecordModel b,String username){
-		String url = String.format(UrlUtil.changeSearchRecord, username,b.getKeyword(),b.getId(),b.getFromdev());
+		// The values are percent-encoded (UTF-8), so a keyword with a space or '&' keeps the URL whole.
+		String url = String.format(UrlUtil.changeSearchRecord, Uri.encode(username),Uri.encode(b.getKeyword()),Uri.encode(b.getId()),Uri.encode(b.getFromdev()));
 		String str = commonRequest(url, null);
 		return str;
 	}

@@ -76,10 +76,8 @@ public class ProductListNetwork extends BaseNetwork {
                     p.setItemid(jo_item.getString("itemid"));
                     p.setPro_name(jo_item.getString("title"));
                     p.setPro_pri_url(jo_item.getString("thumb"));
-                    // price must be numeric. Double.parseDouble throws NumberFormatException for a
-                    // missing (empty) or non-numeric value, and the catch below handles only
-                    // JSONException, so the exception reaches the caller.
-                    p.setPro_price(Double.parseDouble(jo_item.optString("price", "")));
+                    // A missing or non-numeric price (a negotiable text) is read as 0, shown as 面议.
+                    p.setPro_price(jo_item.optDouble("price", 0.0));
                     p.setPro_text1(jo_item.optString("company", "示例商贸公司"));
                     p.setPro_text2(jo_item.optString("group", "行业标王[1年]"));
                     p.setGroupid(jo_item.optString("groupid", ""));

@@ -196,6 +196,9 @@ public class BusinessChanceTest extends ServerTestBase {
 		assertTrue(waitFor(() -> server.record("7").getBooleanValue("read")));
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals("再生复印纸", i.getStringExtra("keyname"));
+		// a keyword with a space: "复印纸 70克"
+		l.performItemClick(l.getChildAt(3), 3, 3);
+		assertTrue(waitFor(() -> server.record("5").getBooleanValue("read")));
 		SearchChatActivity c = searchChat(i);
 		assertTrue(waitFor(() -> ((ListView) c.findViewById(R.id.listview)).getAdapter() != null));
 		((EditText) c.findViewById(R.id.et_content)).setText("您好，需要多少？");

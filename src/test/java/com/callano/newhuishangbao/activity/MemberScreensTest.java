@@ -185,6 +185,17 @@ public class MemberScreensTest extends ServerTestBase {
 	}
 
 	@Test
+	public void bossRowRecycledForASingleReportOpensThatReport() throws Exception {
+		login(BUYER);
+		BossActivity a = open(BossActivity.class, new Intent());
+		ListView list = a.findViewById(R.id.list);
+		assertTrue(waitFor(() -> rows(list) == 2));
+		View single = list.getAdapter().getView(list.getHeaderViewsCount(), row(list, 1), list);
+		single.findViewById(R.id.boss_content_jianjie).performClick();
+		assertEquals("http://www.shop-portal.example/api/app5/show/boss-9.html", shadowOf(a).getNextStartedActivity().getStringExtra("detailUrl"));
+	}
+
+	@Test
 	public void aboutPageFallsBackToPhoneAndSiteOnErrorAndShares() throws Exception {
 		MoreCmpTechSupply a = open(MoreCmpTechSupply.class, new Intent());
 		WebView web = a.findViewById(R.id.aboutWebView);

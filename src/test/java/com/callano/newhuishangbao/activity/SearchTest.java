@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -65,7 +66,8 @@ public class SearchTest extends ServerTestBase {
 		GridView hot = (GridView) a.findViewById(R.id.gridView);
 		assertTrue(waitFor(() -> hot.getAdapter() != null));
 		assertEquals(10, hot.getAdapter().getCount());
-		View word = hot.getAdapter().getView(2, null, hot);
+		// a row recycled from another word searches its new word
+		View word = hot.getAdapter().getView(2, hot.getAdapter().getView(1, null, hot), hot);
 		assertEquals("打印机", text(word, R.id.hotinfoTextView));
 		word.performClick();
 		shows(a, 2, 6);
@@ -159,6 +161,8 @@ public class SearchTest extends ServerTestBase {
 		SearchRecordDBHelper records = new SearchRecordDBHelper(a);
 		assertTrue(records.isHave("五金", "shop"));
 		assertFalse(records.isHave("五金", "news"));
+		assertEquals(2, records.searchRecord().size());
+		assertFalse(records.getSqliteDB().isOpen());
 		row(a, 1).performClick();
 		shows(a, 3, 1);
 		((EditText) a.findViewById(R.id.cate_search)).setText("");
@@ -186,5 +190,8 @@ public class SearchTest extends ServerTestBase {
 		shows(a, 3, 2);
 		assertEquals("打印机", ((EditText) a.findViewById(R.id.cate_search)).getText().toString());
 		assertEquals("天一电子科技", text(row(a, 1), R.id.userNametextView));
+		// its vip is 0: a row recycled from a shop with a badge shows none
+		View shop = list(a).getAdapter().getView(1, row(a, 0), list(a));
+		assertNull(((ImageView) shop.findViewById(R.id.serviceImageView)).getDrawable());
 	}
 }
