@@ -240,8 +240,13 @@ public class BossActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void onRefresh() {// 上拉刷新
-		// Sends the addtime of the first row as date, which needs at least one loaded row. The
-		// response is prepended because isfresh is now false.
+		// Sends the addtime of the first row as date. With no row loaded yet (the first reply or
+		// the one after a load-more is still on its way) there is no date to send, so the pull
+		// just ends. The response is prepended because isfresh is now false.
+		if (data.isEmpty()) {
+			listView.stopRefresh();
+			return;
+		}
 		isfresh = false;
 		if (isCanLoadMore) {
 			getData(data.get(0).getAddtime());

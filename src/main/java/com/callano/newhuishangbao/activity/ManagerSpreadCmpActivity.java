@@ -38,6 +38,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import weibo.AccessTokenKeeper;
+
 /**
  * @TODO 推广页面
  */
@@ -87,6 +89,10 @@ public class ManagerSpreadCmpActivity extends BaseActivity implements View.OnCli
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1001:
+				// A site the timer thread walked is listed here, on the main thread that reads the list.
+				if(msg.obj != null){
+					websiteList.add(0, (SpreadModel) msg.obj);
+				}
 				if(activityID){
 					// tempSpreadNum is written by the timer thread, so this shows the product
 					// currently being spread.
@@ -159,11 +165,23 @@ public class ManagerSpreadCmpActivity extends BaseActivity implements View.OnCli
 		circleBg.clearAnimation();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	private void receiveData() {
 		// A true "selfID" selects product mode, which needs "proListData". It defaults to company
 		// mode.
 		activityID = getIntent().getBooleanExtra("selfID", false);
 		isFromWeiBo = getIntent().getBooleanExtra("isFromWeiBo", false);
+		if(isFromWeiBo){
+			mAccessToken = AccessTokenKeeper.readAccessToken(this);
+			mStatusesAPI = new StatusesAPI(this, "YOUR_WEIBO_APP_KEY", mAccessToken);
+		}
 		if(activityID){
 			/** 收到的产品列表数据 */
 			selectedProListData = (List<CmpProModel>) getIntent().getSerializableExtra("proListData");
@@ -264,9 +282,8 @@ public class ManagerSpreadCmpActivity extends BaseActivity implements View.OnCli
 							}
 							webSiteData.get(j).setSpreadFlag(false);
 							// New entries go to the top, so the newest site is index 0.
-							websiteList.add(0, webSiteData.get(j));
 							/** 发送消息到主线程渲染 */
-							handler.sendEmptyMessage(1001);
+							handler.obtainMessage(1001, webSiteData.get(j)).sendToTarget();
 						}
 						/** 判断最后一个产品列表与当前状态 */
 						if(j == webSiteData.size() && i != selectedProListData.size() - 1){
@@ -274,8 +291,7 @@ public class ManagerSpreadCmpActivity extends BaseActivity implements View.OnCli
 							try {
 								Thread.sleep(2000);
 								/** 从头开始新的轮次 */
-								websiteList.add(0, webSiteData.get(0));
-								handler.sendEmptyMessage(1001);
+								handler.obtainMessage(1001, webSiteData.get(0)).sendToTarget();
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
@@ -289,9 +305,8 @@ public class ManagerSpreadCmpActivity extends BaseActivity implements View.OnCli
 					for (j = 1; j < webSiteData.size() && !isFinishing(); j++) {
 						/** 只需要调接口使用 */
 						SpreadWebSiteDetialNetWork.sendSpreadWebSiteUrl(webSiteData.get(j).getLinkurl(),getVipUserName());
-						websiteList.add(0, webSiteData.get(j));
 						/** 发送消息到主线程渲染 */
-						handler.sendEmptyMessage(1001);
+						handler.obtainMessage(1001, webSiteData.get(j)).sendToTarget();
 					}
 					/** 推广完成 */
 					if(j == webSiteData.size()){

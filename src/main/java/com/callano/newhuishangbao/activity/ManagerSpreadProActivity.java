@@ -192,6 +192,10 @@ public class ManagerSpreadProActivity extends BaseActivity implements
 			long id) {
 		switch (parent.getId()) {
 		case R.id.spread_pro_list:
+			if (proListData == null) {// 刷新失败后列表仍显示旧数据
+				Toast.makeText(getApplicationContext(), "还没有产品数据哦", 1).show();
+				break;
+			}
 			// position是从1开始的
 			boolean ischeck = proListData.get(position - 1).isCheck();
 			if (ischeck) {
@@ -224,7 +228,10 @@ public class ManagerSpreadProActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		selectedBtn.setText(R.string.manager_spread_pro_top_btn_text);
-		if (currentPage <= UrlUtil.pagecount) {
+		if (proListData == null) {// 首页还未取到，没有可续接的列表
+			proList.stopLoadMore();
+			Toast.makeText(getApplicationContext(), "还没有产品数据哦", 1).show();
+		} else if (currentPage <= UrlUtil.pagecount) {
 			new ListNextAsyncTask().execute();//请求下一页数据
 		} else {
 			proList.setPullLoadEnable(false);
@@ -281,15 +288,15 @@ public class ManagerSpreadProActivity extends BaseActivity implements
 
 		@Override
 		protected List<CmpProModel> doInBackground(Integer... arg0) {
-			proListData = SpreadCmpProNetWork.getSpreadProData(catid,
+			return SpreadCmpProNetWork.getSpreadProData(catid,
 					currentPage, getVipUserName());
-			return proListData;
 		}
 
 		@Override
 		protected void onPostExecute(List<CmpProModel> result) {
 			super.onPostExecute(result);
 			DialogUtil.getInstance().cancle();
+			proListData = result;
 			if (proListData != null && proListData.size() > 0) {
 				proAdapter = new ManagerSpreadProAdapter(
 						getApplicationContext(), proListData);

@@ -117,16 +117,16 @@ public class ProductActivity extends BaseActivity implements SlidingDeleteListVi
 
 		@Override
 		protected List<MessageItem> doInBackground(Integer... arg0) {
-			// Replaces the shared list from the worker thread. A null result leaves mMessageItems
-			// null, which the click and next-page handlers check for.
-			mMessageItems = ProductListNetwork.getVipSupplyListData(getVipUserName(), curentPage);
-			return mMessageItems;
+			return ProductListNetwork.getVipSupplyListData(getVipUserName(), curentPage);
 		}
 
 		@Override
 		protected void onPostExecute(List<MessageItem> result) {
 			super.onPostExecute(result);
 			DialogUtil.getInstance().cancle();
+			// Replaces the shared list on the main thread. A null result leaves mMessageItems
+			// null, which the click, delete and next-page handlers check for.
+			mMessageItems = result;
 			mListView.stopRefresh();
 			mListView.stopLoadMore();
 			mListView.setRefreshTime();
@@ -382,13 +382,17 @@ public class ProductActivity extends BaseActivity implements SlidingDeleteListVi
 	private class onDeleteListen implements MyProductSlideAdapter.OnDeleteListener1 {
 		@Override
 		public void onDelete(View v, final int position) {
+			if (mMessageItems == null) {
+				RemoveDupToastUtil.getInstance().showToast("数据异常，请检查网络并刷新~", ProductActivity.this);
+				return;
+			}
+			// The row is read here, on the main thread, from the list the user sees.
+			final String itemid = mMessageItems.get(position).getItemid();
 			// 请求服务器删除该产品
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// position is read on the worker thread as an index into whatever
-					// mMessageItems holds at that moment.
-					result = ProductListNetwork.DelProItemData(mMessageItems.get(position).getItemid(),
+					result = ProductListNetwork.DelProItemData(itemid,
 							getVipUserName());
 					Message message = Message.obtain();
 					message.what = 1001;

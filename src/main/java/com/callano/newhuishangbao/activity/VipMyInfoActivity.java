@@ -208,16 +208,16 @@ public class VipMyInfoActivity extends BaseActivity implements SlidingDeleteList
 
 		@Override
 		protected List<MessageItem> doInBackground(Integer... params) {
-			// This replaces mMessageItems on the worker thread, and it becomes null if the request
-			// returns null. That is why the other handlers check for null before using the list.
-			mMessageItems = InfoNetWork.getVipInfoListData(getVipUserName(), curentPage);
-			return mMessageItems;
+			return InfoNetWork.getVipInfoListData(getVipUserName(), curentPage);
 		}
 
 		@Override
 		protected void onPostExecute(List<MessageItem> result) {
 			super.onPostExecute(result);
 			DialogUtil.getInstance().cancle();
+			// This replaces mMessageItems on the main thread, and it becomes null if the request
+			// returns null. That is why the other handlers check for null before using the list.
+			mMessageItems = result;
 			onLoad();
 			if (result != null) {
 				// Load-more is turned off once the received list holds UrlUtil.totalnum items.
@@ -445,14 +445,19 @@ public class VipMyInfoActivity extends BaseActivity implements SlidingDeleteList
 	private class onDeleteListen implements SlideAdapter.OnDeleteListener {
 		@Override
 		public void onDelete(View view, final int position) {
+			if (mMessageItems == null) {
+				RemoveDupToastUtil.getInstance().showToast("数据异常，请检查网络并刷新~", VipMyInfoActivity.this);
+				return;
+			}
+			// Here position indexes mMessageItems directly, without the minus-one offset used in
+			// onItemClick. The row is read on the main thread, from the list the user sees.
+			final String itemid = mMessageItems.get(position).getItemid();
 
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					// Here position indexes mMessageItems directly, without the minus-one offset
-					// used in onItemClick.
-					result = InfoNetWork.DelInfoCateData(mMessageItems.get(position).getItemid(), getVipUserName());
+					result = InfoNetWork.DelInfoCateData(itemid, getVipUserName());
 					Message message = Message.obtain();
 					message.what = 1001;
 					message.arg1 = position;

@@ -19,7 +19,6 @@ import com.callano.newhuishangbao.util.DialogUtil;
 import com.callano.newhuishangbao.util.RemoveDupToastUtil;
 import com.callano.newhuishangbao.util.UrlUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -126,18 +125,18 @@ public class VipMyPhotoLibraryActivity extends BaseActivity implements
 	}
 	/**
 	 * Replaces photoData with page 1 and builds a new adapter. On a null or empty result it only
-	 * shows the no-data toast, and the grid keeps whatever adapter it had.
+	 * shows the no-data toast, and the grid keeps whatever adapter it had, while photoData is null
+	 * so that taps and pull-ups report the data error.
 	 */
 	class ListAsyTask extends AsyncTask<Void, Void, List<VipMyPhotoModel>> {
 		@Override
 		protected List<VipMyPhotoModel> doInBackground(Void... params) {
-			photoData = new ArrayList<VipMyPhotoModel>();
-			photoData = VipNetwork.getMyPhotoLibraryData(currentPage,
+			List<VipMyPhotoModel> list = VipNetwork.getMyPhotoLibraryData(currentPage,
 					getVipUserName());
-			if (photoData != null) {
+			if (list != null) {
 				pageCount = UrlUtil.pagecount;
 			}
-			return photoData;
+			return list;
 		}
 
 		@SuppressWarnings("deprecation")
@@ -149,7 +148,9 @@ public class VipMyPhotoLibraryActivity extends BaseActivity implements
 			DialogUtil.getInstance().cancle();
 			pullRefresh.setRefreshing(false);
 			pullRefresh.setLoading(false);
-			if (photoData != null && photoData.size() > 0) {
+			// photoData changes here, on the main thread, together with the grid's adapter.
+			photoData = result != null && result.size() > 0 ? result : null;
+			if (photoData != null) {
 				if (photoData.size() == UrlUtil.totalnum) {
 					pullRefresh.setRefreshing(false);
 					pullRefresh.setLoading(false);
@@ -164,9 +165,9 @@ public class VipMyPhotoLibraryActivity extends BaseActivity implements
 		}
 	}
 	/**
-	 * Appends the page at currentPage to the existing photoData in place, so notifyDataSetChanged
-	 * on the current adapter is enough. If no first load has built an adapter, it shows the
-	 * cannot-load-more toast.
+	 * Appends the page at currentPage to the existing photoData in place, on the main thread, so
+	 * notifyDataSetChanged on the current adapter is enough. If no first load has built an
+	 * adapter, it shows the cannot-load-more toast.
 	 */
 	class nextListAsynTask extends
 	AsyncTask<Void, Void, List<VipMyPhotoModel>> {
@@ -174,9 +175,7 @@ public class VipMyPhotoLibraryActivity extends BaseActivity implements
 		protected List<VipMyPhotoModel> doInBackground(Void... params) {
 			List<VipMyPhotoModel> nextList = VipNetwork
 					.getMyPhotoLibraryData(currentPage, getVipUserName());
-			// A null page leaves photoData unchanged.
 			if(nextList!=null&&photoData!=null){
-				photoData.addAll(nextList);
 				pageCount = UrlUtil.pagecount;
 			}
 			return nextList;
@@ -187,6 +186,10 @@ public class VipMyPhotoLibraryActivity extends BaseActivity implements
 			super.onPostExecute(result);
 			pullRefresh.setRefreshing(false);
 			pullRefresh.setLoading(false);
+			// A null page leaves photoData unchanged.
+			if (result != null && photoData != null) {
+				photoData.addAll(result);
+			}
 			if (photoData != null && adapter != null) {
 				// 如果加载完全数据集之后，把刷新去除
 				if (photoData.size() == UrlUtil.totalnum) {

@@ -20,7 +20,6 @@ import com.callano.newhuishangbao.util.RemoveDupToastUtil;
 import com.callano.newhuishangbao.util.UrlUtil;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -146,14 +145,13 @@ public class VipMyPhotosActivity extends BaseActivity implements
 	}
 	/**
 	 * Replaces photoData with page 1 of this album and builds a new adapter. A null or empty
-	 * result only shows the no-data toast.
+	 * result only shows the no-data toast, and the grid keeps whatever adapter it had, while
+	 * photoData is null so that taps and pull-ups report the data error.
 	 */
 	class ListAsyTask extends AsyncTask<Void, Void, List<VipMyPhotoModel>> {
 		@Override
 		protected List<VipMyPhotoModel> doInBackground(Void... params) {
-			photoData = new ArrayList<VipMyPhotoModel>();
-			photoData = VipNetwork.getPhotosData(itemid, currentPage);
-			return photoData;
+			return VipNetwork.getPhotosData(itemid, currentPage);
 		}
 
 		@SuppressWarnings("deprecation")
@@ -165,7 +163,9 @@ public class VipMyPhotosActivity extends BaseActivity implements
 			DialogUtil.getInstance().cancle();
 			pullRefresh.setRefreshing(false);
 			pullRefresh.setLoading(false);
-			if (photoData != null && photoData.size() > 0) {
+			// photoData changes here, on the main thread, together with the grid's adapter.
+			photoData = result != null && result.size() > 0 ? result : null;
+			if (photoData != null) {
 				if (photoData.size() == UrlUtil.totalnum) {
 					pullRefresh.setRefreshing(false);
 					pullRefresh.setLoading(false);
@@ -180,9 +180,9 @@ public class VipMyPhotosActivity extends BaseActivity implements
 		}
 	}
 	/**
-	 * Appends the next page to photoData in place, so the existing adapter just needs
-	 * notifyDataSetChanged. Without an adapter from a first load, it shows the cannot-load-more
-	 * toast.
+	 * Appends the next page to photoData in place, on the main thread, so the existing adapter
+	 * just needs notifyDataSetChanged. Without an adapter from a first load, it shows the
+	 * cannot-load-more toast.
 	 */
 	class nextListAsynTask extends
 	AsyncTask<Void, Void, List<VipMyPhotoModel>> {
@@ -190,10 +190,6 @@ public class VipMyPhotosActivity extends BaseActivity implements
 		protected List<VipMyPhotoModel> doInBackground(Void... params) {
 			List<VipMyPhotoModel> nextList = VipNetwork.getPhotosData(
 					itemid, currentPage);
-			// A null page leaves photoData unchanged.
-			if(nextList!=null&&photoData!=null){
-				photoData.addAll(nextList);
-			}
 			return nextList;
 		}
 
@@ -202,6 +198,10 @@ public class VipMyPhotosActivity extends BaseActivity implements
 			super.onPostExecute(result);
 			pullRefresh.setRefreshing(false);
 			pullRefresh.setLoading(false);
+			// A null page leaves photoData unchanged.
+			if (result != null && photoData != null) {
+				photoData.addAll(result);
+			}
 			if (photoData != null && adapter != null) {
 				// 如果加载完全数据集之后，把刷新去除
 				if (photoData.size() == UrlUtil.totalnum) {

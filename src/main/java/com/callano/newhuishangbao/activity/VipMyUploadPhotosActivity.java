@@ -331,7 +331,13 @@ public class VipMyUploadPhotosActivity extends BaseActivity
 						RemoveDupToastUtil.getInstance().showToast(
 								"验证失败，请检查网络~",
 								VipMyUploadPhotosActivity.this);
-						doneNum++;
+						// No reply is the image's last one too: after the batch's last reply the
+						// activity closes, as it does after a rejected image.
+						if (++doneNum == imagesTypeArray.size()) {
+							uploadingFlag = false;
+							adapter.notifyDataSetChanged();
+							finish();
+						}
 						break;
 					}
 					if (imagePaths.getStatus() == null

@@ -63,6 +63,8 @@ public class WeiBoTuiGuangActivity extends BaseActivity implements
 	private TextView proTitleContent;
 	private TextView bannarTitle;
 	private int currentIndex = 0;
+	/** True from a post until its reply, so that ticks in between send nothing. */
+	private boolean isPosting = false;
 
 	/** 微博接口，用于发送推广微博 */
 	private StatusesAPI mStatusesAPI;
@@ -83,18 +85,23 @@ public class WeiBoTuiGuangActivity extends BaseActivity implements
 						circleBg.clearAnimation();
 						cancelBtn.setText("返回个人中心");
 						circleCompleted.setVisibility(View.VISIBLE);
-					} else {
-						// With no valid token the tick does nothing and the index stays put, so
-						// the timer keeps firing without progress.
+					} else if (!isPosting) {
+						// With no valid token nothing can be posted: the ticks stop and the user
+						// is told.
 						if (mAccessToken != null && mAccessToken.isSessionValid()) {
 							// The status text is the title, two spaces, then the link, with the
 							// thumbnail as the picture URL. The index advances only in mListener
-							// on a posted-status reply, so any tick before that reply posts the
-							// same product again.
+							// on a posted-status reply; ticks before any reply send nothing.
+							isPosting = true;
 							mStatusesAPI.uploadUrlText(
 									selectedProListData.get(currentIndex).getProTitle() + "  "
 											+ selectedProListData.get(currentIndex).getLinkurl(),
 									selectedProListData.get(currentIndex).getProThumb(), null, null, null, mListener);
+						} else {
+							uploadTimer.cancel();
+							circleBg.clearAnimation();
+							loadingText.setText("推广失败");
+							Toast.makeText(WeiBoTuiGuangActivity.this, "微博未授权或授权已过期，无法推广", Toast.LENGTH_LONG).show();
 						}
 					}
 					break;
@@ -108,6 +115,7 @@ public class WeiBoTuiGuangActivity extends BaseActivity implements
 
 		@Override
 		public void onComplete(String response) {
+			isPosting = false;
 			if (!TextUtils.isEmpty(response)) {
 				// A status-list reply is parsed, but only its total is read and nothing changes.
 				if (response.startsWith("{\"statuses\"")) {
@@ -138,6 +146,7 @@ public class WeiBoTuiGuangActivity extends BaseActivity implements
 
 		@Override
 		public void onWeiboException(WeiboException e) {
+			isPosting = false;
 			// The exception message is parsed into an ErrorInfo only to build the toast text.
 			ErrorInfo info = ErrorInfo.parse(e.getMessage());
 			Toast.makeText(WeiBoTuiGuangActivity.this, info.toString(), Toast.LENGTH_LONG).show();

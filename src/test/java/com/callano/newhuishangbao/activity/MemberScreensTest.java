@@ -95,6 +95,13 @@ public class MemberScreensTest extends ServerTestBase {
 		assertTrue(waitFor(() -> "更新成功！".equals(toast())));
 		assertTrue(waitFor(() -> rows(list) == 5 && text(row(list, 0), R.id.info_slide_title).equals("纸价走势分析")));
 		assertEquals(View.GONE, row(list, 2).findViewById(R.id.info_slide_select).getVisibility());
+
+		// after a failed refresh the rows still show; deleting one reports the error
+		System.setProperty("http.proxyPort", "1");
+		a.onRefresh();
+		assertTrue(waitFor(() -> "暂无数据，请稍后重试！".equals(toast())));
+		slideDelete(list, 0);
+		assertEquals("数据异常，请检查网络并刷新~", toast());
 	}
 
 	@Test
@@ -160,6 +167,10 @@ public class MemberScreensTest extends ServerTestBase {
 		assertEquals("2025-05-21", text(row(list, 0), R.id.boss_date));
 		assertEquals("2025-05-22", text(row(list, 1), R.id.boss_date));
 		assertEquals("物流延误", text(row(list, 1), R.id.boss_content_jianjie));
+		// a pull down while a pull up's reload is on its way waits for it
+		a.onLoadMore();
+		a.onRefresh();
+		assertTrue(waitFor(() -> rows(list) == 2));
 
 		pullDown(list);
 		assertTrue(waitFor(() -> rows(list) == 3));

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.ListView;
 
 import com.callano.newhuishangbao.R;
@@ -98,6 +99,17 @@ public class SpreadTest extends ServerTestBase {
 	}
 
 	@Test
+	public void loadMoreAfterAFailedFirstPage() throws Exception {
+		login(USER);
+		System.setProperty("http.proxyPort", "1");
+		ManagerSpreadProActivity pro = open(ManagerSpreadProActivity.class, new Intent());
+		assertTrue(waitFor(() -> "数据读取失败,请重试".equals(ShadowToast.getTextOfLatestToast())));
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		pro.onLoadMore();
+		assertTrue(waitFor(() -> "还没有产品数据哦".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
 	public void promoteTheCompanySite() throws Exception {
 		login(USER);
 		List<SpreadModel> sites = SpreadCmpWebSiteNetWork.getSpreadWebSiteData();
@@ -119,6 +131,14 @@ public class SpreadTest extends ServerTestBase {
 		ShadowActivity.IntentForResult sent = shadowOf(pro).getNextStartedActivityForResult();
 		assertEquals(1879, sent.requestCode);
 		List<CmpProModel> picked = (List<CmpProModel>) sent.intent.getSerializableExtra("proListData");
+		// with the sign-in expired the page stops and says so
+		SharedPreferences token = RuntimeEnvironment.getApplication().getSharedPreferences("com_weibo_sdk_android", 0);
+		long expires = token.getLong("expires_in", 0);
+		token.edit().putLong("expires_in", 0).commit();
+		WeiBoTuiGuangActivity expired = open(WeiBoTuiGuangActivity.class, sent.intent);
+		assertTrue(waitFor(() -> text(expired, R.id.loading_text).equals("推广失败")));
+		assertTrue(StatusesAPI.getPosts().isEmpty());
+		token.edit().putLong("expires_in", expires).commit();
 		WeiBoTuiGuangActivity weibo = open(WeiBoTuiGuangActivity.class, sent.intent);
 		assertTrue(waitFor(() -> text(weibo, R.id.common_spread_cmp_cancel).equals("返回个人中心")));
 		List<StatusesAPI.Post> posts = StatusesAPI.getPosts();
@@ -132,5 +152,14 @@ public class SpreadTest extends ServerTestBase {
 		assertTrue(weibo.isFinishing());
 		shadowOf(pro).receiveResult(sent.intent, 1879, null);
 		assertTrue(pro.isFinishing());
+
+		// the promotion page posts to Weibo as well when asked to
+		StatusesAPI.clearPosts();
+		ManagerSpreadCmpActivity cmp = open(ManagerSpreadCmpActivity.class, new Intent().putExtra("selfID", true).putExtra("isFromWeiBo", true)
+				.putExtra("proListData", new ArrayList<CmpProModel>(picked.subList(0, 1)))
+				.putExtra("webListData", (Serializable) SpreadCmpWebSiteNetWork.getSpreadWebSiteData()));
+		assertTrue(waitFor(() -> text(cmp, R.id.loading_text).equals("推广完成")));
+		assertEquals(2, StatusesAPI.getPosts().size());
+		assertEquals(picked.get(0).getProTitle(), StatusesAPI.getPosts().get(0).text);
 	}
 }

@@ -79,6 +79,13 @@ public class VipPhotosTest extends ServerTestBase {
 		detail.findViewById(R.id.btn_share).performClick();
 		Intent share = next().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/file/g/1_5.jpg"));
+
+		// a refresh that finds no gallery leaves the old grid; a tap on it reports the error
+		login(BUYER);
+		lib.onRefresh();
+		assertTrue(waitFor(() -> "暂无数据，请稍后重试！".equals(ShadowToast.getTextOfLatestToast())));
+		tap(lib, R.id.grid_image_library, 0);
+		assertEquals("数据异常，检查网络并刷新~", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -129,5 +136,14 @@ public class VipPhotosTest extends ServerTestBase {
 			added.add(p.getThumb().replaceFirst(".*/", ""));
 		}
 		assertEquals(Set.of("1.png", "2.png"), added);
+
+		// an upload that gets no reply ends as well
+		VipMyUploadPhotosActivity again = open(VipMyUploadPhotosActivity.class, new Intent().putExtra("itemid", "2"));
+		tap(again, R.id.list_horizontail, 0);
+		shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, 200, shadowOf(picker).getResultIntent());
+		System.setProperty("http.proxyPort", "1");
+		again.findViewById(R.id.btn_upload_imgs).performClick();
+		assertTrue(waitFor(again::isFinishing));
+		assertEquals("验证失败，请检查网络~", ShadowToast.getTextOfLatestToast());
 	}
 }
