@@ -79,9 +79,10 @@ public class AllProductActivity extends BaseActivity implements View.OnClickList
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        // The new username is used with the current sort and page. page is not reset here, so when
-        // it is above 1 the response is appended to the current list.
+        // The new username is used with the current sort from its first page, so the response
+        // replaces the current list.
         username=intent.getStringExtra("username");
+        page=1;
 
         initData(curAction);
 
@@ -236,6 +237,11 @@ public class AllProductActivity extends BaseActivity implements View.OnClickList
                swipeRefreshLayout.setRefreshing(false);
                swipeRefreshLayout.setLoading(false);
 
+                // A failed later page is asked for again by the next pull.
+                if(page>1){
+                    page--;
+                }
+
             }
         }) {
             @Override
@@ -259,7 +265,7 @@ public class AllProductActivity extends BaseActivity implements View.OnClickList
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoading(false);
 
-        // page is raised before the response arrives, and the error listener never lowers it.
+        // page is raised before the response arrives, and the error listener lowers it again.
         // Example: with a page count of 3, pulls starting from page 1 load pages 2 and 3, then the
         // toast shows.
         if(page<allProductNetwork.getPageCount()) {

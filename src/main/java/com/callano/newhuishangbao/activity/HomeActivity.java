@@ -90,12 +90,13 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Swipe
 						String[] parms = cnt.split("&");
 						HashMap<String, String> map = new HashMap<String, String>();
 						for (String string : parms) {
-							// A pair with no "=" or with more than one "=" (such as "k=a=b") is
-							// stored under its key with an empty value, so containsKey can still
-							// be true.
-							String[] temp = string.split("=");
+							// A pair is split at its first "=" only (a value such as an embedded
+							// URL may hold more), and its value is percent-decoded. A pair with no
+							// "=" is stored under its key with an empty value, so containsKey can
+							// still be true.
+							String[] temp = string.split("=", 2);
 							if (temp.length == 2) {
-								map.put(temp[0], temp[1]);
+								map.put(temp[0], Uri.decode(temp[1]));
 							} else {
 								map.put(temp[0], "");
 								// 错误解析..
@@ -320,9 +321,9 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Swipe
 					String[] parms = cnt.split("&");
 					HashMap<String, String> map = new HashMap<String, String>();
 					for (String string : parms) {
-						String[] temp = string.split("=");
+						String[] temp = string.split("=", 2);
 						if (temp.length == 2) {
-							map.put(temp[0], temp[1]);
+							map.put(temp[0], Uri.decode(temp[1]));
 						} else {
 							// 错误解析..
 							map.put(temp[0], "");

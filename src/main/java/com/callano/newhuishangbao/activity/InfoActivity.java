@@ -81,7 +81,8 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener,
 	private List<VolleyInfoModel.ItemEntity> infoItemList;
 
 	/**
-	 * Page last requested: a refresh sets it to 1 and onLoad increments it.
+	 * Page last requested: a refresh sets it to 1, onLoad increments it and a failed later page
+	 * lowers it again.
 	 */
 	private int currentPage = 1;
 	/** Page count of this screen's last reply; onLoad compares with it. */
@@ -224,6 +225,10 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener,
 						refreshLayout.setRefreshing(false);
 						refreshLayout.setLoading(false);
 						DialogUtil.getInstance().cancle();
+						// A failed later page is asked for again by the next load.
+						if (curPage > 1) {
+							currentPage--;
+						}
 						RemoveDupToastUtil.getInstance().showToast("哎呀，加载失败请重试~",
 								InfoActivity.this);
 					}
@@ -236,11 +241,16 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener,
 				return params;
 			}
 		};
+		// Tagged with this screen so that a refresh or another category drops it.
+		infoListRequest.setTag(this);
 		volleyQueue.add(infoListRequest);
 	}
 
 	@Override
 	public void onRefresh() {
+		// A list request still in flight (such as a later page of the previous category) is
+		// dropped, so its page is not added to the list loaded here.
+		SingleRequestQueue.getSingleQueue(this).cancelAll(this);
 		currentPage = 1;
 		getInfoList(catid, currentPage);
 	}

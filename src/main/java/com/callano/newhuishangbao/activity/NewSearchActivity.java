@@ -2,7 +2,6 @@ package com.callano.newhuishangbao.activity;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -96,8 +95,8 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         initData();
         getHotSearch();
         getSearchRecord();
-        // A search link of the home page hands its keyword over as the link carries it, percent-encoded.
-        limit = Uri.decode(getIntent().getStringExtra("keyword"));
+        // A search link of the home page hands its keyword over, already decoded.
+        limit = getIntent().getStringExtra("keyword");
         if (!CommonUtil.isEmpty(limit)) {
             isSearchThink = false;
             cate_search.setText(limit);
@@ -136,8 +135,11 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         List<SearchRecordModel> list = searchRecordDBHelper.searchRecord();
         if (list != null) {
             if (list.size() > 0) {
-                // The clear-history footer is shown only when at least one record exists.
-                listView.addFooterView(footerView);
+                // The clear-history footer is shown only when at least one record exists, and
+                // once: the history may be shown again while it is still on the list.
+                if (listView.getFooterViewsCount() == 0) {
+                    listView.addFooterView(footerView);
+                }
             } else {
                 listView.removeFooterView(footerView);
             }
@@ -469,6 +471,10 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
             public void onErrorResponse(VolleyError volleyError) {
                 isSearchThink = true;
                 DialogUtil.getInstance().cancle();
+                // A failed later page of a search is asked for again by the next pull.
+                if ((flag == 10004 || flag == 10005 || flag == 10006) && page > 1) {
+                    page--;
+                }
             }
         }) {
             @Override

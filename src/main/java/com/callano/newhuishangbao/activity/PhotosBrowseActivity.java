@@ -56,7 +56,8 @@ public class PhotosBrowseActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// Builds the pages again when a new intent reaches this instance.
+		// Builds the pages again from the new intent when it reaches this instance.
+		setIntent(intent);
 		getData();
 	}
 
@@ -76,7 +77,9 @@ public class PhotosBrowseActivity extends BaseActivity implements View.OnClickLi
 			Intent intent = new Intent(this, ShowImageActivity.class);
 			intent.putExtra("url", photoData[i]);
 			// Each picture runs in its own ShowImageActivity, keyed by its index ("0", "1", ...),
-			// and that activity's decor view becomes the page.
+			// and that activity's decor view becomes the page. CLEAR_TOP starts it anew when pages
+			// are built again, as the manager would otherwise keep the one showing the old picture.
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			View view = getLocalActivityManager().startActivity("" + i, intent).getDecorView(); // 用Activity
 			// 装载成View
 			imageList.add(view); // 添加至list

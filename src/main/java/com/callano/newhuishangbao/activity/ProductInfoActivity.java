@@ -95,7 +95,11 @@ public class ProductInfoActivity extends BaseActivity {
 		this.chatByQQBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CommonUtil.chatByQQ(ProductInfoActivity.this, pim.getQq());
+				if(pim!=null){
+					CommonUtil.chatByQQ(ProductInfoActivity.this, pim.getQq());
+				}else{
+					RemoveDupToastUtil.getInstance().showToast("数据异常，请检查网络~", ProductInfoActivity.this);
+				}
 			}
 		});
 		LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -114,7 +118,9 @@ public class ProductInfoActivity extends BaseActivity {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View arg0) {
-				if(pim.getUsername().equals(getVipUserName())){
+				if(pim==null){
+					RemoveDupToastUtil.getInstance().showToast("数据异常，请检查网络~", ProductInfoActivity.this);
+				}else if(pim.getUsername().equals(getVipUserName())){
 					RemoveDupToastUtil.getInstance().showToast("对不起，您不能和自己聊天", ProductInfoActivity.this);
 				}else{
 					startActivity(new Intent(ProductInfoActivity.this,ChatActivity.class).
@@ -328,6 +334,8 @@ public class ProductInfoActivity extends BaseActivity {
 		popupWindow.dismiss();
 		if(proFlag){
 			RemoveDupToastUtil.getInstance().showToast("亲，不能收藏自己的产品哦！", this);
+		} else if(pim==null){
+			RemoveDupToastUtil.getInstance().showToast("数据异常，请检查网络~", this);
 		} else {
 			VolleyProductListModel.ItemEntity p = new VolleyProductListModel.ItemEntity();
 			p.setItemid(itemid);

@@ -141,6 +141,12 @@ public class AppStartTest extends ServerTestBase {
 				assertEquals(kv[1], String.valueOf(opened.getExtras().get(kv[0])));
 			}
 		}
+		// a news link with a percent-encoded title and a page address holding "="
+		client.shouldOverrideUrlLoading(web, "http://www.shop-portal.example/index.php?czhtype=news&itemid=2&title=%E5%B1%95%E4%BC%9A"
+				+ "&addtime=2025-05-01&applinkurl=http://www.shop-portal.example/show.php?itemid=2&thumb=t.jpg");
+		Intent news = next();
+		assertEquals("展会", news.getStringExtra("share_content"));
+		assertEquals("http://www.shop-portal.example/show.php?itemid=2", news.getStringExtra("applinkurl"));
 
 		home.findViewById(R.id.btn_scan).performClick();
 		assertEquals(MipcaActivityCapture.class.getName(), name(next()));

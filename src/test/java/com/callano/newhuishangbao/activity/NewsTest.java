@@ -53,6 +53,11 @@ public class NewsTest extends ServerTestBase {
 		InfoActivity a = tab();
 		assertEquals(5, rows(a, R.id.main_info_list).getCount());
 		assertEquals("办公用品采购旺季到来", title(rows(a, R.id.main_info_list), 0));
+		// a failed load leaves its page to the next one
+		System.setProperty("http.proxyPort", "1");
+		a.onLoad();
+		assertTrue(waitFor(() -> "哎呀，加载失败请重试~".equals(ShadowToast.getTextOfLatestToast())));
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		a.onLoad();
 		assertTrue(waitFor(() -> rows(a, R.id.main_info_list).getCount() == 10));
 		a.onLoad();

@@ -23,7 +23,9 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,7 +80,8 @@ public class ProductDetailTest extends ServerTestBase {
 		ViewGroup banner = (ViewGroup) a.findViewById(R.id.viewflow_for_prodect);
 		assertEquals(3, banner.getChildCount());
 		banner.getChildAt(1).findViewById(R.id.home_gallery_image).performClick();
-		PhotosBrowseActivity pb = open(PhotosBrowseActivity.class, shadowOf(a).getNextStartedActivity());
+		ActivityController<PhotosBrowseActivity> browser = Robolectric.buildActivity(PhotosBrowseActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+		PhotosBrowseActivity pb = browser.get();
 		ViewPager pages = (ViewPager) pb.findViewById(R.id.viewPages);
 		assertEquals(3, pages.getAdapter().getCount());
 		assertEquals(1, pages.getCurrentItem());
@@ -89,6 +92,11 @@ public class ProductDetailTest extends ServerTestBase {
 		assertEquals(photo, page1.getIntent().getStringExtra("url"));
 		pb.findViewById(R.id.btn_share).performClick();
 		assertTrue(shared(pb).endsWith(photo));
+		// other pictures handed to the open browser
+		browser.newIntent(new Intent().putExtra("picList", new String[] { photo }).putExtra("title", "新图片"));
+		assertEquals("新图片", text(pb, R.id.top_images_intro));
+		assertEquals(1, pages.getAdapter().getCount());
+		assertEquals(photo, pb.getLocalActivityManager().getActivity("0").getIntent().getStringExtra("url"));
 	}
 
 	@Test
@@ -99,6 +107,10 @@ public class ProductDetailTest extends ServerTestBase {
 		menu(a, "分享");
 		assertEquals("对不起，未获取到分享内容！", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.tv_loginShops).performClick();
+		assertEquals("数据异常，请检查网络~", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.btn_pro_info_chat_by_qq).performClick();
+		menu(a, "咨询");
+		menu(a, "收藏");
 		assertEquals("数据异常，请检查网络~", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}

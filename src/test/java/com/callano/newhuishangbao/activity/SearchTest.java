@@ -162,6 +162,9 @@ public class SearchTest extends ServerTestBase {
 		row(a, 1).performClick();
 		shows(a, 3, 1);
 		((EditText) a.findViewById(R.id.cate_search)).setText("");
+		((EditText) a.findViewById(R.id.cate_search)).setText("展");
+		((EditText) a.findViewById(R.id.cate_search)).setText("");
+		assertEquals(1, list(a).getFooterViewsCount());
 		list(a).getAdapter().getView(2, null, list(a)).performClick();
 		assertEquals(0, list(a).getAdapter().getCount());
 		assertEquals(0, list(a).getFooterViewsCount());
@@ -182,7 +185,9 @@ public class SearchTest extends ServerTestBase {
 		WebView w = (WebView) h.findViewById(R.id.index_webview);
 		// A WebView hands on the link percent-encoded.
 		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, URI.create(m.group(1)).toASCIIString());
-		NewSearchActivity a = open(NewSearchActivity.class, next());
+		Intent it = next();
+		assertEquals("打印机", it.getStringExtra("keyword"));
+		NewSearchActivity a = open(NewSearchActivity.class, it);
 		shows(a, 3, 2);
 		assertEquals("打印机", ((EditText) a.findViewById(R.id.cate_search)).getText().toString());
 		assertEquals("天一电子科技", text(row(a, 1), R.id.userNametextView));

@@ -149,12 +149,22 @@ public class ShopDetailTest extends ServerTestBase {
 		AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.gridView);
 		assertTrue(waitFor(() -> grid.getAdapter() != null));
 		assertEquals("13 12 2 1 21", ids(grid));
+		// a failed pull leaves its page to the next one
+		System.setProperty("http.proxyPort", "1");
+		a.onLoad();
+		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		for (int n : new int[] { 10, 15, 20, 21 }) {
 			a.onLoad();
 			assertTrue(waitFor(() -> grid.getAdapter().getCount() == n));
 		}
 		a.onLoad();
 		assertEquals("亲~，没有更多数据了。", ShadowToast.getTextOfLatestToast());
+		// another shop handed to the open screen starts at its first page
+		a.onNewIntent(new Intent().putExtra("username", "hengtong"));
+		assertTrue(waitFor(() -> ids(grid).equals("22 23")));
+		a.onNewIntent(new Intent().putExtra("username", USER));
+		assertTrue(waitFor(() -> ids(grid).equals("13 12 2 1 21")));
 
 		AllProductTitleLayout bar = (AllProductTitleLayout) a.findViewById(R.id.titleLayout);
 		int[] column = { R.id.mailProductFrameLayout, R.id.mailProductFrameLayout, R.id.priceProductFrameLayout,
