@@ -136,6 +136,10 @@ public class ShopActivity extends BaseActivity implements
 		super.onDestroy();
 		// Pairs with the registerReceiver call in initView.
 		unregisterReceiver(timeReceiver);
+		// The network poll, if still running, ends with the screen.
+		if (tHttp != null) {
+			tHttp.cancel();
+		}
 	}
 
 	//接收商家分类点击发的广播得到secCatid再下拉刷新列表数据
@@ -260,6 +264,10 @@ public class ShopActivity extends BaseActivity implements
 						refreshLayout.setRefreshing(false);
 						refreshLayout.setLoading(false);
 						RemoveDupToastUtil.getInstance().showToast("哎呀，加载失败请重试~", ShopActivity.this);
+						// A failed next page is asked for again on the next pull.
+						if (curPage > 1) {
+							page--;
+						}
 					}
 				}) {
 			@Override

@@ -409,7 +409,11 @@ R.anim.slide_left_out);
 	}
 	
 	public void btn_scanning_click(View v) {
-		showWindow(v);
+		// The popup's chat, QR and collect act on the shop, so it opens only once a shop is known
+		// (not while the keyword lookup is pending, nor when no shop was named).
+		if (!CommonUtil.isEmpty(username)) {
+			showWindow(v);
+		}
 	}
 	
 	public void btn_collection_click(View v) {
@@ -460,10 +464,13 @@ R.anim.slide_left_out);
 
 	@Override
 	public void onClick(View view) {
+		// The detail, call and QQ branches read shopInfoModel, which is only set after a reply has
+		// been parsed, so until then those taps do nothing.
+		if (shopInfoModel == null && view.getId() != R.id.btn_shop_info_all_product) {
+			return;
+		}
 		switch (view.getId()) {
 		case R.id.btn_to_shop_detial_intruduce:
-			// This and the other branches read shopInfoModel, which is only set after a reply has
-			// been parsed.
 			startActivity(new Intent(this, ShopInfoDetialActivity.class)
 					.putExtra("ShopInfoData",
 							shopInfoModel.getItem().getInfo()));

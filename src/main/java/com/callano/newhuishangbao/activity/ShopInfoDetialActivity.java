@@ -31,7 +31,6 @@ import com.callano.newhuishangbao.fragment.ShopInfoCredibityFragment;
 import com.callano.newhuishangbao.fragment.ShopInfoIntrductFragment;
 import com.callano.newhuishangbao.model.VolleyShopInfoModel;
 import com.callano.newhuishangbao.util.CommonUtil;
-import com.callano.newhuishangbao.util.DensityUtil;
 
 /**
  * 商家信息
@@ -208,9 +207,8 @@ public class ShopInfoDetialActivity extends BaseActivity implements
     Button button = new Button(context);  
 
     LatLng  mapLatLng = null;
-    // The width is the screen width converted through DensityUtil.px2dip, minus 80 converted the
-    // same way.
-    button.setWidth(DensityUtil.px2dip(context , getWindowManager().getDefaultDisplay().getWidth()) - DensityUtil.px2dip(context , 80));
+    // setWidth takes pixels: the screen width less 80.
+    button.setWidth(getWindowManager().getDefaultDisplay().getWidth() - 80);
     String mapLatLngStr = shopInfoData.getMap();
     if (!CommonUtil.isEmpty(mapLatLngStr)){
       // The stored string is "longitude,latitude". It needs at least two comma-separated numbers,

@@ -90,8 +90,7 @@ public class ShopToSupplyActivity extends BaseActivity implements
   @Override
   public void onRefresh() {
     // Refresh starts again from page 1. newsAsynTask replaces the list rather than appending to
-    // it.
-    curentPage = 1;
+    // it, and sets the page counter only once page 1 has arrived.
     new newsAsynTask().execute();
   }
 
@@ -99,8 +98,8 @@ public class ShopToSupplyActivity extends BaseActivity implements
   @Override
   public void onLoadMore() {
     // Loads only while curentPage <= UrlUtil.pagecount. For example, with pagecount 3, the pull
-    // after page 3 disables further loading.
-    if (curentPage <= UrlUtil.pagecount) {
+    // after page 3 disables further loading. Without a first page there is nothing to append to.
+    if (slideAdapter != null && curentPage <= UrlUtil.pagecount) {
       new newsNextPageAsynTask().execute();
     } else {
       mListView.setPullLoadEnable(false);
@@ -212,8 +211,8 @@ public class ShopToSupplyActivity extends BaseActivity implements
 
   
   /**
-   * Fetches page curentPage and replaces mMessageItems. A new adapter is built each time, so the
-   * list is shown from the start again.
+   * Fetches page 1 and, once it arrives, replaces mMessageItems on the main thread. A new adapter
+   * is built each time, so the list is shown from the start again.
    */
   class newsAsynTask extends AsyncTask<Integer, Integer, List<MessageItem>> {
     @Override
@@ -224,9 +223,7 @@ public class ShopToSupplyActivity extends BaseActivity implements
 
     @Override
     protected List<MessageItem> doInBackground(Integer... arg0) {
-      mMessageItems = ProductListNetwork.getVipSupplyListData(username,
-        curentPage);
-      return mMessageItems;
+      return ProductListNetwork.getVipSupplyListData(username, 1);
     }
 
     @Override
@@ -243,8 +240,9 @@ public class ShopToSupplyActivity extends BaseActivity implements
         } else {
           mListView.setPullLoadEnable(true);
         }
-        // Not reached on a null result, so the same page is requested again next time.
-        curentPage++;
+        // Not reached on a null result, so a failed refresh keeps the shown pages and the counter.
+        mMessageItems = result;
+        curentPage = 2;
         // 获得 LayoutInflater实例
         mInflater = getLayoutInflater();
 

@@ -41,13 +41,13 @@ public class ShopToVipMyInfoActivity extends BaseActivity implements SlidingDele
     private String result;//删除结果返回
     private String userid;
     /**
-     * The adapter holds this list object. A refresh replaces it with a new list, and a next-page
-     * load appends to it in place.
+     * The adapter holds this list object. A refresh replaces it with a new list (on the main
+     * thread, once page 1 has arrived), and a next-page load appends to it in place.
      */
     private List<MessageItem> mMessageItems = new ArrayList<MessageItem>();
     /**
      * This is the next page to request. It starts at 1, goes up only after a successful load, and
-     * a pull-down refresh resets it to 1.
+     * a successful pull-down refresh sets it to 2.
      */
     private int curentPage = 1;
     private HashMap<Integer, Boolean> checkedItemMap = new HashMap<Integer, Boolean>();
@@ -82,14 +82,13 @@ public class ShopToVipMyInfoActivity extends BaseActivity implements SlidingDele
     @Override
     public void onRefresh() {
         // 下拉刷新重新刷新数据
-        curentPage = 1;
         new newsAsynTask().execute();
     }
 
     @Override
     public void onLoadMore() {
-        // 上拉刷新显示下一页
-        if (curentPage <= UrlUtil.pagecount) {
+        // 上拉刷新显示下一页 (only once a first page is shown, as it is appended to)
+        if (slideAdapter != null && curentPage <= UrlUtil.pagecount) {
             new newsNextPageAsynTask().execute();
 
         } else {
@@ -251,10 +250,8 @@ public class ShopToVipMyInfoActivity extends BaseActivity implements SlidingDele
         @Override
         protected List<MessageItem> doInBackground(Integer... arg0) {
 
-            // The fetched page replaces mMessageItems itself, so earlier pages are dropped.
-            mMessageItems = InfoNetWork.getVipInfoListData(username, curentPage);
-
-            return mMessageItems;
+            // The fetched page 1 replaces mMessageItems in onPostExecute, so earlier pages are dropped.
+            return InfoNetWork.getVipInfoListData(username, 1);
         }
 
         @Override
@@ -274,9 +271,10 @@ public class ShopToVipMyInfoActivity extends BaseActivity implements SlidingDele
                 else
                     mListView.setPullLoadEnable(true);
 
-                // The page advances only on a non-null result, so a failed load asks for the same
-                // page again.
-                curentPage++;
+                // The list and page change only on a non-null result, so a failed refresh keeps the
+                // shown pages and the next page to ask for.
+                mMessageItems = result;
+                curentPage = 2;
                 mInflater = getLayoutInflater();
                 // A new adapter is built because mMessageItems now refers to a different list
                 // object.

@@ -23,6 +23,7 @@ public class StartActivity extends BaseActivity {
 	private SharedPreferences preferences3;
 	private ImageView startImage;
 	private AlphaAnimation animation;
+	private CountDownTimer timer;
 
 
 	@Override
@@ -41,8 +42,9 @@ public class StartActivity extends BaseActivity {
 
 		startAnimation();
 
-		// The splash lasts 5000 ms. Ticks are ignored, and only onFinish moves on.
-		new CountDownTimer(5000,1000) {
+		// The splash lasts 5000 ms. Ticks are ignored, and only onFinish moves on; leaving the
+		// splash before then cancels it in onDestroy.
+		timer = new CountDownTimer(5000,1000) {
 
 			@Override
 			public void onTick(long arg0) {
@@ -68,6 +70,12 @@ public class StartActivity extends BaseActivity {
             }
         }.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     private void startAnimation(){

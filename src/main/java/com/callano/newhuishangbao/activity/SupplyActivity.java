@@ -66,7 +66,8 @@ public class SupplyActivity extends BaseActivity implements OnItemClickListener,
 	private MyListView listview;
 
 	/**
-	 * Page last requested. Page 1 means a fresh load that replaces the items instead of appending.
+	 * Page last requested (lowered again when a next page fails). Page 1 means a fresh load that
+	 * replaces the items instead of appending.
 	 */
 	private int page = 1;
 	/** Page count of this screen's last reply; onLoad compares with it. */
@@ -179,6 +180,10 @@ public class SupplyActivity extends BaseActivity implements OnItemClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(SupplyReceiver);
+		// The network poll, if still running, ends with the screen.
+		if (tHttp != null) {
+			tHttp.cancel();
+		}
 	}
 
 	/**
@@ -341,6 +346,10 @@ public class SupplyActivity extends BaseActivity implements OnItemClickListener,
 						refreshLayout.setRefreshing(false);
 						refreshLayout.setLoading(false);
 						RemoveDupToastUtil.getInstance().showToast("哎呀，加载失败请重试~", SupplyActivity.this);
+						// A failed next page is asked for again on the next pull.
+						if (curPage > 1) {
+							page--;
+						}
 					}
 				}) {
 			@Override

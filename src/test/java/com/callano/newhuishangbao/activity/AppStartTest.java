@@ -87,6 +87,11 @@ public class AppStartTest extends ServerTestBase {
 		open(StartActivity.class, null);
 		idle(5000);
 		assertEquals(MainActivity.class.getName(), name(next()));
+
+		// left before its five seconds, the splash opens nothing
+		Robolectric.buildActivity(StartActivity.class).setup().pause().stop().destroy();
+		idle(5000);
+		assertNull(next());
 	}
 
 	@Test

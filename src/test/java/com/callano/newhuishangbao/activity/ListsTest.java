@@ -85,6 +85,9 @@ public class ListsTest extends ServerTestBase {
 		menu.performItemClick(null, 2, 2);
 		assertTrue(waitFor(() -> rows(news, R.id.main_info_list) == 3));
 		main.findViewById(R.id.main_product).performClick();
+		System.setProperty("http.proxyPort", "1");
+		assertEquals("哎呀，加载失败请重试~", toastAfter(() -> pull(s, R.id.supply_refresh_layout, true)));
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		for (int n = 10; n <= 30; n += 5) {
 			pull(s, R.id.supply_refresh_layout, true);
 			final int rows = n;
@@ -113,6 +116,9 @@ public class ListsTest extends ServerTestBase {
 		banner.getChildAt(0).findViewById(R.id.home_gallery_image).performClick();
 		assertEquals("http://www.shop-portal.example/api/app5/show/sell-1.html", next().getStringExtra("linkurl"));
 
+		System.setProperty("http.proxyPort", "1");
+		assertEquals("哎呀，加载失败请重试~", toastAfter(() -> pull(s, R.id.shop_refresh_layout, true)));
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		pull(s, R.id.shop_refresh_layout, true);
 		assertTrue(waitFor(() -> rows(s, R.id.shop_girdview) == 7));
 		assertEquals("哎呀，木有更多数据啦", toastAfter(() -> pull(s, R.id.shop_refresh_layout, true)));

@@ -225,6 +225,33 @@ public class MemberScreensTest extends ServerTestBase {
 		backOpensShop(n);
 	}
 
+	/** After a failed refresh, loading more adds page 2; after a failed first load, it waits for a refresh. */
+	@Test
+	public void aShopsListsGoOnAfterAFailedLoad() throws Exception {
+		Intent shop = new Intent().putExtra("username", USER);
+		ShopToSupplyActivity p = open(ShopToSupplyActivity.class, shop);
+		ListView products = p.findViewById(R.id.del_pro_ListView);
+		assertTrue(waitFor(() -> rows(products) == 5));
+		String first = text(row(products, 0), R.id.tv_name);
+		System.setProperty("http.proxyPort", "1");
+		p.onRefresh();
+		assertTrue(waitFor(() -> "暂无数据，请稍后重试！".equals(toast())));
+		ShadowToast.reset();
+		ShopToVipMyInfoActivity n = open(ShopToVipMyInfoActivity.class, shop);
+		assertTrue(waitFor(() -> ShadowToast.shownToastCount() > 0));
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		p.onLoadMore();
+		assertTrue(waitFor(() -> rows(products) == 10));
+		assertNotEquals(first, text(row(products, 5), R.id.tv_name));
+
+		ListView news = n.findViewById(R.id.del_info_ListView);
+		n.onLoadMore();
+		n.onRefresh();
+		assertTrue(waitFor(() -> rows(news) == 5));
+		n.onLoadMore();
+		assertTrue(waitFor(() -> rows(news) == 6));
+	}
+
 	private static void backOpensShop(Activity a) {
 		a.findViewById(R.id.btn_vip_info_btn).performClick();
 		Intent shop = shadowOf(a).getNextStartedActivity();

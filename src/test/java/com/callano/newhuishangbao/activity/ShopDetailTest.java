@@ -91,6 +91,13 @@ public class ShopDetailTest extends ServerTestBase {
 		assertEquals("file:///android_asset/shopad/shopad.html", shadowOf(w).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, w.getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.layout_bottom_bar_for_shop_info).getVisibility());
+		// while the lookup waits for the server (held here), no shop, so no popup of chat, QR and collect
+		ShopInfoActivity p;
+		synchronized (server) {
+			p = open(ShopInfoActivity.class, new Intent().putExtra("keywords", "五金"));
+			tap(p.getWindow().getDecorView(), "更多");
+		}
+		assertNull(shadowOf(p.getApplication()).getLatestPopupWindow());
 	}
 
 	@Test
@@ -122,6 +129,17 @@ public class ShopDetailTest extends ServerTestBase {
 		server.member(USER).put("mobile", "");
 		assertNull(dialled());
 		assertEquals("哎呀，商家未留下联系方式", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void shopButtonsDoNothingWithoutTheShop() throws InterruptedException {
+		System.setProperty("http.proxyPort", "1");
+		ShopInfoActivity a = open(ShopInfoActivity.class, new Intent().putExtra("username", USER));
+		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		a.findViewById(R.id.btn_to_shop_detial_intruduce).performClick();
+		a.findViewById(R.id.btn_call_shopper).performClick();
+		a.findViewById(R.id.btn_chat_by_QQ).performClick();
+		assertNull(next());
 	}
 
 	@Test
