@@ -59,8 +59,8 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
      */
     private int oldPosition=0;
     /**
-     * Each load replaces this list wholesale on a background thread. It becomes null when a load
-     * returns nothing, which the clear button checks for.
+     * Each load that returns a list replaces this one wholesale on the main thread, together with
+     * the adapter; a load that returns nothing keeps the list shown.
      */
     private List<MessageItem> mMessageItems=new ArrayList<MessageItem>();
     private String result;
@@ -97,10 +97,11 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_and_answer);
         key=getVipUserName();
-        // With no member logged in, the first load asks for keyType 3, using whatever
-        // getVipUserName returned as key.
+        // With no member logged in, the first load asks for keyType 3 with the device's MAC
+        // address as key, as the device tab does.
         if(isVipUserNull()){
             keyType="3";
+            key=getLocalMacAddress();
         }
 
         initView();
@@ -327,10 +328,9 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
         @Override
         protected List<MessageItem> doInBackground(Integer... params) {
 
-            // The loaded list replaces mMessageItems here on the worker thread and becomes the
-            // adapter's data in onPostExecute.
-            mMessageItems = MessageNetWork.getMessageData(key, keyType);
-            return mMessageItems;
+            // The loaded list replaces mMessageItems in onPostExecute, on the main thread, where it
+            // becomes the adapter's data.
+            return MessageNetWork.getMessageData(key, keyType);
         }
 
         @Override
@@ -340,8 +340,9 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
             mListView.stopRefresh();
             mListView.stopLoadMore();
             mListView.setRefreshTime();
-            // A null result keeps the old adapter, and mMessageItems is then null as well.
+            // A null result keeps the old adapter and mMessageItems.
             if(result!=null) {
+                mMessageItems = result;
                 // Since curentPage is always 1 here, pull-up loading is switched off after each
                 // load.
                 if(curentPage==1) {
@@ -371,8 +372,9 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
             case R.id.del_message_ListView:
                // 点击Item事件,进入下一个界面
                 Log.i("Application","pos:"+pos);
-                // pos counts rows from the top of the list view, while mMessageItems is read at
-                // pos-1. This assumes exactly one row sits above the first message.
+                // pos counts rows from the top of the list view, while mMessageItems, the shown
+                // adapter's list, is read at pos-1. This assumes exactly one row sits above the
+                // first message.
                 MessageItem m=(MessageItem)parent.getItemAtPosition(pos);
                 // sendViewFlag is "t" for member messages (keyType 2) and "f" for device messages.
                 startActivity(new Intent(this, ChatActivity.class)
@@ -438,12 +440,13 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
     private class onDeleteListen implements AnswerQuestionAdapter.OnDeleteListener{
         @Override
         public void onDelete(final View view, final int position) {
+            // position indexes mMessageItems as it stands when delete is pressed, so the id is read
+            // here on the main thread, before a reload can replace the list.
+            final String id = mMessageItems.get(position).getMessageID();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // position indexes mMessageItems as it stood when delete was pressed. The list
-                    // is read from the worker thread.
-                    singleResult = MessageNetWork.delMessageItem(mMessageItems.get(position).getMessageID());
+                    singleResult = MessageNetWork.delMessageItem(id);
                     Message message = Message.obtain();
                     message.what = 1001;
                     message.arg1=position;

@@ -139,8 +139,7 @@ public class AnswerQuestionForVisiterActivity extends Activity implements View.O
 
         @Override
         protected List<MessageItem> doInBackground(Integer... params) {
-            mMessageItems = MessageNetWork.getMessageData(key, keyType);
-            return mMessageItems;
+            return MessageNetWork.getMessageData(key, keyType);
         }
 
         @Override
@@ -156,11 +155,12 @@ public class AnswerQuestionForVisiterActivity extends Activity implements View.O
                 //初始化数据
                 mInflater = getLayoutInflater();
                 // A new adapter is built on every successful load instead of updating the old one.
-                // result and mMessageItems are the same list here.
+                // mMessageItems is replaced here, on the main thread, together with the adapter.
+                mMessageItems = result;
                 slideAdapter = new AnswerQuestionAdapter(AnswerQuestionForVisiterActivity.this, mMessageItems, mInflater, new onSlideListener(), new onDeleteListen());
                 visiterMessageList.setAdapter(slideAdapter);
             } else {
-                // On null, the previous adapter, if any, stays on screen.
+                // On null, the previous adapter, if any, stays on screen with its mMessageItems.
                 RemoveDupToastUtil.getInstance().showToast("暂无数据，请稍后重试！", AnswerQuestionForVisiterActivity.this);
             }
         }

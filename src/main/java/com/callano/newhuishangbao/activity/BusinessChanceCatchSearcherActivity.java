@@ -183,8 +183,9 @@ public class BusinessChanceCatchSearcherActivity extends BaseActivity implements
 			case GetSearchRecord:// 获取列表
 
 				if (msg.obj != null) {
-					// Page 1 replaces the list, and later pages are appended to it.
-					if (currentPage == 1) {
+					// Page 1 replaces the list, and later pages are appended to it. Any page
+					// replaces it while no page has loaded yet.
+					if (currentPage == 1 || list == null) {
 						list = (ArrayList<BussnessSearchRecordModel>) msg.obj;
 					} else {
 						list.addAll((ArrayList<BussnessSearchRecordModel>) msg.obj);
@@ -202,6 +203,9 @@ public class BusinessChanceCatchSearcherActivity extends BaseActivity implements
 					searchRecordListView.setAdapter(bclapter);
 					if (list.size() == 0) {
 						bottomLayout.setVisibility(View.GONE);
+						// Nothing is left to select, so delete mode ends as 完成 ends it.
+						btn_clear_bussiness_chat.setVisibility(View.VISIBLE);
+						searchRecordListView.setPullRefreshEnable(true);
 					} else {
 						updateCheckView();
 					}
@@ -214,6 +218,9 @@ public class BusinessChanceCatchSearcherActivity extends BaseActivity implements
 						// 设置加载模式
 						searchRecordListView.setPullLoadEnable(true);
 					}
+				} else if (currentPage > 1) {
+					// The next load-more asks again for the page that failed.
+					currentPage--;
 				}
 				// Runs even when msg.obj is null, so the refresh header and load footer never stay
 				// spinning.
@@ -224,11 +231,12 @@ public class BusinessChanceCatchSearcherActivity extends BaseActivity implements
 			case DelSearchRecord:// 删除结果
 				String reslut = (String) msg.obj;
 				if (!CommonUtil.isEmpty(reslut)) {
-					// The server answers "1" on success, and the list is then fetched again. An
-					// empty answer shows no toast.
+					// The server answers "1" on success, and the list is then fetched again
+					// from page 1. An empty answer shows no toast.
 					if ("1".equals(reslut.trim())) {
 						Toast.makeText(BusinessChanceCatchSearcherActivity.this,
 								"删除成功", Toast.LENGTH_SHORT).show();
+						currentPage = 1;
 						getData();
 					} else {
 						Toast.makeText(BusinessChanceCatchSearcherActivity.this,
@@ -398,15 +406,15 @@ public class BusinessChanceCatchSearcherActivity extends BaseActivity implements
 			clearTextView.setText("删除");
 			break;
 		// Pulling is off while selecting, so the rows do not change under the checks. With no rows
-		// only a toast is shown, and bottomLayout stays hidden.
+		// only a toast is shown, and the screen stays as it is.
 		case R.id.btn_clear_bussiness_chat:// 进入删除模式
-			btn_clear_bussiness_chat.setVisibility(android.view.View.GONE);
-			// 设置加载模式
-			searchRecordListView.setPullLoadEnable(false);
-			searchRecordListView.setPullRefreshEnable(false);
 			if (list == null || list.size() == 0) {
 				Toast.makeText(this, "没有要删除的数据", Toast.LENGTH_SHORT).show();
 			} else {
+				btn_clear_bussiness_chat.setVisibility(android.view.View.GONE);
+				// 设置加载模式
+				searchRecordListView.setPullLoadEnable(false);
+				searchRecordListView.setPullRefreshEnable(false);
 				if (bottomLayout.getVisibility() == View.GONE) {
 					bclapter.flag = true;
 					bottomLayout.setVisibility(android.view.View.VISIBLE);

@@ -102,8 +102,9 @@ public class BussinessChanceCatchHandActivity extends BaseActivity implements
 	}
 
 	/**
-	 * flag true keeps delete mode (after a delete, message 138); false shows the normal list with
-	 * every item (message 136). A null or empty list shows the no-data view instead.
+	 * flag true keeps delete mode (after a delete, message 138) while something is deletable; false
+	 * shows the normal list with every item (message 136). A null or empty list shows the no-data
+	 * view instead.
 	 */
 	private void initView(boolean flag){
 		DialogUtil.getInstance().cancle();
@@ -121,8 +122,11 @@ public class BussinessChanceCatchHandActivity extends BaseActivity implements
 					list_del.add(b);
 				}
 			}
-			// Nothing deletable: hide both delete controls, even when flag asks for delete mode.
+			// Nothing deletable: hide both delete controls and show the normal list with the
+			// settings bar, even when flag asks for delete mode.
 			if(list_del.size()==0){
+				flag = false;
+				toSettingCatchHandLayout.setVisibility(View.VISIBLE);
 				makeSureDelLayout.setVisibility(View.GONE);
 				delItemBtn.setVisibility(View.GONE);
 				commonChatXList.setPullRefreshEnable(true);
@@ -150,6 +154,8 @@ public class BussinessChanceCatchHandActivity extends BaseActivity implements
 			if(flag) apter = new BusinessCatchHandListAdatpter(this, list_del);
 			else apter = new BusinessCatchHandListAdatpter(this, list);
 			apter.isDel = flag;
+			// The new adapter starts with nothing picked, and so does the select-all button.
+			changeAllSelected(false);
 			
 			commonChatXList.setAdapter(apter);
 		}else{
@@ -157,6 +163,7 @@ public class BussinessChanceCatchHandActivity extends BaseActivity implements
 			noDataImageView.setVisibility(View.VISIBLE);
 			delItemBtn.setVisibility(View.GONE);
 			makeSureDelLayout.setVisibility(View.GONE);
+			toSettingCatchHandLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -252,13 +259,18 @@ public class BussinessChanceCatchHandActivity extends BaseActivity implements
 			
 			@Override
 			public void onClick(View arg0) {
-				// Select-all discards individual picks; the button tag holds its state, and a
-				// missing tag counts as false.
+				// Select-all picks every deletable item, and unselecting all picks none; the
+				// button tag holds its state, and a missing tag counts as false.
 				apter.delIdList.clear();
 				if(btn_choice_all_bussiness_items.getTag()==null){
 					btn_choice_all_bussiness_items.setTag(false);
 				}
 				boolean tempBool = !(Boolean) btn_choice_all_bussiness_items.getTag();
+				if(tempBool){
+					for(BussinessChanceCatchHandModel b : list_del){
+						apter.delIdList.add(b.getId());
+					}
+				}
 				changeAllSelected(tempBool);
 				apter.isSelectedAll = tempBool;
 				apter.notifyDataSetChanged();
@@ -300,8 +312,10 @@ public class BussinessChanceCatchHandActivity extends BaseActivity implements
 		if(list_del.size()>0) 
 			delItemBtn.setVisibility(View.VISIBLE);
 		else delItemBtn.setVisibility(View.GONE);
+		// The normal list shows every item again, the device's own ones too.
+		apter = new BusinessCatchHandListAdatpter(this, list);
 		apter.isDel = false;
-		apter.notifyDataSetChanged();
+		commonChatXList.setAdapter(apter);
 	}
 
 	@Override
@@ -407,13 +421,8 @@ public class BussinessChanceCatchHandActivity extends BaseActivity implements
 		BussinessChanceCatchHandModel b = (BussinessChanceCatchHandModel) arg0.getItemAtPosition(arg2);
 		if(apter.isDel) {
 			ImageView ivv = (ImageView) arg1.findViewById(R.id.img_bussiness_chat_item_select);
-			// The row image's tag holds that row's selected state; a missing tag counts as
-			// unselected.
-			if(ivv.getTag()==null){
-				ivv.setTag(false);	
-			}
-			boolean fl = !((Boolean) ivv.getTag());
-			ivv.setTag(fl);
+			// A row is selected while its id is in delIdList, which select-all fills too.
+			boolean fl = !apter.delIdList.contains(b.getId());
 			if(fl) {
 				ivv.setImageResource(R.drawable.buessiness_item_seliceted);
 				apter.delIdList.add(b.getId());
@@ -422,9 +431,10 @@ public class BussinessChanceCatchHandActivity extends BaseActivity implements
 				ivv.setImageResource(R.drawable.buessiness_item_unseliected);
 				apter.delIdList.remove(b.getId());
 			}
-			// The select-all icon turns on only when every deletable item is picked, e.g. 3 of 3;
-			// it changes the icon only, not apter.isSelectedAll.
+			// Select-all, icon and apter.isSelectedAll, is on only when every deletable item is
+			// picked, e.g. 3 of 3.
 			changeAllSelected(apter.delIdList.size()==list_del.size()?true:false);
+			apter.isSelectedAll = apter.delIdList.size()==list_del.size();
 		}else{
 			// sendViewFlag is "f" for items sent from this device and "t" otherwise.
 			startActivity(new Intent(this,SearchChatActivity.class)

@@ -150,10 +150,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 									chatList.add(c);
 								}
 							}
-							// What 0 does the one-time setup in handChat. It is only sent when a
-							// non-empty reply parses, so the adapter, polling and send button
-							// depend on a successful first load.
-							handChat.sendEmptyMessage(0);
 							Log.i("Application", "jo_tag:\n"+chatList);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -162,13 +158,17 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				// What 0 does the one-time setup in handChat: the adapter, polling and send button.
+				// It is sent whether or not the history loaded, so a failed load still leaves a
+				// chat the user can write in.
+				handChat.sendEmptyMessage(0);
 			}
 		}).start();
 	}
 
 	/**
-	 * Runs on the timer thread every 5 s. It fetches new records for lyid and appends them to
-	 * chatList; the list is redrawn by handChat on the main thread.
+	 * Runs on the timer thread every 5 s. It fetches new records for lyid and hands them to
+	 * handChat, which appends them to chatList and redraws the list on the main thread.
 	 */
 	private void findChatInfo(){
 		try {
@@ -200,6 +200,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 					jo_tags = new JSONObject(result);
 					joarr = jo_tags.getJSONArray("tags");
 					JSONObject jo = null;
+					List<ChatEntity> added = new ArrayList<ChatEntity>();
 					Log.i("chat", "jo_tag:\n"+jo_tags);
 					for(int i = 0;i<joarr.length();i++){
 						jo = joarr.getJSONObject(i);
@@ -221,14 +222,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 							}
 						}
 						if(c.getContent().length()>0){
-							// Tells the 1234 handler that there is something to redraw, so polls
-							// that add nothing skip notifyDataSetChanged.
-							isRef = true;
-							chatList.add(c);
+							added.add(c);
 						}
 					}
-					handChat.sendEmptyMessage(1234);
-					Log.i("chat", "jo_tag:\n"+chatList);
+					handChat.obtainMessage(1234, added).sendToTarget();
+					Log.i("chat", "jo_tag:\n"+added);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -301,12 +299,20 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			// 1234 comes from a poll; any other code is the first-load setup.
 			if(msg.what == 1234){
+				// The polled rows join chatList here, on the main thread. isRef tells that there is
+				// something to redraw, so polls that add nothing skip notifyDataSetChanged.
+				isRef = chatList.addAll((List<ChatEntity>) msg.obj);
 				if(isRef){
 					chatAdapter.notifyDataSetChanged();
 					chatListView.setSelection(chatList.size() - 1);
 					isRef = false;
 				}
 			}else{
+				// A screen closed before its history arrived starts no polling: onDestroy has
+				// already run and would never cancel the timer.
+				if(isFinishing()){
+					return;
+				}
 				t = new Timer();
 				// First poll after 5000 ms, then every 5000 ms. The check runs on each tick, so
 				// polling starts once a send sets lyid.
@@ -389,9 +395,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		// 标识
 	    chatEntity.setComeMsg(false);
 		
-		// The message is added before the request; the list is only refreshed once handSendChat
-		// gets a reply.
+		// The message is added and shown before the request; handSendChat clears the input once
+		// the reply arrives.
 		chatList.add(chatEntity);// click事件主要是新加到list集合中
+		chatAdapter.notifyDataSetChanged();
 		
 		final String ctn = chatEntity.getContent();
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE); 
@@ -424,6 +431,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 					handSendChat.sendEmptyMessage(Integer.parseInt(result));
 				} catch (Exception e) {
 					e.printStackTrace();
+					// No reply, or one that is not a number: reported as a failed send (0).
+					handSendChat.sendEmptyMessage(0);
 				}
 			}
 		}).start();

@@ -128,6 +128,10 @@ public class DelWordsActivity extends BaseActivity implements AdapterView.OnItem
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.checklayout:
+			// Without a keyword list there is nothing to select.
+			if (keyWordslist == null) {
+				break;
+			}
 			int tag = -1;
 			// The tag is unset until the first toggle, so the Integer unboxing fails. The catch
 			// keeps tag at -1, which means "select all".
@@ -157,7 +161,7 @@ public class DelWordsActivity extends BaseActivity implements AdapterView.OnItem
 			}
 			break;
 		case R.id.delButton:
-			if (keyWordslist!=null && keyWordslist.size() == 0) {
+			if (keyWordslist == null || keyWordslist.size() == 0) {
 				Toast.makeText(DelWordsActivity.this, "没有要删除的数据",
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -242,6 +246,7 @@ public class DelWordsActivity extends BaseActivity implements AdapterView.OnItem
 				DialogUtil.getInstance().cancle();
 				checkImageView.setImageDrawable(getResources().getDrawable(
 						R.drawable.delnocheck_bg));
+				checkImageView.setTag(-1);
 				// The list is refilled in place rather than reassigned, so it stays the same
 				// object handed to the adapter in onCreate. A null result leaves it empty.
 				keyWordslist.clear();

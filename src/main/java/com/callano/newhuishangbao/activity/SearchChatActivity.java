@@ -158,9 +158,6 @@ public class SearchChatActivity extends BaseActivity implements
 								if(c.getContent().length()>0)
 									chatList.add(c);
 							}
-							// Message 0 is sent only after a non-empty, parseable response. It is
-							// what creates the adapter, starts polling and wires the send button.
-							handChat.sendEmptyMessage(0);
 							Log.i("Application","jo_tag:\n" + chatList);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -169,6 +166,10 @@ public class SearchChatActivity extends BaseActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				// Message 0 creates the adapter, starts polling and wires the send button. It is
+				// sent whether or not the history loaded, so a failed load still leaves a chat the
+				// user can write in.
+				handChat.sendEmptyMessage(0);
 
 			}
 		}).start();
@@ -176,8 +177,8 @@ public class SearchChatActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Runs on the Timer thread every 5 seconds and does nothing while lyid is empty. It appends
-	 * rows and posts 1234, which repaints only if isRef was set.
+	 * Runs on the Timer thread every 5 seconds and does nothing while lyid is empty. It posts the
+	 * new rows with 1234, whose handler appends them to chatList on the main thread and repaints.
 	 */
 	private void findChatInfo() {
 		try {
@@ -201,6 +202,7 @@ public class SearchChatActivity extends BaseActivity implements
 				try {
 					JSONObject jo_tags = new JSONObject(response);
 					JSONArray joarr = jo_tags.getJSONArray("item");// 返回结果封装
+					List<ChatEntity> added = new ArrayList<ChatEntity>();
 					Log.i("chat","jo_tag:\n" + jo_tags);
 					for (int i = 0; i < joarr.length(); i++) {
 						JSONObject jo = joarr.getJSONObject(i);
@@ -222,14 +224,11 @@ public class SearchChatActivity extends BaseActivity implements
 							}
 						}
 						if(c.getContent().length()>0){
-							// Marks that at least one new row was appended, so the 1234 handler
-							// repaints and scrolls.
-							isRef= true;//找到新的聊天记录
-							chatList.add(c);
+							added.add(c);
 						}
 					}
-					handChat.sendEmptyMessage(1234);
-					Log.i("chat","jo_tag:\n" + chatList);
+					handChat.obtainMessage(1234, added).sendToTarget();
+					Log.i("chat","jo_tag:\n" + added);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -290,8 +289,9 @@ public class SearchChatActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			// 1234 comes from polling. Any other what is treated as the first load.
 			if (msg.what == 1234) {
-				// isRef is cleared only after repainting, so a batch found between refreshes is
-				// shown once.
+				// The polled rows join chatList here, on the main thread. isRef marks that at
+				// least one new row was appended, so the handler repaints and scrolls.
+				isRef = chatList.addAll((List<ChatEntity>) msg.obj);//找到新的聊天记录
 				if(isRef){
 					chatAdapter.notifyDataSetChanged();
 					// Scrolls to the newest entry. The index is -1 on an empty list.
@@ -299,6 +299,11 @@ public class SearchChatActivity extends BaseActivity implements
 					isRef= false;
 				}
 			} else {
+				// A screen closed before its history arrived starts no polling: onDestroy has
+				// already run and would never cancel t.
+				if (isFinishing()) {
+					return;
+				}
 				// The first poll runs after 5000 ms, then every 5000 ms until onDestroy cancels t.
 				t = new Timer();
 				t.schedule(new TimerTask() {
@@ -380,8 +385,8 @@ public class SearchChatActivity extends BaseActivity implements
 			if (msg.what == 0) {
 				Toast.makeText(SearchChatActivity.this, "发送失败！", 0).show();
 			} else {
-				// The entry was already added to chatList in send(), so this only clears the input
-				// and repaints.
+				// The entry was already added to chatList and shown in send(), so this only
+				// clears the input and repaints.
 				contentEditText.setText("");
 				chatAdapter.notifyDataSetChanged();
 				chatListView.setSelection(chatList.size() - 1);
@@ -392,7 +397,7 @@ public class SearchChatActivity extends BaseActivity implements
 	};
 
 	private void send() {
-		// The local entry is appended before the request, shown as our own message with the
+		// The local entry is appended and shown before the request, as our own message with the
 		// device's HH:mm:ss time.
 		ChatEntity chatEntity = new ChatEntity();
 		SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
@@ -400,6 +405,7 @@ public class SearchChatActivity extends BaseActivity implements
 		chatEntity.setContent(this.contentEditText.getText().toString());
 		chatEntity.setComeMsg(false);
 		chatList.add(chatEntity);
+		chatAdapter.notifyDataSetChanged();
 
 		final String ctn = chatEntity.getContent();
 
@@ -435,12 +441,13 @@ public class SearchChatActivity extends BaseActivity implements
 					params.add(new BasicNameValuePair("fx", "t".equals(sendViewFlag)?"f":"t"));
 					String response = BaseNetwork.commonRequest(u, params);// 接收返回数据模块
 					Log.i("Application", "发送结果："+response);
-					// A non-numeric response throws in parseInt and is only logged, so no message
-					// reaches handSendChat.
+					// A missing or non-numeric response throws in parseInt; the catch reports it
+					// to handSendChat as a failed send (0).
 					handSendChat.sendEmptyMessage(Integer.parseInt(response));
 				} catch (Exception e) {
 					Log.e("Application", "发送聊天出错："+e.getMessage());
 					e.printStackTrace();
+					handSendChat.sendEmptyMessage(0);
 				}
 			}
 		}).start();

@@ -130,12 +130,23 @@ public class BusinessChanceTest extends ServerTestBase {
 		assertEquals("请选择要删除的对话", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idle();
 		l.performItemClick(l.getChildAt(1), 1, 1);
+		// Select-all, then one unpicked: that one stays.
+		a.findViewById(R.id.btn_choice_all_bussiness_items).performClick();
+		l.performItemClick(l.getChildAt(2), 2, 2);
 		a.findViewById(R.id.make_sure_del_items).performClick();
 		confirm();
 		assertTrue(count(l, 3));
 		assertNull(talk("5"));
 		assertNotNull(talk("4"));
-
+		// Leaving delete mode shows the own row again; deleting the last other row does too.
+		a.findViewById(R.id.btn_finish_opreate).performClick();
+		assertEquals(4, l.getAdapter().getCount());
+		a.findViewById(R.id.btn_clear_bussiness_chat).performClick();
+		a.findViewById(R.id.btn_choice_all_bussiness_items).performClick();
+		a.findViewById(R.id.make_sure_del_items).performClick();
+		confirm();
+		assertTrue(waitFor(() -> a.findViewById(R.id.layout_to_setting_buessines).getVisibility() == View.VISIBLE));
+		assertEquals(3, l.getAdapter().getCount());
 	}
 
 	@Test
@@ -213,6 +224,8 @@ public class BusinessChanceTest extends ServerTestBase {
 		BusinessChanceCatchSearcherActivity a = open(BusinessChanceCatchSearcherActivity.class, new Intent().putExtras(b));
 		ListView l = a.findViewById(R.id.searchRecordListView);
 		assertTrue(count(l, 7));
+		a.onLoadMore();
+		assertTrue(count(l, 9));
 		a.findViewById(R.id.btn_clear_bussiness_chat).performClick();
 		a.findViewById(R.id.delButton).performClick();
 		assertEquals("亲，请选择要删除的对话", ShadowToast.getTextOfLatestToast());
@@ -225,6 +238,28 @@ public class BusinessChanceTest extends ServerTestBase {
 		assertNull(server.record("5"));
 		assertNotNull(server.record("6"));
 		assertTrue(waitFor(() -> "游客：6222000006".equals(text(row(l, 1), R.id.bussiness_chat_item_title))));
+		// Page 1 again, the five rows left.
+		assertEquals(7, l.getAdapter().getCount());
+	}
+
+	@Test
+	public void searchersAfterAFailedFirstLoad() throws Exception {
+		login(USER);
+		server.stop();
+		Bundle b = new Bundle();
+		b.putString("keyword", "复印纸");
+		b.putString("id", "1");
+		BusinessChanceCatchSearcherActivity a = open(BusinessChanceCatchSearcherActivity.class, new Intent().putExtras(b));
+		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		View clear = a.findViewById(R.id.btn_clear_bussiness_chat);
+		clear.performClick();
+		assertTrue(toast("没有要删除的数据"));
+		assertEquals(View.VISIBLE, clear.getVisibility());
+		// Load-more reaches the server again and shows page 2.
+		startServer();
+		KeyWordsNetWork.pageCount = 2;
+		a.onLoadMore();
+		assertTrue(count((ListView) a.findViewById(R.id.searchRecordListView), 4));
 	}
 
 	@Test
@@ -266,6 +301,11 @@ public class BusinessChanceTest extends ServerTestBase {
 	@Test
 	public void delWordsDeletesTheTickedKeywords() throws Exception {
 		login(USER);
+		// Without a keyword list, select-all does nothing and delete has nothing to delete.
+		DelWordsActivity none = open(DelWordsActivity.class, new Intent().putExtra("bundle", new Bundle()));
+		none.findViewById(R.id.checklayout).performClick();
+		none.findViewById(R.id.delButton).performClick();
+		assertEquals("没有要删除的数据", ShadowToast.getTextOfLatestToast());
 		Bundle b = new Bundle();
 		b.putSerializable("KeyWordsList", (Serializable) KeyWordsNetWork.getKeyWordsList(USER));
 		DelWordsActivity a = open(DelWordsActivity.class, new Intent().putExtra("bundle", b));

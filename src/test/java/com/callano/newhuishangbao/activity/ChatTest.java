@@ -92,4 +92,13 @@ public class ChatTest extends ServerTestBase {
 		assertEquals("[>有机蔬菜怎么订？]", rows().toString());
 		assertEquals("有机蔬菜怎么订？", MessageNetWork.getMessageData("lvyuan", "2").get(0).getMessageContent());
 	}
+
+	@Test
+	public void withoutTheServerTheChatStillTakesASendAndReportsItFailed() throws Exception {
+		server.stop();
+		ChatActivity chat = open("1", "5", USER);
+		send(chat, "100箱什么价？");
+		assertTrue(waitFor(() -> "发送失败！".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(1, list.getCount());
+	}
 }

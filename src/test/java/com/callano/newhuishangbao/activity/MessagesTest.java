@@ -74,6 +74,11 @@ public class MessagesTest extends ServerTestBase {
 		reloaded();
 		assertEquals("[汇商宝示范商贸有限公司, 恒通机械制造厂]", rows().toString());
 		assertEquals("f", clickRow(1).getStringExtra("sendViewFlag"));
+		// A reload that fails keeps the shown rows, which still open their chats.
+		server.stop();
+		((AnswerQuestionActivity) screen).onRefresh();
+		assertTrue(waitFor(() -> "暂无数据，请稍后重试！".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("3", clickRow(1).getStringExtra("id"));
 	}
 
 	@Test
@@ -96,6 +101,7 @@ public class MessagesTest extends ServerTestBase {
 	@Test
 	public void memberTabOpensLoginWhenLoggedOut() throws Exception {
 		open(AnswerQuestionActivity.class, R.id.del_message_ListView);
+		assertEquals("[汇商宝示范商贸有限公司, 恒通机械制造厂]", rows().toString());
 		screen.findViewById(R.id.tv_1).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -107,5 +113,9 @@ public class MessagesTest extends ServerTestBase {
 		Intent chat = clickRow(0);
 		assertEquals("1", chat.getStringExtra("id"));
 		assertEquals("f", chat.getStringExtra("sendViewFlag"));
+		server.stop();
+		((AnswerQuestionForVisiterActivity) screen).onRefresh();
+		assertTrue(waitFor(() -> "暂无数据，请稍后重试！".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("1", clickRow(0).getStringExtra("id"));
 	}
 }
