@@ -119,9 +119,13 @@ public class BWProductListAdapter extends BaseAdapter {
         iv.setImageWithURL(context, list.get(i).getThumb(), R.drawable.default_100, 300);
         productNameTextView.setText(list.get(i).getTitle());
 
-        // Float.parseFloat throws on a null or non-numeric price. A price of zero shows "面议"
-        // instead of an amount.
-        if (0.0 != Float.parseFloat(list.get(i).getPrice())) {
+        // A price of zero, or a missing or non-numeric one, shows "面议" instead of an amount.
+        float price = 0;
+        try {
+            price = Float.parseFloat(list.get(i).getPrice());
+        } catch (Exception e) {
+        }
+        if (0.0 != price) {
             productPriceTextView.setText("￥" + list.get(i).getPrice());
         } else {
             productPriceTextView.setText("面议");
@@ -190,7 +194,12 @@ public class BWProductListAdapter extends BaseAdapter {
             tv_sailNum.setVisibility(View.GONE);
         }
         tv_name.setText(bwlist.get(position).getTitle());
-        if (0.0 != Float.parseFloat(bwlist.get(position).getPrice())) {
+        float price = 0;
+        try {
+            price = Float.parseFloat(bwlist.get(position).getPrice());
+        } catch (Exception e) {
+        }
+        if (0.0 != price) {
             t1.setText("￥" + bwlist.get(position).getPrice());
         } else {
             t1.setText("面议");

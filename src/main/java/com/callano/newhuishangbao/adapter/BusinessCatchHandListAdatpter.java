@@ -77,9 +77,10 @@ public class BusinessCatchHandListAdatpter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         holder.imgSelectBtn.setVisibility(isDel ? View.VISIBLE : View.GONE);
-        // isSelectedAll sets the same selection icon on every row. No per-row selection is shown
-        // here.
-        holder.selectImg.setImageResource(isSelectedAll ? R.drawable.buessiness_item_seliceted
+        // A row shows as selected under isSelectedAll or while its id is in delIdList, so a
+        // recycled row keeps its own pick.
+        holder.selectImg.setImageResource(isSelectedAll || (datalist.size() > pos
+                && delIdList.contains(datalist.get(pos).getId())) ? R.drawable.buessiness_item_seliceted
                 : R.drawable.buessiness_item_unseliected);
         // When pos is past the end of the data, only the selection controls are updated and the
         // text fields keep their recycled content.

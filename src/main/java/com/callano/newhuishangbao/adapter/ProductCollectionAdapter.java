@@ -84,10 +84,14 @@ public class ProductCollectionAdapter extends BaseAdapter {
 				holder=(ViewHolder) convertView.getTag();
 			}
 			holder.tv_name.setText(list.get(position).getTitle());
-			// price must be a numeric string. parseFloat throws on null or non-numeric text. "0"
-			// and "0.00" both show 面议. Otherwise the raw string is shown, e.g. "12.50" becomes
-			// "￥12.50".
-			if (0.0!=Float.parseFloat(list.get(position).getPrice())) {
+			// "0" and "0.00", like a missing or non-numeric price, show 面议. Otherwise the raw
+			// string is shown, e.g. "12.50" becomes "￥12.50".
+			float price = 0;
+			try {
+				price = Float.parseFloat(list.get(position).getPrice());
+			} catch (Exception e) {
+			}
+			if (0.0!=price) {
 				holder.t1.setText("￥"+list.get(position).getPrice());
 			}else {
 				holder.t1.setText("面议");

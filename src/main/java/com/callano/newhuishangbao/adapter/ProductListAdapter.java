@@ -70,9 +70,14 @@ public class ProductListAdapter extends BaseAdapter {
 			}
 			viewHorlder.iv.setImageWithURL(context, list.get(position).getThumb(), R.drawable.default_100, 300);
 			viewHorlder.productNameTextView.setText(list.get(position).getTitle());
-			// Same price rule as the collection list: a value parsing to zero shows 面议, and the
-			// text must parse as a float.
-			if (0.0!=Float.parseFloat(list.get(position).getPrice())) {
+			// Same price rule as the collection list: a value parsing to zero, or none that
+			// parses, shows 面议.
+			float price = 0;
+			try {
+				price = Float.parseFloat(list.get(position).getPrice());
+			} catch (Exception e) {
+			}
+			if (0.0!=price) {
 				viewHorlder.productPriceTextView.setText("￥"+list.get(position).getPrice());
 			}else {
 				viewHorlder.productPriceTextView.setText("面议");
