@@ -263,12 +263,7 @@ public class ProductInfoActivity extends BaseActivity {
 				tv_text2.setText(p.getGroup());
 				// A price that parses to zero, such as "0" or "0.00", or that does not parse,
 				// shows a negotiable-price label instead of an amount.
-				double price = 0D;
-				try {
-					price = Double.parseDouble(p.getPrice());
-				} catch (Exception e) {
-				}
-				if(price==0D){
+				if(CommonUtil.priceOf(p.getPrice())==0D){
 					tv_proPrice.setText("面议");
 				}else {
 					tv_proPrice.setText("￥"+p.getPrice());

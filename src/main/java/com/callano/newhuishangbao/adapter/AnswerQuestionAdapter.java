@@ -143,12 +143,7 @@ public class AnswerQuestionAdapter extends BaseAdapter {
 			if(CommonUtil.isEmpty(strPrice)){
 				strPrice = "0.0";
 			}
-			double price = 0.0;
-			try {
-				price = Double.parseDouble(strPrice);
-			} catch (NumberFormatException e) {
-			}
-			if (price != 0.0) {
+			if (CommonUtil.priceOf(strPrice) != 0.0) {
 				holder.price.setText("￥" + mMessageItems.get(position).getMessagePrice());
 			} else {
 				holder.price.setText("面议");

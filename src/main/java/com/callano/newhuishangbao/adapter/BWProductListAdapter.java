@@ -120,12 +120,7 @@ public class BWProductListAdapter extends BaseAdapter {
         productNameTextView.setText(list.get(i).getTitle());
 
         // A price of zero, or a missing or non-numeric one, shows "面议" instead of an amount.
-        float price = 0;
-        try {
-            price = Float.parseFloat(list.get(i).getPrice());
-        } catch (Exception e) {
-        }
-        if (0.0 != price) {
+        if (0.0 != CommonUtil.priceOf(list.get(i).getPrice())) {
             productPriceTextView.setText("￥" + list.get(i).getPrice());
         } else {
             productPriceTextView.setText("面议");
@@ -194,12 +189,7 @@ public class BWProductListAdapter extends BaseAdapter {
             tv_sailNum.setVisibility(View.GONE);
         }
         tv_name.setText(bwlist.get(position).getTitle());
-        float price = 0;
-        try {
-            price = Float.parseFloat(bwlist.get(position).getPrice());
-        } catch (Exception e) {
-        }
-        if (0.0 != price) {
+        if (0.0 != CommonUtil.priceOf(bwlist.get(position).getPrice())) {
             t1.setText("￥" + bwlist.get(position).getPrice());
         } else {
             t1.setText("面议");

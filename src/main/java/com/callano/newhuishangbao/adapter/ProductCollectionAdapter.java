@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.callano.newhuishangbao.R;
 import com.callano.newhuishangbao.customview.SlidingDeleteSlideView;
 import com.callano.newhuishangbao.model.VolleyProductListModel.ItemEntity;
+import com.callano.newhuishangbao.util.CommonUtil;
 import com.callano.newhuishangbao.webimage.WebImageView;
 
 import java.util.HashMap;
@@ -86,12 +87,7 @@ public class ProductCollectionAdapter extends BaseAdapter {
 			holder.tv_name.setText(list.get(position).getTitle());
 			// "0" and "0.00", like a missing or non-numeric price, show 面议. Otherwise the raw
 			// string is shown, e.g. "12.50" becomes "￥12.50".
-			float price = 0;
-			try {
-				price = Float.parseFloat(list.get(position).getPrice());
-			} catch (Exception e) {
-			}
-			if (0.0!=price) {
+			if (0.0!=CommonUtil.priceOf(list.get(position).getPrice())) {
 				holder.t1.setText("￥"+list.get(position).getPrice());
 			}else {
 				holder.t1.setText("面议");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.callano.newhuishangbao.R;
 import com.callano.newhuishangbao.model.VolleyProductListModel.ItemEntity;
+import com.callano.newhuishangbao.util.CommonUtil;
 import com.callano.newhuishangbao.webimage.WebImageView;
 
 import java.util.List;
@@ -72,12 +73,7 @@ public class ProductListAdapter extends BaseAdapter {
 			viewHorlder.productNameTextView.setText(list.get(position).getTitle());
 			// Same price rule as the collection list: a value parsing to zero, or none that
 			// parses, shows 面议.
-			float price = 0;
-			try {
-				price = Float.parseFloat(list.get(position).getPrice());
-			} catch (Exception e) {
-			}
-			if (0.0!=price) {
+			if (0.0!=CommonUtil.priceOf(list.get(position).getPrice())) {
 				viewHorlder.productPriceTextView.setText("￥"+list.get(position).getPrice());
 			}else {
 				viewHorlder.productPriceTextView.setText("面议");

@@ -38,6 +38,18 @@ public class CommonUtil {
 		return content == null || "".equals(content) || "null".equals(content);
 	}
 
+	/**
+	 * A price as a number; a missing or non-numeric one (a negotiable text) counts as 0, which the
+	 * lists show as 面议.
+	 */
+	public static double priceOf(String price) {
+		try {
+			return Double.parseDouble(price);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
 	public static boolean isAppFlowWindow(Context context) {
 		return context.getSharedPreferences(HuiShangBaoShare, Context.MODE_PRIVATE)
 				.getBoolean("AppFlowWindow", false);
