@@ -110,7 +110,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Swipe
 									startActivity(i);
 									return true;
 								} else {
-									jumpHtmlBroswer(s);
+									jumpHtmlBrowser(s);
 									return true;
 								}
 							} else if (map.get("czhtype").equals("prd")) { //商品
@@ -120,7 +120,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Swipe
 									startActivity(it);
 									return true;
 								} else {
-									jumpHtmlBroswer(s);
+									jumpHtmlBrowser(s);
 									return true;
 								}
 							} else if (map.get("czhtype").equals("news")) { //新闻
@@ -139,7 +139,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Swipe
 											.putExtra("introduce", m.getIntroduce()).putExtra("thumb", m.getThumb()).putExtra("addtime", m.getAddtime()).putExtra("itemid", m.getItemid()));
 									return true;
 								} else {
-									jumpHtmlBroswer(s);
+									jumpHtmlBrowser(s);
 									return true;
 								}
 							} else if (map.get("czhtype").equals("prd_cat")) { // 采购列表加载指定二级分类界面上的商品信息
@@ -216,11 +216,11 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Swipe
 								getParent().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 							}
 						} else {
-							jumpHtmlBroswer(s);
+							jumpHtmlBrowser(s);
 							return true;
 						}
 					} else { // 不带参数, 直接jump.
-						jumpHtmlBroswer(url);
+						jumpHtmlBrowser(url);
 					}
 				}
 				return true;
@@ -338,7 +338,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Swipe
 								startActivity(i);
 								return true;
 							} else {
-								jumpHtmlBroswer(s);
+								jumpHtmlBrowser(s);
 								return true;
 							}
 						} else if (map.get("czhtype").equals("prd")) {
@@ -348,7 +348,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Swipe
 								startActivity(it);
 								return true;
 							} else {
-								jumpHtmlBroswer(s);
+								jumpHtmlBrowser(s);
 								return true;
 							}
 						} else if (map.get("czhtype").equals("news")) {
@@ -365,13 +365,13 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Swipe
 										.putExtra("introduce", m.getIntroduce()).putExtra("thumb", m.getThumb()).putExtra("addtime", m.getAddtime()).putExtra("itemid", m.getItemid()));
 								return true;
 							} else {
-								jumpHtmlBroswer(s);
+								jumpHtmlBrowser(s);
 							}
 						}
 						// Other czhtype values land here and are consumed without action.
 						return true;
 					} else {
-						jumpHtmlBroswer(s);
+						jumpHtmlBrowser(s);
 						return true;
 					}
 				} else // 不带参数
@@ -450,7 +450,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Swipe
 	 * A missing browser shows a toast. Any other failure, such as a bad URI, is only logged, so
 	 * navigation fails quietly.
 	 */
-	private void jumpHtmlBroswer(String url) {
+	private void jumpHtmlBrowser(String url) {
 		try {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
