@@ -160,7 +160,7 @@ public class MipcaActivityCapture extends BaseActivity implements
 	/**
 	 * 处理扫描二维码之后反馈的字符串
 	 */
-	private String dealSacnContent(String content) {
+	private String dealScanContent(String content) {
 		String hpStr=content;
 		String [] hpArr=hpStr.split("&");
 		HashMap<String, String> hmap=new HashMap<String, String>();
@@ -257,23 +257,23 @@ public class MipcaActivityCapture extends BaseActivity implements
 				overridePendingTransition(R.anim.slide_right_in,
 						R.anim.slide_left_out);
 			} else {
-				final String[] poit = resultString.split("erid=");// 获取erid后面的参数
+				final String[] parts = resultString.split("erid=");// 获取erid后面的参数
 				// 在子线程中向服务器验证
 				new Thread(new Runnable() {
 
 					@Override
 					public void run() {
-						resultFlag = VipNetwork.oneCapture(poit[1],
+						resultFlag = VipNetwork.oneCapture(parts[1],
 								getVipUserName());
 						Message message = Message.obtain();
 						message.what = 1000;
-						passcode=poit[1];
+						passcode=parts[1];
 						handlerFlag.sendEmptyMessage(message.what);
 					}
 				}).start();
 			}
 		} else if (resultString.contains("mbCZHtype")) {// 店铺二维码，进入店铺信息页
-			String tempUserID = dealSacnContent(resultString);
+			String tempUserID = dealScanContent(resultString);
 			startActivity(new Intent(MipcaActivityCapture.this,
 					ShopInfoActivity.class).putExtra("username", tempUserID));
 			overridePendingTransition(R.anim.slide_right_in,
