@@ -275,7 +275,7 @@ R.anim.slide_left_out);
 	};
 
 	/**
-	 * Requires initModle to have filled list and shopInfoModel to be parsed. It overwrites the
+	 * Requires initModel to have filled list and shopInfoModel to be parsed. It overwrites the
 	 * adapter on every refresh.
 	 */
 	private void initView() {
@@ -342,7 +342,7 @@ R.anim.slide_left_out);
 		}
 	}
 
-	private void initModle() {
+	private void initModel() {
 		list = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < EXPANDABLE_GRIDVIEW_TXT.length; i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
@@ -370,7 +370,7 @@ R.anim.slide_left_out);
 						// Parse or view errors are only logged, leaving the previous model and
 						// views in place.
 						try {
-							initModle();
+							initModel();
 							shopInfoModel = FastJsonUtils.getSingleBean(result,
 									VolleyShopInfoModel.class);
 							initView();
