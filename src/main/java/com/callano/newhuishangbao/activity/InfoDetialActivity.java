@@ -42,11 +42,11 @@ public class InfoDetialActivity extends BaseActivity implements View.OnClickList
 	// webView设置对象，用来设置缩放等属性
 	private WebSettings settings;
 	// 此页面使用的返回键按钮
-	private LinearLayout bnt_back;
+	private LinearLayout btn_back;
 	// 弹窗显示的收藏
-	private TextView bnt_collect;
+	private TextView btn_collect;
 	// 弹窗显示的分享按钮
-	private TextView bnt_share;
+	private TextView btn_share;
 	// 弹出式菜单
 	private PopupWindow popupWindow;
 	// 菜单按钮
@@ -65,7 +65,7 @@ public class InfoDetialActivity extends BaseActivity implements View.OnClickList
 	 * Read from the "ActivityID" extra. InfoActivity does not set it, so articles opened from
 	 * there default to false.
 	 */
-	private boolean InfoID = false; // 是否为自己发布的新闻
+	private boolean isOwnNews = false; // 是否为自己发布的新闻
 
 	//处理网络异常的页面
 	private LinearLayout loadFailureLayout;
@@ -96,14 +96,14 @@ public class InfoDetialActivity extends BaseActivity implements View.OnClickList
 		thumb = getIntent().getStringExtra("thumb");
 		introduce = getIntent().getStringExtra("introduce");
 		addtime = getIntent().getStringExtra("addtime");
-		InfoID = getIntent().getBooleanExtra("ActivityID",false);
+		isOwnNews = getIntent().getBooleanExtra("ActivityID",false);
 
 		// 得到各个相应控件
 		newsWeb = (WebView) findViewById(R.id.newsWeb);
-		bnt_back = (LinearLayout) findViewById(R.id.Back);
+		btn_back = (LinearLayout) findViewById(R.id.Back);
 		toolListBtn = (LinearLayout) findViewById(R.id.btn_share);
-		bnt_collect = (TextView) view.findViewById(R.id.info_collect);
-		bnt_share = (TextView) view.findViewById(R.id.info_share);
+		btn_collect = (TextView) view.findViewById(R.id.info_collect);
+		btn_share = (TextView) view.findViewById(R.id.info_share);
 		title = (TextView) findViewById(R.id.title_text);
 		loadFailureLayout = (LinearLayout) findViewById(R.id.loadied_failure_layout);
 		reLoad = (Button) findViewById(R.id.btn_no_data_refresh);
@@ -117,9 +117,9 @@ public class InfoDetialActivity extends BaseActivity implements View.OnClickList
 
 		// 设置监听
 		toolListBtn.setOnClickListener(this);
-		bnt_back.setOnClickListener(this);
-		bnt_share.setOnClickListener(this);
-		bnt_collect.setOnClickListener(this);
+		btn_back.setOnClickListener(this);
+		btn_share.setOnClickListener(this);
+		btn_collect.setOnClickListener(this);
 		reLoad.setOnClickListener(this);
 
 		// The error-page retry reloads shareUrl, which starts as the article link.
@@ -162,7 +162,7 @@ public class InfoDetialActivity extends BaseActivity implements View.OnClickList
 			// The popup is dismissed before any early break, so it closes on every outcome.
 			popupWindow.dismiss();
 			viewFlag = false;
-			if (InfoID) {
+			if (isOwnNews) {
 				RemoveDupToastUtil.getInstance().showToast("亲，不能收藏自己的新闻哦！", this);
 				break;
 			}
