@@ -23,7 +23,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private LinearLayout back;
 	private TextView title;
 	private TextView register,login;
-	private EditText username_et,paddword_et;
+	private EditText username_et,password_et;
 	private String username;
 	private String password;
 	private VipModel result ;
@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		title = (TextView) findViewById(R.id.vip_top_title);
 		title.setText("登录");
 		username_et = (EditText) findViewById(R.id.edit_username);
-		paddword_et = (EditText) findViewById(R.id.edit_password);
+		password_et = (EditText) findViewById(R.id.edit_password);
 		register = (TextView) findViewById(R.id.btn_login_register);
 		login = (TextView) findViewById(R.id.btn_login_login);
 		back.setOnClickListener(this);
@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.btn_login_login:
 			username = username_et.getText().toString().trim();
-			password = paddword_et.getText().toString().trim();
+			password = password_et.getText().toString().trim();
 			if (username==null||"".equals(username)) {
 				RemoveDupToastUtil.getInstance().showToast("用户名不能为空！",LoginActivity.this);
 			}else {
