@@ -57,7 +57,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener,
 	// 点击显示二级菜单按钮
 	private LinearLayout secCateBtn;
 	// 点击到搜索页面按钮
-	private LinearLayout toSerchBtn;
+	private LinearLayout toSearchBtn;
 	// 二级菜单显示
 	private GridView menuGridView;
 	// 二级菜单数据模型
@@ -93,7 +93,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.acitivity_information);
 		llSearch = (LinearLayout) findViewById(R.id.btn_to_search);
-		// This is the same view as toSerchBtn. setListener runs later and replaces this listener,
+		// This is the same view as toSearchBtn. setListener runs later and replaces this listener,
 		// so onClick handles the search button.
 		llSearch.setOnClickListener(new View.OnClickListener() {
 
@@ -276,7 +276,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener,
 	private void setListener() {
 		scanBtn.setOnClickListener(this);
 		secCateBtn.setOnClickListener(this);
-		toSerchBtn.setOnClickListener(this);
+		toSearchBtn.setOnClickListener(this);
 
 		infoListView.setOnItemClickListener(this);
 		menuGridView.setOnItemClickListener(this);
@@ -296,7 +296,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener,
 	private void findByID() {
 		scanBtn = (LinearLayout) findViewById(R.id.btn_scan);
 		secCateBtn = (LinearLayout) findViewById(R.id.btn_new_cate_list);
-		toSerchBtn = (LinearLayout) findViewById(R.id.btn_to_search);
+		toSearchBtn = (LinearLayout) findViewById(R.id.btn_to_search);
 
 		infoListView = (ListView) findViewById(R.id.main_info_list);
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.info_refrash_layout);

@@ -52,7 +52,7 @@ public class ShopActivity extends BaseActivity implements
 {
 	private LinearLayout scanBtn;
 	private LinearLayout secCateBtn;
-	private LinearLayout toSerchBtn;
+	private LinearLayout toSearchBtn;
 	private MyListView gridview;
 	private Timer tHttp;
 	private LinearLayout llSearch;
@@ -81,7 +81,7 @@ public class ShopActivity extends BaseActivity implements
 	private void initView() {
 		scanBtn = (LinearLayout) this.findViewById(R.id.btn_scan);
 		secCateBtn = (LinearLayout) this.findViewById(R.id.btn_new_cate_list);
-		toSerchBtn = (LinearLayout) this.findViewById(R.id.btn_to_search);
+		toSearchBtn = (LinearLayout) this.findViewById(R.id.btn_to_search);
 		llSearch=(LinearLayout) this.findViewById(R.id.btn_to_search);
 		refreshLayout= (SwipeRefreshLayout) this.findViewById(R.id.shop_refresh_layout);
 		refreshLayout.setOnRefreshListener(this);
@@ -103,7 +103,7 @@ public class ShopActivity extends BaseActivity implements
 		gridview.setOnItemClickListener(this);
 		scanBtn.setOnClickListener(this);
 		secCateBtn.setOnClickListener(this);
-		toSerchBtn.setOnClickListener(this);
+		toSearchBtn.setOnClickListener(this);
 		// Without a network, a timer checks every second and hands off to hdhttp once a connection
 		// appears. The timer runs on a background thread, so the views are only touched in the
 		// Handler.
@@ -128,14 +128,14 @@ public class ShopActivity extends BaseActivity implements
 		filter1.addAction("secCateData");
 		// Priority only affects delivery order for ordered broadcasts.
 		filter1.setPriority(Integer.MAX_VALUE);
-		registerReceiver(timeReceiver, filter1);
+		registerReceiver(secCateReceiver, filter1);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// Pairs with the registerReceiver call in initView.
-		unregisterReceiver(timeReceiver);
+		unregisterReceiver(secCateReceiver);
 		// The network poll, if still running, ends with the screen.
 		if (tHttp != null) {
 			tHttp.cancel();
@@ -143,7 +143,7 @@ public class ShopActivity extends BaseActivity implements
 	}
 
 	//接收商家分类点击发的广播得到secCatid再下拉刷新列表数据
-	private BroadcastReceiver timeReceiver=new BroadcastReceiver() {
+	private BroadcastReceiver secCateReceiver=new BroadcastReceiver() {
 		
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -205,10 +205,10 @@ public class ShopActivity extends BaseActivity implements
 							.getWidth();
 					// The height scales from a 640-pixel-wide design height of 250. For example,
 					// on a 1080-wide screen the ratio is 1.6875 and the height is 421.
-					double mRadio = mScreenWidth / 640.0;
+					double mRatio = mScreenWidth / 640.0;
 					FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) viewflow
 							.getLayoutParams();
-					params.height = (int) (250 * mRadio);
+					params.height = (int) (250 * mRatio);
 					Log.i("Application",params.height+">>>>>>>>>>>>>>>>>>>>>>>");
 					viewflow.setLayoutParams(params);
 				}
