@@ -68,7 +68,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
     private View footerView;
     private String devId = "";
     private int page = 1;
-    private String limit;
+    private String keyword;
     private List<VolleyProductListModel.ItemEntity> list;
     private List<VolleyShopListModel.ItemEntity> listShop;
     private List<VolleyInfoModel.ItemEntity> listInfo;
@@ -96,10 +96,10 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         getHotSearch();
         getSearchRecord();
         // A search link of the home page hands its keyword over, already decoded.
-        limit = getIntent().getStringExtra("keyword");
-        if (!CommonUtil.isEmpty(limit)) {
+        keyword = getIntent().getStringExtra("keyword");
+        if (!CommonUtil.isEmpty(keyword)) {
             isSearchThink = false;
-            cate_search.setText(limit);
+            cate_search.setText(keyword);
             btn_search_right_click(null);
         }
     }
@@ -198,7 +198,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                 String keywords = charSequence.toString().trim();
                 // Typing exactly this string opens the version dialog instead of a search.
                 if ("12345678901234567890".equals(keywords)) {
-                    getVisionInfo();
+                    getVersionInfo();
                     return;
                 }
                 if (!CommonUtil.isEmpty(keywords)) {
@@ -207,7 +207,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                     // itself, so that change sends no suggestion request. Any later response or
                     // error sets it back to true.
                     if (isSearchThink) {
-                        String url = UrlUtil.searchConnectUrl + "term=" + UrlDecode(keywords);
+                        String url = UrlUtil.searchConnectUrl + "term=" + urlEncode(keywords);
                         Map<String, String> params = new HashMap<>();
                         commitData(10002, url, params);
                     }
@@ -230,7 +230,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
      * @param url
      * @return
      */
-    public static String UrlDecode(String url) {
+    public static String urlEncode(String url) {
         String s = "";
         try {
             s = URLEncoder.encode(url, "UTF-8");
@@ -243,7 +243,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
      * This shows the version name and code in a one-button dialog. If the package cannot be found,
      * only the stack trace is printed.
      */
-    public void getVisionInfo() {
+    public void getVersionInfo() {
         try {
             String pkName = getPackageName();
             String versionName = getPackageManager().getPackageInfo(pkName, 0).versionName;
@@ -303,8 +303,8 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_scan:
                 //执行搜索
-                limit = cate_search.getText().toString().trim();
-                if (limit.length() == 0) {
+                keyword = cate_search.getText().toString().trim();
+                if (keyword.length() == 0) {
                     Toast.makeText(context, "请输入搜索内容", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -505,16 +505,16 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
      */
     public void btn_search_right_click(View v) {
         listView.removeFooterView(footerView);
-        addSearchRecord(limit);
+        addSearchRecord(keyword);
         DialogUtil.getInstance().createDialog(context);
         // The button tag must be "sell", "shop" or "news". initData, onClick and searchRecord set
         // these values, and local records store them.
         if (btn_search_left.getTag().equals("sell")) {
             //搜产品
-            String url = UrlUtil.searchSupplyList + UrlDecode(limit) + "&page=" + page;
+            String url = UrlUtil.searchSupplyList + urlEncode(keyword) + "&page=" + page;
             Map<String, String> params = new HashMap<>();
             commitData(10004, url, params);
-            String bwUrl = UrlUtil.BwListUrl + "&kword=" + UrlDecode(limit);
+            String bwUrl = UrlUtil.BwListUrl + "&kword=" + urlEncode(keyword);
             // The second request reuses the same empty params map and carries only the keyword,
             // not the page, so it is sent with the first page only.
             if (page == 1) {
@@ -522,31 +522,31 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
             }
         } else if (btn_search_left.getTag().equals("shop")) {
             //搜公司
-            String url = UrlUtil.searchShopList + UrlDecode(limit) + "&page=" + page;
+            String url = UrlUtil.searchShopList + urlEncode(keyword) + "&page=" + page;
             Map<String, String> params = new HashMap<>();
             commitData(10005, url, params);
         } else if (btn_search_left.getTag().equals("news")) {
             //搜新闻
-            String url = UrlUtil.searchInfoList + UrlDecode(limit) + "&page=" + page;
+            String url = UrlUtil.searchInfoList + urlEncode(keyword) + "&page=" + page;
             Map<String, String> params = new HashMap<>();
             commitData(10006, url, params);
         }
         //添加数据库
-        if (!searchRecordDBHelper.isHave(limit, (String) btn_search_left.getTag())) {//判断是否已经存在，否则添加
+        if (!searchRecordDBHelper.isHave(keyword, (String) btn_search_left.getTag())) {//判断是否已经存在，否则添加
             SearchRecordModel searchRecordModel = new SearchRecordModel();
-            searchRecordModel.setName(limit);
+            searchRecordModel.setName(keyword);
             searchRecordModel.setTime(System.currentTimeMillis() + "");
             searchRecordModel.setTag(btn_search_left.getTag() + "");
             searchRecordDBHelper.insertRecord(searchRecordModel);
         }
     }
 
-    private void addSearchRecord(String limit) {
+    private void addSearchRecord(String keyword) {
         //新增搜索关键词记录
         Map<String, String> params = new HashMap<>();
         params.put("fromdev", devId);
         params.put("username", getVipUserName());
-        params.put("keyname", limit);
+        params.put("keyname", keyword);
         commitData(10003, UrlUtil.addSearchRecord, params);
     }
 
@@ -558,8 +558,8 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         onClick(btn_search_product);
         cate_search.setText(keywords);
         cate_search.setSelection(keywords.length());
-        limit = cate_search.getText().toString().trim();
-        if (limit.length() == 0) {
+        keyword = cate_search.getText().toString().trim();
+        if (keyword.length() == 0) {
             Toast.makeText(context, "请输入搜索内容", Toast.LENGTH_LONG).show();
             return;
         }
@@ -585,8 +585,8 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
             cate_search.setText(searchRecordModel.getName());
             cate_search.setSelection(searchRecordModel.getName().length());
         }
-        limit = cate_search.getText().toString().trim();
-        if (limit.length() == 0) {
+        keyword = cate_search.getText().toString().trim();
+        if (keyword.length() == 0) {
             Toast.makeText(context, "请输入搜索内容", Toast.LENGTH_LONG).show();
             return;
         }
