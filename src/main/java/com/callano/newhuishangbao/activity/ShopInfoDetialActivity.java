@@ -51,7 +51,7 @@ public class ShopInfoDetialActivity extends BaseActivity implements
 
   private VolleyShopInfoModel.ItemEntity.InfoEntity shopInfoData;
   private ShopInfoAddressFragment FAddress;
-  private ShopInfoIntrductFragment FIindtrduce;
+  private ShopInfoIntrductFragment FIntroduce;
   private ShopInfoCredibityFragment FCredibity;
 
 
@@ -83,21 +83,21 @@ public class ShopInfoDetialActivity extends BaseActivity implements
   
   
   /**
-   * Shows the introduction tab at start-up. The instance is kept in FIindtrduce so that choosing
+   * Shows the introduction tab at start-up. The instance is kept in FIntroduce so that choosing
    * that tab later reuses it instead of creating a second one.
    */
   private void setDefaultFragment() {
     FragmentManager fm = getFragmentManager();
     FragmentTransaction transaction = fm.beginTransaction();
-    FIindtrduce = new ShopInfoIntrductFragment();
+    FIntroduce = new ShopInfoIntrductFragment();
     
     
     
     Bundle data = new Bundle();//数据
     data.putSerializable("ShopInfoData", shopInfoData);
-    FIindtrduce.setArguments(data);//fragment需要的数据放在bundle中,再传入fragment中
+    FIntroduce.setArguments(data);//fragment需要的数据放在bundle中,再传入fragment中
     
-    transaction.replace(R.id.shop_info_detial_fragment, FIindtrduce);
+    transaction.replace(R.id.shop_info_detial_fragment, FIntroduce);
     transaction.commit();
   }
 
@@ -143,16 +143,16 @@ public class ShopInfoDetialActivity extends BaseActivity implements
     switch (checkedId) {
     case R.id.btn_all_bussiness_bill_list:
       mapframelayout.setVisibility(View.GONE);
-      if (FIindtrduce == null) {
-        FIindtrduce = new ShopInfoIntrductFragment();
+      if (FIntroduce == null) {
+        FIntroduce = new ShopInfoIntrductFragment();
         
         
         
         Bundle data = new Bundle();//数据
         data.putSerializable("ShopInfoData", shopInfoData);
-        FIindtrduce.setArguments(data);//fragment需要的数据放在bundle中,再传入fragment中
+        FIntroduce.setArguments(data);//fragment需要的数据放在bundle中,再传入fragment中
       }
-      transaction.replace(R.id.shop_info_detial_fragment, FIindtrduce);
+      transaction.replace(R.id.shop_info_detial_fragment, FIntroduce);
 
       break;
     case R.id.btn_input_bussiness_bill_list:
