@@ -71,7 +71,7 @@ public class ProductInfoActivity extends BaseActivity {
 	private String logo_url;
     private String sharetitle;
 	/**
-	 * Holds the loaded product. It stays null until proInfoHander receives a non-null result, so a
+	 * Holds the loaded product. It stays null until proInfoHandler receives a non-null result, so a
 	 * click handler that runs before the load finishes sees null here.
 	 */
 	VolleyProductInfoModel.ItemEntity pim;
@@ -209,18 +209,18 @@ public class ProductInfoActivity extends BaseActivity {
 
 		iv_proInfoPic = (WebImageView)findViewById(R.id.iv_proInfoPic);
 
-		// The progress dialog opened here is closed in proInfoHander whether or not the load
+		// The progress dialog opened here is closed in proInfoHandler whether or not the load
 		// returned a product.
 		DialogUtil.getInstance().createDialog(this);
 		// The product is fetched off the UI thread. The result, which may be null, goes to
-		// proInfoHander.
+		// proInfoHandler.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				VolleyProductInfoModel.ItemEntity p = ProductListNetwork.getInfo(itemid);
 				Message msg = new Message();
 				msg.obj = p;
-				proInfoHander.sendMessage(msg);
+				proInfoHandler.sendMessage(msg);
 			}
 		}).start();
 		
@@ -244,7 +244,7 @@ public class ProductInfoActivity extends BaseActivity {
 			startActivity(i);
 		}};
 
-	private Handler proInfoHander = new Handler() {
+	private Handler proInfoHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			VolleyProductInfoModel.ItemEntity p = (VolleyProductInfoModel.ItemEntity) msg.obj;
