@@ -42,7 +42,7 @@ public class SecondCateGoryAcitivity extends BaseActivity implements
 		DialogUtil.getInstance().createDialog(this);
 
 		findByID();
-		setLister();
+		setListener();
 		initView();
 	}
 
@@ -52,7 +52,7 @@ public class SecondCateGoryAcitivity extends BaseActivity implements
 		secCateGridView = (GridView) findViewById(R.id.sec_cate_list);
 	}
 
-	private void setLister() {
+	private void setListener() {
 		backBtn.setOnClickListener(this);
 		secCateGridView.setOnItemClickListener(this);
 	}
