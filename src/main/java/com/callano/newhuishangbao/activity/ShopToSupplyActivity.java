@@ -273,9 +273,8 @@ public class ShopToSupplyActivity extends BaseActivity implements
 
     @Override
     protected List<MessageItem> doInBackground(Void... arg0) {
-      List<MessageItem> nextPageProduct = ProductListNetwork
+      return ProductListNetwork
         .getVipSupplyListData(username, curentPage);
-      return nextPageProduct;
     }
 
     @Override

@@ -300,8 +300,7 @@ public class ShopToVipMyInfoActivity extends BaseActivity implements SlidingDele
         @Override
         protected List<MessageItem> doInBackground(Void... arg0) {
 
-            List<MessageItem> nextPageData = InfoNetWork.getVipInfoListData(username, curentPage);
-            return nextPageData;
+            return InfoNetWork.getVipInfoListData(username, curentPage);
         }
 
         @Override
