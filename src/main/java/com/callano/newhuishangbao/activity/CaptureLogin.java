@@ -38,7 +38,7 @@ public class CaptureLogin extends BaseActivity implements View.OnClickListener {
 		login = (LinearLayout)findViewById(R.id.capturelogin_login);
 		imageLayout = (LinearLayout)findViewById(R.id.login_image_layout);
 		// Image area takes half the screen height, e.g. 1920 px gives 960 px.
-		imageLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)windowHeight/2));
+		imageLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, windowHeight/2));
 	}
 
 	private void setListener() {

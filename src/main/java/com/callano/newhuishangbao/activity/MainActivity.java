@@ -353,7 +353,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 				// a second back press within two seconds exits
 				if (!this.flag) {
 					this.flag = true;
-					Toast.makeText(MainActivity.this, "再按一次退出程序", 0).show();
+					Toast.makeText(MainActivity.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 					Timer timer = new Timer();
 					TimerTask task = new TimerTask() {
 						@Override
