@@ -7,8 +7,8 @@
  * no control of the app's screens; they are not dragged, resized or themed.
  *
  * The app's subclasses (activity.FuDongService, FuDong2Service) keep their running instance in a
- * static field "fda" (set it in onCreate, clear it in onDestroy) and their window id in a static
- * int "hort"; MainActivity calls show/close on that instance once it runs.
+ * static field "instance" (set it in onCreate, clear it in onDestroy) and their window id in a static
+ * int "windowId"; MainActivity calls show/close on that instance once it runs.
  */
 package wei.mark.standout;
 

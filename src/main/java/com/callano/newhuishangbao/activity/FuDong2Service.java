@@ -5,19 +5,19 @@ package com.callano.newhuishangbao.activity;
  */
 public class FuDong2Service extends FuDongWindow {
 	/** 正在运行的实例，未运行时为null */
-	public static FuDong2Service fda;
+	public static FuDong2Service instance;
 	/** 浮动窗口的id */
-	public static int hort = 2;
+	public static int windowId = 2;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		fda = this;
+		instance = this;
 	}
 
 	@Override
 	public void onDestroy() {
-		fda = null;
+		instance = null;
 		super.onDestroy();
 	}
 }

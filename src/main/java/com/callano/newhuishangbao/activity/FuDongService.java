@@ -5,19 +5,19 @@ package com.callano.newhuishangbao.activity;
  */
 public class FuDongService extends FuDongWindow {
 	/** 正在运行的实例，未运行时为null */
-	public static FuDongService fda;
+	public static FuDongService instance;
 	/** 浮动窗口的id */
-	public static int hort = 1;
+	public static int windowId = 1;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		fda = this;
+		instance = this;
 	}
 
 	@Override
 	public void onDestroy() {
-		fda = null;
+		instance = null;
 		super.onDestroy();
 	}
 }

@@ -139,30 +139,30 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	};
 
 	public void changeShowStateOpen() {
-		if (FuDong2Service.fda == null) {
-			StandOutWindow.show(this, FuDong2Service.class, FuDong2Service.hort);
+		if (FuDong2Service.instance == null) {
+			StandOutWindow.show(this, FuDong2Service.class, FuDong2Service.windowId);
 		} else {
-			FuDong2Service.fda.show(FuDong2Service.hort);
+			FuDong2Service.instance.show(FuDong2Service.windowId);
 		}
 
 		// 关闭浮动的网络切换
-		if (FuDongService.fda != null) {
-			FuDongService.fda.close(FuDongService.hort);
+		if (FuDongService.instance != null) {
+			FuDongService.instance.close(FuDongService.windowId);
 		}
 	}
 
 	public void changeShowStateClose() {
 		// 打开浮动网络切换
 		if (CommonUtil.isAppFlowWindow(this)) {
-			if (FuDongService.fda == null) {
+			if (FuDongService.instance == null) {
 				StandOutWindow.show(this, FuDongService.class,
-						FuDongService.hort);
+						FuDongService.windowId);
 			} else {
-				FuDongService.fda.show(FuDongService.hort);
+				FuDongService.instance.show(FuDongService.windowId);
 			}
 		}
-		if (FuDong2Service.fda != null) {
-			FuDong2Service.fda.close(FuDong2Service.hort);
+		if (FuDong2Service.instance != null) {
+			FuDong2Service.instance.close(FuDong2Service.windowId);
 		}
 	}
 

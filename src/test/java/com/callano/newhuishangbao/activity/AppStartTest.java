@@ -172,7 +172,7 @@ public class AppStartTest extends ServerTestBase {
 			shown = shadowOf(app).getNextStartedService();
 		} while (!name(shown).equals(FuDong2Service.class.getName()));
 		ServiceController<FuDong2Service> open = Robolectric.buildService(FuDong2Service.class, shown).create().startCommand(0, 1);
-		assertSame(open.get(), FuDong2Service.fda);
+		assertSame(open.get(), FuDong2Service.instance);
 		View window = floating().get(0);
 		TextView chat = (TextView) window.findViewById(R.id.fudong_chat);
 		assertTrue(waitFor(() -> chat.getText().toString().equals("新对话 2")));
@@ -206,7 +206,7 @@ public class AppStartTest extends ServerTestBase {
 		assertNotSame(window, floating().get(0));
 		left.destroy();
 		open.destroy();
-		assertNull(FuDong2Service.fda);
+		assertNull(FuDong2Service.instance);
 	}
 
 	@Test
