@@ -43,15 +43,15 @@ public class BussinessChanceCatchHandActivity extends BaseActivity implements
 	private LinearLayout delItemBtn;	//选择删除层
 	private List<BussinessChanceCatchHandModel> list;	//从服务器获取的列表数据
 	private List<BussinessChanceCatchHandModel> list_del;	//剔除本机发出的条目之后的集合，用于多选删除
-	private BusinessCatchHandListAdatpter apter;	//用于显示列表的适配器
+	private BusinessCatchHandListAdatpter adapter;	//用于显示列表的适配器
 	public TextView noDataImageView;	//暂无数据提示框
 	/**
 	 * Set in onCreate and cleared in onDestroy, so it is non-null only while an instance is alive.
 	 */
-	public static  BussinessChanceCatchHandActivity bcch = null;
+	public static  BussinessChanceCatchHandActivity instance = null;
 	private RelativeLayout toSettingCatchHandLayout;
 	private TextView cancelDelBtn;	//取消多选删除
-	private TextView makeSuerDelBtn;	//多选，删除选中项
+	private TextView makeSureDelBtn;	//多选，删除选中项
 	private int screenWidth;
 	private TextView topTitle;
 	private LinearLayout backBtn;
@@ -61,7 +61,7 @@ public class BussinessChanceCatchHandActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bussiness_catch_hand_del_list);
-		bcch = this;
+		instance = this;
 		findByID();
 		setListener();
 		getData();
@@ -73,13 +73,13 @@ public class BussinessChanceCatchHandActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(bcch!=null){
+		if(instance!=null){
 			try {
-				bcch.finalize();
+				instance.finalize();
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
-			bcch = null;
+			instance = null;
 		}
 	}
 	
@@ -96,9 +96,9 @@ public class BussinessChanceCatchHandActivity extends BaseActivity implements
 			}
 		}
 
-		apter = new BusinessCatchHandListAdatpter(this, list_del);
-		apter.isDel = true;
-		commonChatXList.setAdapter(apter);
+		adapter = new BusinessCatchHandListAdatpter(this, list_del);
+		adapter.isDel = true;
+		commonChatXList.setAdapter(adapter);
 	}
 
 	/**
@@ -151,13 +151,13 @@ public class BussinessChanceCatchHandActivity extends BaseActivity implements
 			
 			// Only list_del backs the adapter in delete mode, so the device's own items cannot be
 			// picked.
-			if(flag) apter = new BusinessCatchHandListAdatpter(this, list_del);
-			else apter = new BusinessCatchHandListAdatpter(this, list);
-			apter.isDel = flag;
+			if(flag) adapter = new BusinessCatchHandListAdatpter(this, list_del);
+			else adapter = new BusinessCatchHandListAdatpter(this, list);
+			adapter.isDel = flag;
 			// The new adapter starts with nothing picked, and so does the select-all button.
 			changeAllSelected(false);
 			
-			commonChatXList.setAdapter(apter);
+			commonChatXList.setAdapter(adapter);
 		}else{
 			commonChatXList.setVisibility(View.GONE);
 			noDataImageView.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class BussinessChanceCatchHandActivity extends BaseActivity implements
 		delItemBtn.setOnClickListener(this);
 		commonChatXList.setOnItemClickListener(this);
 		cancelDelBtn.setOnClickListener(this);
-		makeSuerDelBtn.setOnClickListener(this);
+		makeSureDelBtn.setOnClickListener(this);
 		commonChatXList.setPullLoadEnable(false);
 		commonChatXList.setPullRefreshEnable(true);
 		commonChatXList.setXListViewListener(this);
@@ -253,7 +253,7 @@ public class BussinessChanceCatchHandActivity extends BaseActivity implements
 		makeSureDelLayout = (RelativeLayout) findViewById(R.id.layout_btn_make_sure);
 		toSettingCatchHandLayout = (RelativeLayout) findViewById(R.id.layout_to_setting_buessines);
 		cancelDelBtn = (TextView) findViewById(R.id.btn_finish_opreate);
-		makeSuerDelBtn = (TextView) findViewById(R.id.make_sure_del_items);
+		makeSureDelBtn = (TextView) findViewById(R.id.make_sure_del_items);
 		btn_choice_all_bussiness_items = (TextView)findViewById(R.id.btn_choice_all_bussiness_items);
 		btn_choice_all_bussiness_items.setOnClickListener(new View.OnClickListener() {
 			
@@ -261,19 +261,19 @@ public class BussinessChanceCatchHandActivity extends BaseActivity implements
 			public void onClick(View arg0) {
 				// Select-all picks every deletable item, and unselecting all picks none; the
 				// button tag holds its state, and a missing tag counts as false.
-				apter.delIdList.clear();
+				adapter.delIdList.clear();
 				if(btn_choice_all_bussiness_items.getTag()==null){
 					btn_choice_all_bussiness_items.setTag(false);
 				}
-				boolean tempBool = !(Boolean) btn_choice_all_bussiness_items.getTag();
-				if(tempBool){
+				boolean selectAll = !(Boolean) btn_choice_all_bussiness_items.getTag();
+				if(selectAll){
 					for(BussinessChanceCatchHandModel b : list_del){
-						apter.delIdList.add(b.getId());
+						adapter.delIdList.add(b.getId());
 					}
 				}
-				changeAllSelected(tempBool);
-				apter.isSelectedAll = tempBool;
-				apter.notifyDataSetChanged();
+				changeAllSelected(selectAll);
+				adapter.isSelectedAll = selectAll;
+				adapter.notifyDataSetChanged();
 			}
 		});
 		topTitle.setText("最新对话");
@@ -313,9 +313,9 @@ public class BussinessChanceCatchHandActivity extends BaseActivity implements
 			delItemBtn.setVisibility(View.VISIBLE);
 		else delItemBtn.setVisibility(View.GONE);
 		// The normal list shows every item again, the device's own ones too.
-		apter = new BusinessCatchHandListAdatpter(this, list);
-		apter.isDel = false;
-		commonChatXList.setAdapter(apter);
+		adapter = new BusinessCatchHandListAdatpter(this, list);
+		adapter.isDel = false;
+		commonChatXList.setAdapter(adapter);
 	}
 
 	@Override
@@ -333,7 +333,7 @@ public class BussinessChanceCatchHandActivity extends BaseActivity implements
 			break;
 		case R.id.make_sure_del_items:	//删除确定按钮
 			// A delete needs at least one picked id or select-all.
-			if(apter.delIdList.size()==0&&!apter.isSelectedAll){
+			if(adapter.delIdList.size()==0&&!adapter.isSelectedAll){
 				Toast.makeText(BussinessChanceCatchHandActivity.this, "请选择要删除的对话", Toast.LENGTH_LONG).show();
 			}else{
 				final MyDialogForCart dialog = new MyDialogForCart(this,R.style.dialogstyle);
@@ -354,12 +354,12 @@ public class BussinessChanceCatchHandActivity extends BaseActivity implements
 						String temp = "";
 						// Builds a comma-separated id list, e.g. ids 3 and 7 give "3,7," and then
 						// "3,7" after the trailing comma is cut.
-						if(apter.isSelectedAll){
+						if(adapter.isSelectedAll){
 							for(BussinessChanceCatchHandModel b : list_del){
 								temp+=b.getId()+",";
 							}
 						}else{
-							for(String s : apter.delIdList){
+							for(String s : adapter.delIdList){
 								temp+=s+",";
 							}
 						}
@@ -419,22 +419,22 @@ public class BussinessChanceCatchHandActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {	//列表中的条目点击事件
 		BussinessChanceCatchHandModel b = (BussinessChanceCatchHandModel) arg0.getItemAtPosition(arg2);
-		if(apter.isDel) {
+		if(adapter.isDel) {
 			ImageView ivv = (ImageView) arg1.findViewById(R.id.img_bussiness_chat_item_select);
 			// A row is selected while its id is in delIdList, which select-all fills too.
-			boolean fl = !apter.delIdList.contains(b.getId());
+			boolean fl = !adapter.delIdList.contains(b.getId());
 			if(fl) {
 				ivv.setImageResource(R.drawable.buessiness_item_seliceted);
-				apter.delIdList.add(b.getId());
+				adapter.delIdList.add(b.getId());
 			}
 			else {
 				ivv.setImageResource(R.drawable.buessiness_item_unseliected);
-				apter.delIdList.remove(b.getId());
+				adapter.delIdList.remove(b.getId());
 			}
-			// Select-all, icon and apter.isSelectedAll, is on only when every deletable item is
+			// Select-all, icon and adapter.isSelectedAll, is on only when every deletable item is
 			// picked, e.g. 3 of 3.
-			changeAllSelected(apter.delIdList.size()==list_del.size()?true:false);
-			apter.isSelectedAll = apter.delIdList.size()==list_del.size();
+			changeAllSelected(adapter.delIdList.size()==list_del.size()?true:false);
+			adapter.isSelectedAll = adapter.delIdList.size()==list_del.size();
 		}else{
 			// sendViewFlag is "f" for items sent from this device and "t" otherwise.
 			startActivity(new Intent(this,SearchChatActivity.class)
