@@ -38,7 +38,7 @@ public class BusinessChanceCatchSearcherActivity extends BaseActivity implements
 	private LinearLayout btn_answer_back;
 	private Button delButton, finishButton;
 	private XListView searchRecordListView;
-	private BusinessCatchSearcherListAdapter bclapter;
+	private BusinessCatchSearcherListAdapter adapter;
 	private final int GetSearchRecord = 100, DelSearchRecord = 101;
 	private TextView clearTextView;
 	private String keyWords, keyId;
@@ -158,10 +158,10 @@ public class BusinessChanceCatchSearcherActivity extends BaseActivity implements
 						bundle.getString("username"),
 						bundle.getString("groupid"),
 						bundle.getString("keyWords"));
-				Message reslutMsg = new Message();
-				reslutMsg.obj = result;
-				reslutMsg.what = DelSearchRecord;
-				handler.sendMessage(reslutMsg);
+				Message resultMsg = new Message();
+				resultMsg.obj = result;
+				resultMsg.what = DelSearchRecord;
+				handler.sendMessage(resultMsg);
 				break;
 
 			default:
@@ -192,15 +192,15 @@ public class BusinessChanceCatchSearcherActivity extends BaseActivity implements
 					}
 					// The adapter is rebuilt on every load, so its flag is copied from
 					// bottomLayout to keep delete mode across reloads.
-					bclapter = new BusinessCatchSearcherListAdapter(
+					adapter = new BusinessCatchSearcherListAdapter(
 							BusinessChanceCatchSearcherActivity.this, list);
 					// 判断是否显示移除按钮
 					if (bottomLayout.getVisibility() == View.VISIBLE) {
-						bclapter.flag = true;
+						adapter.flag = true;
 					} else {
-						bclapter.flag = false;
+						adapter.flag = false;
 					}
-					searchRecordListView.setAdapter(bclapter);
+					searchRecordListView.setAdapter(adapter);
 					if (list.size() == 0) {
 						bottomLayout.setVisibility(View.GONE);
 						// Nothing is left to select, so delete mode ends as 完成 ends it.
@@ -229,11 +229,11 @@ public class BusinessChanceCatchSearcherActivity extends BaseActivity implements
 				searchRecordListView.setRefreshTime();
 				break;
 			case DelSearchRecord:// 删除结果
-				String reslut = (String) msg.obj;
-				if (!CommonUtil.isEmpty(reslut)) {
+				String result = (String) msg.obj;
+				if (!CommonUtil.isEmpty(result)) {
 					// The server answers "1" on success, and the list is then fetched again
 					// from page 1. An empty answer shows no toast.
-					if ("1".equals(reslut.trim())) {
+					if ("1".equals(result.trim())) {
 						Toast.makeText(BusinessChanceCatchSearcherActivity.this,
 								"删除成功", Toast.LENGTH_SHORT).show();
 						currentPage = 1;
@@ -255,7 +255,7 @@ public class BusinessChanceCatchSearcherActivity extends BaseActivity implements
 		// one ahead of list indices here, while getItemAtPosition below maps the position itself.
 		if (bottomLayout.getVisibility() == View.VISIBLE) {
 			list.get(position - 1).setCheck(!list.get(position - 1).isCheck());
-			bclapter.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 			boolean isAllCheck = true;
 			for (int i = 0; i < list.size(); i++) {
 				isAllCheck = list.get(i).isCheck();
@@ -282,7 +282,7 @@ public class BusinessChanceCatchSearcherActivity extends BaseActivity implements
 				public void run() {
 					String result = KeyWordsNetWork.changeMessageState(b, getVipUserName());
 					Message msg = new Message();
-					msg.what = 124;
+					msg.what = NETWORK_QUERY_MSG_STATE;
 					msg.obj = result;
 					hand.sendMessage(msg);
 				}
@@ -300,7 +300,7 @@ public class BusinessChanceCatchSearcherActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Same value as the literal 124 used for msg.what in onItemClick.
+	 * Message code for the result of the state change sent from onItemClick.
 	 */
 	private final int NETWORK_QUERY_MSG_STATE = 124;
 	
@@ -340,7 +340,7 @@ public class BusinessChanceCatchSearcherActivity extends BaseActivity implements
 					list.get(i).setCheck(false);
 				}
 			}
-			bclapter.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 			break;
 		case R.id.delButton:// 删除
 			String groupId = "";
@@ -400,9 +400,9 @@ public class BusinessChanceCatchSearcherActivity extends BaseActivity implements
 			// 设置加载模式
 			searchRecordListView.setPullLoadEnable(true);
 			searchRecordListView.setPullRefreshEnable(true);
-			bclapter.flag = false;
+			adapter.flag = false;
 			bottomLayout.setVisibility(View.GONE);
-			bclapter.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 			clearTextView.setText("删除");
 			break;
 		// Pulling is off while selecting, so the rows do not change under the checks. With no rows
@@ -416,9 +416,9 @@ public class BusinessChanceCatchSearcherActivity extends BaseActivity implements
 				searchRecordListView.setPullLoadEnable(false);
 				searchRecordListView.setPullRefreshEnable(false);
 				if (bottomLayout.getVisibility() == View.GONE) {
-					bclapter.flag = true;
+					adapter.flag = true;
 					bottomLayout.setVisibility(android.view.View.VISIBLE);
-					bclapter.notifyDataSetChanged();
+					adapter.notifyDataSetChanged();
 				}
 			}
 			break;
