@@ -185,13 +185,13 @@ public class DelWordsActivity extends BaseActivity implements AdapterView.OnItem
 					public void onClick(View arg0) {
 						dialog.dismiss();
 						// 获取要删除关键词的编号组
-						String goupid = "";
+						String groupId = "";
 						for (int i = 0; i < keyWordslist.size(); i++) {
 							if (keyWordslist.get(i).isCheck()) {
-								if (goupid.equals("")) {
-									goupid += keyWordslist.get(i).getId();
+								if (groupId.equals("")) {
+									groupId += keyWordslist.get(i).getId();
 								} else {
-									goupid += ("," + keyWordslist.get(i).getId());
+									groupId += ("," + keyWordslist.get(i).getId());
 								}
 							}
 						}
@@ -200,7 +200,7 @@ public class DelWordsActivity extends BaseActivity implements AdapterView.OnItem
 						DialogUtil.getInstance().createDialog(DelWordsActivity.this);
 						Bundle delBundle = new Bundle();
 						delBundle.putString("username", DelWordsActivity.this.getVipUserName());
-						delBundle.putString("groupid", goupid);
+						delBundle.putString("groupid", groupId);
 						new KeyWordsDealThread(DelKeyWords, delBundle).start();
 					}
 				});

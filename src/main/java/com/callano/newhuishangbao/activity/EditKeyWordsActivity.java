@@ -62,10 +62,10 @@ public class EditKeyWordsActivity extends BaseActivity implements  AdapterView.O
 		setContentView(R.layout.activity_editkeywords);
 		
 		findView();
-		Bundle keywordsFrist=new Bundle();
-		keywordsFrist.putString("username", getVipUserName());
+		Bundle keywordsBundle=new Bundle();
+		keywordsBundle.putString("username", getVipUserName());
 		DialogUtil.getInstance().createDialog(this);
-		getKeyList(keywordsFrist);
+		getKeyList(keywordsBundle);
 	}
 
 	/**
@@ -103,10 +103,10 @@ public class EditKeyWordsActivity extends BaseActivity implements  AdapterView.O
 					if ("1".equals(addResult)) {
 						keywordsEditText.setText("");
 						Toast.makeText(EditKeyWordsActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
-						Bundle keywordsFrist=new Bundle();
-						keywordsFrist.putString("username", getVipUserName());
+						Bundle keywordsBundle=new Bundle();
+						keywordsBundle.putString("username", getVipUserName());
 						DialogUtil.getInstance().createDialog(EditKeyWordsActivity.this);
-						getKeyList(keywordsFrist);
+						getKeyList(keywordsBundle);
 						activityResultFlag=true;
 					}else {
 						Toast.makeText(EditKeyWordsActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
@@ -122,10 +122,10 @@ public class EditKeyWordsActivity extends BaseActivity implements  AdapterView.O
 					if ("1".equals(result)) {
 						activityResultFlag=true;
 						Toast.makeText(EditKeyWordsActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
-						Bundle keywordsFrist=new Bundle();
-						keywordsFrist.putString("username", getVipUserName());
+						Bundle keywordsBundle=new Bundle();
+						keywordsBundle.putString("username", getVipUserName());
 						DialogUtil.getInstance().createDialog(EditKeyWordsActivity.this);
-						getKeyList(keywordsFrist);
+						getKeyList(keywordsBundle);
 					}else {
 						Toast.makeText(EditKeyWordsActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
 					}
@@ -141,10 +141,10 @@ public class EditKeyWordsActivity extends BaseActivity implements  AdapterView.O
 					if ("1".equals(delresult)) {
 						activityResultFlag=true;
 						Toast.makeText(EditKeyWordsActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-						Bundle keywordsFrist=new Bundle();
-						keywordsFrist.putString("username", getVipUserName());
+						Bundle keywordsBundle=new Bundle();
+						keywordsBundle.putString("username", getVipUserName());
 						DialogUtil.getInstance().createDialog(EditKeyWordsActivity.this);
-						getKeyList(keywordsFrist);
+						getKeyList(keywordsBundle);
 					}else {
 						Toast.makeText(EditKeyWordsActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
 					}
@@ -217,11 +217,11 @@ public class EditKeyWordsActivity extends BaseActivity implements  AdapterView.O
 			}else {
 				String keyname=keywordsEditText.getText().toString().trim();
 				if (!CommonUtil.isEmpty(keyname)) {
-					Bundle upkeywordsFrist=new Bundle();
-					upkeywordsFrist.putString("username", getVipUserName());
-					upkeywordsFrist.putString("keyname", keyname);
-					upkeywordsFrist.putString("id", id);
-					updateKeyWords(upkeywordsFrist);
+					Bundle keywordsBundle=new Bundle();
+					keywordsBundle.putString("username", getVipUserName());
+					keywordsBundle.putString("keyname", keyname);
+					keywordsBundle.putString("id", id);
+					updateKeyWords(keywordsBundle);
 				}else {
 					Toast.makeText(EditKeyWordsActivity.this, "请输入关键字！", Toast.LENGTH_SHORT).show();
 				}
@@ -280,10 +280,10 @@ public class EditKeyWordsActivity extends BaseActivity implements  AdapterView.O
 						}
 					}
 				}
-				Bundle keywordsFrist=new Bundle();
-				keywordsFrist.putString("username", getVipUserName());
-				keywordsFrist.putString("keyname", keyname);
-				addKeyWords(keywordsFrist);
+				Bundle keywordsBundle=new Bundle();
+				keywordsBundle.putString("username", getVipUserName());
+				keywordsBundle.putString("keyname", keyname);
+				addKeyWords(keywordsBundle);
 			}
 		}
 	}
@@ -321,10 +321,10 @@ public class EditKeyWordsActivity extends BaseActivity implements  AdapterView.O
 			switch (requestCode) {
 			case 1000:
 				
-				Bundle keywordsFrist=new Bundle();
-				keywordsFrist.putString("username", getVipUserName());
+				Bundle keywordsBundle=new Bundle();
+				keywordsBundle.putString("username", getVipUserName());
 				DialogUtil.getInstance().createDialog(this);
-				getKeyList(keywordsFrist);
+				getKeyList(keywordsBundle);
 				activityResultFlag=true;
 				break;
 			default:
@@ -386,10 +386,10 @@ public class EditKeyWordsActivity extends BaseActivity implements  AdapterView.O
 				break;
 			case UpdateKeyWords:
 				
-				String reuslt = KeyWordsNetWork.updateKeyWordsList(bundle.getString("username"), bundle.getString("keyname"), bundle.getString("id"));
+				String updateResult = KeyWordsNetWork.updateKeyWordsList(bundle.getString("username"), bundle.getString("keyname"), bundle.getString("id"));
 				Message msg=new Message();
 				msg.what=UpdateKeyWords;
-				msg.obj=reuslt;
+				msg.obj=updateResult;
 				handler.sendMessage(msg);
 				
 				break;
