@@ -50,7 +50,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
     private LinearLayout clearMessage;
     private ImageView title_line;
     private FrameLayout titleBar;
-    private int widthl;
+    private int screenWidth;
     private SlidingDeleteListView mListView;
     private AnswerQuestionAdapter slideAdapter;
     private LayoutInflater mInflater;
@@ -68,7 +68,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
     /**
      * Only onRefresh sets this, always to 1, so pull-up loading stays off after each load.
      */
-    private int curentPage=1;
+    private int currentPage=1;
     private String key;
     /**
      * keyType goes together with key: tv_1 pairs 2 with the member name, and tv_2 pairs 3 with the
@@ -145,7 +145,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
     {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        widthl = dm.widthPixels;
+        screenWidth = dm.widthPixels;
         tv_1=(TextView)findViewById(R.id.tv_1);
         tv_2=(TextView)findViewById(R.id.tv_2);
         topTitle=(TextView)findViewById(R.id.center_title);
@@ -155,7 +155,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
         mListView=(SlidingDeleteListView)findViewById(R.id.del_message_ListView);
         title_line=(ImageView)findViewById(R.id.title_line);
         // The underline is half the screen wide, the width of one tab, and 3 px high.
-        FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(this.widthl/2,3);
+        FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(this.screenWidth/2,3);
         title_line.setLayoutParams(linearParams);
         titleBar=(FrameLayout)findViewById(R.id.title_bar);
 
@@ -292,9 +292,9 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void startAnimation(float x,float X_)
+    private void startAnimation(float fromX,float toX)
     {
-        TranslateAnimation animation=new TranslateAnimation(x,X_, 0, 0);//如果一个控件在正常的位置，0，0代表控件初始状态的位置
+        TranslateAnimation animation=new TranslateAnimation(fromX,toX, 0, 0);//如果一个控件在正常的位置，0，0代表控件初始状态的位置
         animation.setDuration(500);//毫秒为单位，如果选择long型，要在long后面加个l
         title_line.startAnimation(animation);
         // Fill-after keeps the underline at the end point, because the animation moves only the
@@ -307,7 +307,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
     {
         // Offset of one tab is half the width, rounded. A width of 1080 px gives 540, so moving
         // from tab 0 to tab 1 animates from 0 to 540.
-        int x=(int) ((widthl/2.0F)+0.5);
+        int x=(int) ((screenWidth/2.0F)+0.5);
         startAnimation(oldPosition*x, position*x);
         oldPosition =position;
         TextView textView[]={tv_1,tv_2};
@@ -343,9 +343,9 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
             // A null result keeps the old adapter and mMessageItems.
             if(result!=null) {
                 mMessageItems = result;
-                // Since curentPage is always 1 here, pull-up loading is switched off after each
+                // Since currentPage is always 1 here, pull-up loading is switched off after each
                 // load.
-                if(curentPage==1) {
+                if(currentPage==1) {
                     mListView.setPullLoadEnable(false);
                 }else{
                     mListView.setPullLoadEnable(true);
@@ -400,7 +400,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onRefresh() {
-        curentPage = 1;
+        currentPage = 1;
         new newsAsynTask().execute();
     }
 

@@ -47,7 +47,7 @@ public class AnswerQuestionForVisiterActivity extends Activity implements View.O
      * 填充器
      */
     private LayoutInflater mInflater = null;
-    private int curentPage = 1;
+    private int currentPage = 1;
 
     private List<MessageItem> mMessageItems = new ArrayList<MessageItem>();
     private AnswerQuestionAdapter slideAdapter = null;
@@ -104,7 +104,7 @@ public class AnswerQuestionForVisiterActivity extends Activity implements View.O
     @Override
     public void onRefresh() {
         // Resets the page counter, then reloads the whole list for key and keyType.
-        curentPage = 1;
+        currentPage = 1;
         new newsAsynTask().execute();
     }
 
