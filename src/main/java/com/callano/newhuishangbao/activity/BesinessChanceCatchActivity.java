@@ -134,9 +134,9 @@ public class BesinessChanceCatchActivity extends BaseActivity implements
                 // getVipUserName reads the application set in BaseActivity.onCreate, which has run
                 // by now.
                 list = BesinessChanceCatchNetWork.getKeyWordsData(getVipUserName());
-                Message messege = new Message();
-                messege.what = DATA_BACK_FLAG;
-                handler.sendMessage(messege);
+                Message message = new Message();
+                message.what = DATA_BACK_FLAG;
+                handler.sendMessage(message);
             }
         }).start();
     }

@@ -72,9 +72,9 @@ public class BesinessChanceCatchSetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.besiness_chance_catch_set);
-        // findVIew assigns targetBtn1 to targetBtn3, so it must run before the setClock calls
+        // findView assigns targetBtn1 to targetBtn3, so it must run before the setClock calls
         // below.
-        findVIew();
+        findView();
         setTitle();
         // Each switch starts from the flag currently stored through CommonUtil.
         targetBtn1.setClock(CommonUtil.isAppFlowWindow(context));
@@ -90,7 +90,7 @@ public class BesinessChanceCatchSetActivity extends BaseActivity {
         vip_top_title.setText("设置");
     }
 
-    private void findVIew() {
+    private void findView() {
         vip_top_title = (TextView) this.findViewById(R.id.vip_top_title);
         besiness_chance_catch_data_clear = (TextView) findViewById(R.id.besiness_chance_catch_data_clear);
         // When a user name is present, the button is shown at once and may be hidden later by
