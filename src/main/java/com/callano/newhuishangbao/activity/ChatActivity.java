@@ -65,7 +65,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	private TextView topTitle;
 	private LinearLayout backBtn,moreBtn;
 	private ImageView btn_call;
-	private Timer t = null;
+	private Timer timer = null;
 	
 	
 	@Override
@@ -313,10 +313,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				if(isFinishing()){
 					return;
 				}
-				t = new Timer();
+				timer = new Timer();
 				// First poll after 5000 ms, then every 5000 ms. The check runs on each tick, so
 				// polling starts once a send sets lyid.
-				t.schedule(new TimerTask() {
+				timer.schedule(new TimerTask() {
 					
 					@Override
 					public void run() {
@@ -365,9 +365,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			super.onDestroy();
 			// Stops the polling thread so it no longer requests or touches chatList after the
 			// screen closes.
-			if(t!=null){
-				t.cancel();
-				t = null;
+			if(timer!=null){
+				timer.cancel();
+				timer = null;
 			}
 		}
 	

@@ -300,13 +300,13 @@ public class SearchChatActivity extends BaseActivity implements
 				}
 			} else {
 				// A screen closed before its history arrived starts no polling: onDestroy has
-				// already run and would never cancel t.
+				// already run and would never cancel timer.
 				if (isFinishing()) {
 					return;
 				}
-				// The first poll runs after 5000 ms, then every 5000 ms until onDestroy cancels t.
-				t = new Timer();
-				t.schedule(new TimerTask() {
+				// The first poll runs after 5000 ms, then every 5000 ms until onDestroy cancels timer.
+				timer = new Timer();
+				timer.schedule(new TimerTask() {
 					public void run() {
 						if(lyid!=null&&lyid.length()>0)
 							findChatInfo();
@@ -322,8 +322,7 @@ public class SearchChatActivity extends BaseActivity implements
 						if (!contentEditText.getText().toString().equals("")) {
 							SearchChatActivity.this.send();
 						} else {
-							// Duration 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(SearchChatActivity.this, "输入内容不能为空！", 0).show();
+							Toast.makeText(SearchChatActivity.this, "输入内容不能为空！", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -332,7 +331,7 @@ public class SearchChatActivity extends BaseActivity implements
 		}
 
 	};
-	private Timer t = null;
+	private Timer timer = null;
 
 	private void setListener() {
 		this.backBtn.setOnClickListener(this);
@@ -343,8 +342,8 @@ public class SearchChatActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// Stops polling. Without this, the Timer thread keeps requesting after the screen closes.
-		if(t!=null)
-			t.cancel();
+		if(timer!=null)
+			timer.cancel();
 	}
 
 	@Override
@@ -383,7 +382,7 @@ public class SearchChatActivity extends BaseActivity implements
 			// what carries the server's numeric response. 0 means failure, and any other value
 			// becomes the thread id for later sends and polls.
 			if (msg.what == 0) {
-				Toast.makeText(SearchChatActivity.this, "发送失败！", 0).show();
+				Toast.makeText(SearchChatActivity.this, "发送失败！", Toast.LENGTH_SHORT).show();
 			} else {
 				// The entry was already added to chatList and shown in send(), so this only
 				// clears the input and repaints.
