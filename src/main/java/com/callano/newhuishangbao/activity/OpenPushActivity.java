@@ -36,7 +36,7 @@ public class OpenPushActivity extends BaseActivity {
 		Intent i = getIntent();
 		notification_title = i.getStringExtra("notification_title");
 		notification_content = i.getStringExtra("notification_content");
-		storyInDb();
+		storeInDb();
 
 		title.setText(notification_title);
 		// The content extra is parsed as HTML, so markup in it is rendered as styled text rather
@@ -47,22 +47,22 @@ public class OpenPushActivity extends BaseActivity {
 	/**
 	 * Stamps the current time into timetext and fills a PushModel from it and the two extras.
 	 */
-	@SuppressLint("SimpleDateFormat") private void storyInDb() {
+	@SuppressLint("SimpleDateFormat") private void storeInDb() {
 		int j = (int) (Math.random() * (10000 - 1000) + 1000);
 
 		// hh is the 12-hour field, so at 15:04:05 the id gets 030405 for its time part, while the
 		// HH pattern below gives 15:04:05.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
+		String stamp = formatter.format(curDate);
 		SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String str2 = formatter2.format(curDate);
+		String time = formatter2.format(curDate);
 
-		timetext.setText(str2);
+		timetext.setText(time);
 		PushModel push = new PushModel();
-		push.setItemid(str);
+		push.setItemid(stamp);
 		push.setTitle(notification_title);
-		push.setTime(str2);
+		push.setTime(time);
 		push.setContent(notification_content);
 	}
 

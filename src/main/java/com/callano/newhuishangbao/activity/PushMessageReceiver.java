@@ -80,9 +80,9 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		        	SimpleDateFormat df = new SimpleDateFormat("yyyyMMddhhmmss");
 		        	SimpleDateFormat dateformat1=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		        	Date date=new Date(System.currentTimeMillis());
-		        	String t1=df.format(date);
+		        	String stamp=df.format(date);
 		        	String time=dateformat1.format(date);
-		        	model.setItemid(t1+""+random);
+		        	model.setItemid(stamp+""+random);
 		        	model.setTitle(pushTitle);
 		        	model.setTime(time);
 		        	model.setContent(pushContent);
@@ -132,7 +132,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			aIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			aIntent.putExtra("notification_title", pushTitle);
 			aIntent.putExtra("notification_content", pushContent);
-        	storyInDb(model,context);
+        	storeInDb(model,context);
         	// Absent content, or content of seven characters or fewer, goes straight to
         	// OpenPushActivity. This also keeps the substring call in checkString within range.
         	if(pushContent != null && pushContent.length() > 7){
@@ -148,7 +148,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
         } 
     } 
     
-    private void storyInDb(PushModel model,Context context){
+    private void storeInDb(PushModel model,Context context){
     }
     
 	private boolean checkString(String s){
