@@ -20,7 +20,7 @@ public class ClockActivity extends BaseActivity implements View.OnClickListener,
     private LinearLayout bgLayout;
     private Button reLoadBtn;
     private TargetBtnWeidget targetBtn;
-    private TextView targetTextView, targtinfotextView, hintCilckText;
+    private TextView targetTextView, targtinfotextView, hintClickText;
 
     private RoundAngleImageView roundWebImage;
     private LinearLayout backBtn;
@@ -42,7 +42,7 @@ public class ClockActivity extends BaseActivity implements View.OnClickListener,
         targetBtn = (TargetBtnWeidget) findViewById(R.id.targetBtn);
         targetTextView = (TextView)findViewById(R.id.targetTextView);
         targtinfotextView = (TextView) findViewById(R.id.targtinfotextView);
-        hintCilckText = (TextView) findViewById(R.id.textView3);
+        hintClickText = (TextView) findViewById(R.id.textView3);
 
         bgLayout = (LinearLayout) findViewById(R.id.bgLayout);
         reLoadBtn = (Button) findViewById(R.id.btn_no_data_refresh);
@@ -85,12 +85,12 @@ public class ClockActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public void setCloseTxtinfo() {
-        hintCilckText.setText("点击右侧开关锁定帐号");
+        hintClickText.setText("点击右侧开关锁定帐号");
         targtinfotextView.setText("开启后禁止PC端账号登录");
         targetTextView.setText("");
     }
     public void setOpenTxtInfo() {
-        hintCilckText.setText("点击右侧开关解锁帐号");
+        hintClickText.setText("点击右侧开关解锁帐号");
         targtinfotextView.setText("已锁定");
         targetTextView.setText("您的账号密码已不能在PC端登录，如需正常使用请关闭锁定。");
     }
@@ -160,8 +160,8 @@ public class ClockActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void run() {
             super.run();
-            ClockNetWork getCartNumNetWork = new ClockNetWork();
-            String result = getCartNumNetWork.getData(getVipUserName());
+            ClockNetWork clockNetWork = new ClockNetWork();
+            String result = clockNetWork.getData(getVipUserName());
             Message msg = Message.obtain();
             msg.what = TargetFlag;
             msg.obj = result;
@@ -181,9 +181,9 @@ public class ClockActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void run() {
             super.run();
-            ClockNetWork getCartNumNetWork = new ClockNetWork();
+            ClockNetWork clockNetWork = new ClockNetWork();
             Log.i("Application", "clockStatus:"+clockStatus);
-            String result = getCartNumNetWork.modifyData(userId, clockStatus);
+            String result = clockNetWork.modifyData(userId, clockStatus);
             Message msg = Message.obtain();
             msg.what = TargetModifyFlag;
             msg.obj = result;
