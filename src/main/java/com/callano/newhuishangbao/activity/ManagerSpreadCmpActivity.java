@@ -63,7 +63,7 @@ public class ManagerSpreadCmpActivity extends BaseActivity implements View.OnCli
 	private boolean isFromWeiBo = false; /* 区分是主动调用微博还是由后台接口推广 */
 
 	private ManagerSpreadProDetialAdapter proSelectedAdapter;
-	private ManagerSpreadWebSiteAdapter webStieAdapter;
+	private ManagerSpreadWebSiteAdapter webSiteAdapter;
 	private List<CmpProModel> selectedProListData = null;
 	private List<SpreadModel> ProDataList = null;
 	private List<SpreadModel> webSiteData = null;
@@ -190,7 +190,7 @@ public class ManagerSpreadCmpActivity extends BaseActivity implements View.OnCli
 				/** 文章列表数据 */
 				webSiteData = (List<SpreadModel>) getIntent().getSerializableExtra("webListData");
 				if(webSiteData != null && webSiteData.size() > 0){
-					SpreadTiemr();
+					spreadTimer();
 				}
 			}
 		}else{
@@ -198,7 +198,7 @@ public class ManagerSpreadCmpActivity extends BaseActivity implements View.OnCli
 			/** 文章列表数据 */
 			webSiteData = (List<SpreadModel>) getIntent().getSerializableExtra("webListData");
 			if(webSiteData != null && webSiteData.size() > 0){
-				SpreadTiemr();
+				spreadTimer();
 			}
 		}
 	}
@@ -223,7 +223,7 @@ public class ManagerSpreadCmpActivity extends BaseActivity implements View.OnCli
 	}
 
 	/** 定时推广 */
-	private void SpreadTiemr() {
+	private void spreadTimer() {
 		if (activityID && selectedProListData != null && selectedProListData.size() > 0) {
 			allSpreadListLayout.setVisibility(View.VISIBLE);
 			proTitleLayout.setVisibility(View.VISIBLE);
@@ -328,8 +328,8 @@ public class ManagerSpreadCmpActivity extends BaseActivity implements View.OnCli
 				tempData.get(i).setSpreadFlag(false);
 				System.err.println("--------------->" + tempData.get(i).isSpreadFlag());
 			}
-			webStieAdapter = new ManagerSpreadWebSiteAdapter(this, tempData);
-			spreadList.setAdapter(webStieAdapter);
+			webSiteAdapter = new ManagerSpreadWebSiteAdapter(this, tempData);
+			spreadList.setAdapter(webSiteAdapter);
 			// Keeps the newest entry at the top in view.
 			spreadList.setSelection(0);
 			// tempData holds the same SpreadModel objects as websiteList. Every entry except the

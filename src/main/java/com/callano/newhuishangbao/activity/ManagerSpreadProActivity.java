@@ -34,7 +34,7 @@ public class ManagerSpreadProActivity extends BaseActivity implements
 	private LinearLayout spreadBtn;
 	private ManagerSpreadProAdapter proAdapter;
 	private List<CmpProModel> proListData = null;
-	private boolean selectedFalg = false;
+	private boolean selectedFlag = false;
 	private List<CmpProModel> tempList;
 	private int currentPage = 1;
 	private String catid = "catid";
@@ -116,11 +116,11 @@ public class ManagerSpreadProActivity extends BaseActivity implements
 			break;
 		case R.id.spread_selected:
 			if (proListData != null) {
-				if (!selectedFalg) {
+				if (!selectedFlag) {
 					for (int i = 0; i < proListData.size(); i++) {
 						proListData.get(i).setCheck(true);
 					}
-					selectedFalg = true;
+					selectedFlag = true;
 					selectedBtn
 							.setText(R.string.manager_spread_pro_top_cancel_btn_text);
 
@@ -128,7 +128,7 @@ public class ManagerSpreadProActivity extends BaseActivity implements
 					for (int i = 0; i < proListData.size(); i++) {
 						proListData.get(i).setCheck(false);
 					}
-					selectedFalg = false;
+					selectedFlag = false;
 					selectedBtn
 							.setText(R.string.manager_spread_pro_top_btn_text);
 				}

@@ -53,7 +53,7 @@ public class WeiBoTuiGuangActivity extends BaseActivity implements
 	private LinearLayout allSpreadListLayout;
 	private ManagerSpreadProDetialAdapter proSelectedAdapter;
 
-	private ManagerWeiBoWebSiteAdapter webStieAdapter;
+	private ManagerWeiBoWebSiteAdapter webSiteAdapter;
 
 	private Timer timer;
 
@@ -127,7 +127,7 @@ public class WeiBoTuiGuangActivity extends BaseActivity implements
 				} else if (response.startsWith("{\"created_at\"")) {
 					Status status = Status.parse(response);
 					selectedProListData.get(currentIndex).setSpreadFlag(true);
-					webStieAdapter.notifyDataSetChanged();
+					webSiteAdapter.notifyDataSetChanged();
 					// Integer division rounds down. For example, the 2nd of 3 products gives (1 +
 					// 1) * 100 / 3 = 66.
 					int spread = (int) ((currentIndex + 1) * 100 / selectedProListData.size());
@@ -138,7 +138,7 @@ public class WeiBoTuiGuangActivity extends BaseActivity implements
 					if (currentIndex < selectedProListData.size()) {
 						selectedProListData.get(currentIndex).setSpreadFlag(false);
 						sendedProListData.add(0, selectedProListData.get(currentIndex));
-						webStieAdapter.notifyDataSetChanged();
+						webSiteAdapter.notifyDataSetChanged();
 					}
 				}
 			}
@@ -168,8 +168,8 @@ public class WeiBoTuiGuangActivity extends BaseActivity implements
 		selectedProListData.get(currentIndex).setSpreadFlag(false);
 		sendedProListData.add(0, selectedProListData.get(currentIndex));
 
-		webStieAdapter = new ManagerWeiBoWebSiteAdapter(this, sendedProListData);
-		spreadList.setAdapter(webStieAdapter);
+		webSiteAdapter = new ManagerWeiBoWebSiteAdapter(this, sendedProListData);
+		spreadList.setAdapter(webSiteAdapter);
 
 		mAccessToken = AccessTokenKeeper.readAccessToken(WeiBoTuiGuangActivity.this);
 		mStatusesAPI = new StatusesAPI(this, "YOUR_WEIBO_APP_KEY", mAccessToken);
