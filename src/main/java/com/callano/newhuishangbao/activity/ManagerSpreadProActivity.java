@@ -135,7 +135,7 @@ public class ManagerSpreadProActivity extends BaseActivity implements
 				proAdapter.notifyDataSetChanged();
 
 			} else {
-				Toast.makeText(getApplicationContext(), "还没有产品数据哦", 1)
+				Toast.makeText(getApplicationContext(), "还没有产品数据哦", Toast.LENGTH_LONG)
 						.show();
 			}
 
@@ -166,7 +166,7 @@ public class ManagerSpreadProActivity extends BaseActivity implements
 						R.anim.slide_left_out);
 			} else {
 				Toast.makeText(getApplicationContext(),
-						"亲，您还未选择需要推广的产品哦！", 1).show();
+						"亲，您还未选择需要推广的产品哦！", Toast.LENGTH_LONG).show();
 			}
 			break;
 
@@ -193,7 +193,7 @@ public class ManagerSpreadProActivity extends BaseActivity implements
 		switch (parent.getId()) {
 		case R.id.spread_pro_list:
 			if (proListData == null) {// 刷新失败后列表仍显示旧数据
-				Toast.makeText(getApplicationContext(), "还没有产品数据哦", 1).show();
+				Toast.makeText(getApplicationContext(), "还没有产品数据哦", Toast.LENGTH_LONG).show();
 				break;
 			}
 			// position是从1开始的
@@ -230,7 +230,7 @@ public class ManagerSpreadProActivity extends BaseActivity implements
 		selectedBtn.setText(R.string.manager_spread_pro_top_btn_text);
 		if (proListData == null) {// 首页还未取到，没有可续接的列表
 			proList.stopLoadMore();
-			Toast.makeText(getApplicationContext(), "还没有产品数据哦", 1).show();
+			Toast.makeText(getApplicationContext(), "还没有产品数据哦", Toast.LENGTH_LONG).show();
 		} else if (currentPage <= UrlUtil.pagecount) {
 			new ListNextAsyncTask().execute();//请求下一页数据
 		} else {
@@ -266,7 +266,7 @@ public class ManagerSpreadProActivity extends BaseActivity implements
 				}
 				currentPage++;
 			} else {
-				Toast.makeText(getApplicationContext(), "数据读取失败,请重试", 1)
+				Toast.makeText(getApplicationContext(), "数据读取失败,请重试", Toast.LENGTH_LONG)
 						.show();
 			}
 
@@ -317,7 +317,7 @@ public class ManagerSpreadProActivity extends BaseActivity implements
 								proListData);
 						proList.setAdapter(proAdapter);
 			} else {
-				Toast.makeText(getApplicationContext(), "数据读取失败,请重试", 1)
+				Toast.makeText(getApplicationContext(), "数据读取失败,请重试", Toast.LENGTH_LONG)
 						.show();
 			}
 		}
