@@ -130,7 +130,7 @@ public class WeiBoTuiGuangActivity extends BaseActivity implements
 					webSiteAdapter.notifyDataSetChanged();
 					// Integer division rounds down. For example, the 2nd of 3 products gives (1 +
 					// 1) * 100 / 3 = 66.
-					int spread = (int) ((currentIndex + 1) * 100 / selectedProListData.size());
+					int spread = (currentIndex + 1) * 100 / selectedProListData.size();
 					spreadTextNum.setText(spread + "");
 					currentIndex++;
 					// The next product is added at the head with its flag cleared, so the newest
