@@ -97,8 +97,7 @@ public class BossDetail extends BaseActivity implements OnClickListener{
 			if (url.contains(".apk")) {
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
-				Uri content_url = Uri.parse(url);
-				intent.setData(content_url);
+				intent.setData(Uri.parse(url));
 				startActivity(intent);
 			} else {
 				view.loadUrl(url);

@@ -245,9 +245,8 @@ public class ManagerSpreadProActivity extends BaseActivity implements
 
 		@Override
 		protected List<CmpProModel> doInBackground(Integer... params) {
-			List<CmpProModel> nextDataList = SpreadCmpProNetWork
+			return SpreadCmpProNetWork
 					.getSpreadProData(catid, currentPage, getVipUserName());
-			return nextDataList;
 		}
 
 		@Override

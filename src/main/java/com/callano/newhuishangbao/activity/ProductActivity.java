@@ -162,8 +162,7 @@ public class ProductActivity extends BaseActivity implements SlidingDeleteListVi
 
 		@Override
 		protected List<MessageItem> doInBackground(Void... arg0) {
-			List<MessageItem> nextPageData = ProductListNetwork.getVipSupplyListData(getVipUserName(), curentPage);
-			return nextPageData;
+			return ProductListNetwork.getVipSupplyListData(getVipUserName(), curentPage);
 		}
 
 		@Override

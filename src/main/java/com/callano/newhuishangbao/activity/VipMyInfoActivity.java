@@ -256,8 +256,7 @@ public class VipMyInfoActivity extends BaseActivity implements SlidingDeleteList
 		@Override
 		protected List<MessageItem> doInBackground(Void... params) {
 
-			List<MessageItem> nextPageData = InfoNetWork.getVipInfoListData(getVipUserName(), curentPage);
-			return nextPageData;
+			return InfoNetWork.getVipInfoListData(getVipUserName(), curentPage);
 		}
 
 		@Override

@@ -188,9 +188,8 @@ public class VipMyPhotosActivity extends BaseActivity implements
 	AsyncTask<Void, Void, List<VipMyPhotoModel>> {
 		@Override
 		protected List<VipMyPhotoModel> doInBackground(Void... params) {
-			List<VipMyPhotoModel> nextList = VipNetwork.getPhotosData(
+			return VipNetwork.getPhotosData(
 					itemid, currentPage);
-			return nextList;
 		}
 
 		@Override

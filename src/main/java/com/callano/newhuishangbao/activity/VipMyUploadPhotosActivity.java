@@ -289,8 +289,7 @@ public class VipMyUploadPhotosActivity extends BaseActivity
 	 */
 	private String getTransKey(String secretKey, String transTime,
 			String dataFlow) {
-		String transKey = secretKey + transTime + dataFlow;
-		return MD5.getMD5(transKey);
+		return MD5.getMD5(secretKey + transTime + dataFlow);
 	}
 
 	@SuppressLint("HandlerLeak")
