@@ -43,34 +43,34 @@ public class DelKeyWordsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHorld viewHorld;
+		ViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.adapter_delkeyword_item, null);
-			viewHorld = new ViewHorld();
-			viewHorld.keyWordsTextView = (TextView) convertView
+			viewHolder = new ViewHolder();
+			viewHolder.keyWordsTextView = (TextView) convertView
 					.findViewById(R.id.keyWordsTextView);
-			viewHorld.modifyImageView = (ImageView) convertView
+			viewHolder.modifyImageView = (ImageView) convertView
 					.findViewById(R.id.modifyImageView);
-			convertView.setTag(viewHorld);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHorld = (ViewHorld) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		viewHorld.keyWordsTextView.setText(keyWordsList.get(position)
+		viewHolder.keyWordsTextView.setText(keyWordsList.get(position)
 				.getKeyword());
 		// Both branches set a drawable because convertView is reused. Setting only one would leave
 		// a recycled row with the previous keyword's check state.
 		if (keyWordsList.get(position).isCheck()) {
-			viewHorld.modifyImageView.setImageDrawable(context.getResources()
+			viewHolder.modifyImageView.setImageDrawable(context.getResources()
 					.getDrawable(R.drawable.delcheck_bg));
 		} else {
-			viewHorld.modifyImageView.setImageDrawable(context.getResources()
+			viewHolder.modifyImageView.setImageDrawable(context.getResources()
 					.getDrawable(R.drawable.delnocheck_bg));
 		}
 		return convertView;
 	}
 
-	class ViewHorld {
+	class ViewHolder {
 		private TextView keyWordsTextView;
 		private ImageView modifyImageView;
 	}

@@ -44,30 +44,30 @@ public class KeyWordsAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHorld viewHorld;
+		ViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_editlist_bg, null);
-			viewHorld = new ViewHorld();
-			viewHorld.keyWordsTextView = (TextView) convertView.findViewById(R.id.keyWordsTextView);
-			viewHorld.timeTextView = (TextView) convertView.findViewById(R.id.timeTextView);
-			convertView.setTag(viewHorld);
+			viewHolder = new ViewHolder();
+			viewHolder.keyWordsTextView = (TextView) convertView.findViewById(R.id.keyWordsTextView);
+			viewHolder.timeTextView = (TextView) convertView.findViewById(R.id.timeTextView);
+			convertView.setTag(viewHolder);
 		}else {
-			viewHorld = (ViewHorld) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		viewHorld.keyWordsTextView.setText(keyWordsList.get(position).getKeyword());
+		viewHolder.keyWordsTextView.setText(keyWordsList.get(position).getKeyword());
 		// addtime must be a decimal integer string, or Integer.valueOf throws
 		// NumberFormatException. 0 renders as today. Any other value is shown as given, e.g. "3"
 		// reads as 3 days ago.
 		int time = Integer.valueOf(keyWordsList.get(position).getAddtime());
 		if (time == 0) {
-			viewHorld.timeTextView.setText(Html.fromHtml("创建于<font color='#313131'>今<font/>天"));
+			viewHolder.timeTextView.setText(Html.fromHtml("创建于<font color='#313131'>今<font/>天"));
 		}else {
-			viewHorld.timeTextView.setText(Html.fromHtml("创建于<font color='#313131'>"+keyWordsList.get(position).getAddtime()+"<font/>天前"));
+			viewHolder.timeTextView.setText(Html.fromHtml("创建于<font color='#313131'>"+keyWordsList.get(position).getAddtime()+"<font/>天前"));
 		}
 
 		return convertView;
 	}
-	class ViewHorld {
+	class ViewHolder {
 		private TextView keyWordsTextView;
 		private TextView timeTextView;
 	}

@@ -53,30 +53,30 @@ public class ProductListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
 		if(list!=null){
-			ViewHorlder viewHorlder;
+			ViewHolder viewHolder;
 			if(convertView==null){
-				viewHorlder=new ViewHorlder();
+				viewHolder=new ViewHolder();
 				convertView=LayoutInflater.from(context).inflate(R.layout.product_list_adapter, null);
-				viewHorlder.iv=(WebImageView) convertView
+				viewHolder.iv=(WebImageView) convertView
 						.findViewById(R.id.iv_collectionPic);
-				viewHorlder.productNameTextView=(TextView) convertView
+				viewHolder.productNameTextView=(TextView) convertView
 						.findViewById(R.id.productNameTextView);
-				viewHorlder.productPriceTextView=(TextView) convertView
+				viewHolder.productPriceTextView=(TextView) convertView
 						.findViewById(R.id.productPriceTextView);
-				viewHorlder.shopInfoTextView=(TextView) convertView
+				viewHolder.shopInfoTextView=(TextView) convertView
 						.findViewById(R.id.shopInfoTextView);
-				convertView.setTag(viewHorlder);
+				convertView.setTag(viewHolder);
 			}else {
-				viewHorlder=(ViewHorlder) convertView.getTag();
+				viewHolder=(ViewHolder) convertView.getTag();
 			}
-			viewHorlder.iv.setImageWithURL(context, list.get(position).getThumb(), R.drawable.default_100, 300);
-			viewHorlder.productNameTextView.setText(list.get(position).getTitle());
+			viewHolder.iv.setImageWithURL(context, list.get(position).getThumb(), R.drawable.default_100, 300);
+			viewHolder.productNameTextView.setText(list.get(position).getTitle());
 			// Same price rule as the collection list: a value parsing to zero, or none that
 			// parses, shows 面议.
 			if (0.0!=CommonUtil.priceOf(list.get(position).getPrice())) {
-				viewHorlder.productPriceTextView.setText("￥"+list.get(position).getPrice());
+				viewHolder.productPriceTextView.setText("￥"+list.get(position).getPrice());
 			}else {
-				viewHorlder.productPriceTextView.setText("面议");
+				viewHolder.productPriceTextView.setText("面议");
 			}
 			String str;
 			// Only isking equal to "1" appends the orange industry-king tag with the serving
@@ -91,13 +91,13 @@ public class ProductListAdapter extends BaseAdapter {
 			}else {
 				str = list.get(position).getCompany();
 			}
-			viewHorlder.shopInfoTextView.setText(Html.fromHtml(str));
+			viewHolder.shopInfoTextView.setText(Html.fromHtml(str));
 			view = convertView;
 		}
 		return view;
 	}
 
-	class ViewHorlder{
+	class ViewHolder{
 		WebImageView iv;
 		TextView	productNameTextView;
 		TextView	productPriceTextView;
