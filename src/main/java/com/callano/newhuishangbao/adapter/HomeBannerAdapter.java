@@ -51,7 +51,7 @@ public class HomeBannerAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.home_gallery_item, null);
-			holder.hot_gellery_item_img = (WebImageView) convertView
+			holder.galleryImage = (WebImageView) convertView
 					.findViewById(R.id.home_gallery_image);
 			convertView.setTag(holder);
 		} else {
@@ -60,11 +60,10 @@ public class HomeBannerAdapter extends BaseAdapter {
 		// getCount is list.size(), so the modulus leaves a valid position unchanged. For example,
 		// position 2 of 5 stays 2.
 		if (list.get(position % list.size()).getPic_url() != null) {
-			String imgUrl = list.get(position % list.size()).getPic_url();
-			holder.hot_gellery_item_img.setImageWithURL(context, imgUrl,
+			holder.galleryImage.setImageWithURL(context, list.get(position % list.size()).getPic_url(),
 					R.drawable.default_480);
 		}
-		holder.hot_gellery_item_img.setOnClickListener(new View.OnClickListener() {
+		holder.galleryImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// Only banners with a usable link respond to a tap. isEmpty treats null, "" and
@@ -84,7 +83,7 @@ public class HomeBannerAdapter extends BaseAdapter {
 	}
 
 	public class ViewHolder {
-		WebImageView hot_gellery_item_img;
+		WebImageView galleryImage;
 	}
 
 	// 非空字符串的判断

@@ -51,7 +51,7 @@ public class ProductBannerAdapter extends BaseAdapter{
 			holder = new ViewHolder(); 
 			convertView = LayoutInflater.from(context)
 					.inflate(R.layout.product_gallery_item, null);
-			holder.hot_gellery_item_img  = (WebImageView) convertView
+			holder.galleryImage = (WebImageView) convertView
 					.findViewById(R.id.home_gallery_image);
 			convertView.setTag(holder);
 		} else {
@@ -61,11 +61,10 @@ public class ProductBannerAdapter extends BaseAdapter{
 		// shows item 1.
 		if(list.get(position % list.size()).getPic_url()!=null)
 		{
-			String imgUrl=list.get(position % list.size()).getPic_url();
-			holder.hot_gellery_item_img.setImageWithURL(context, imgUrl, R.drawable.default_480);
+			holder.galleryImage.setImageWithURL(context, list.get(position % list.size()).getPic_url(), R.drawable.default_480);
 		}
 
-		holder.hot_gellery_item_img.setOnClickListener(new View.OnClickListener() {
+		holder.galleryImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -110,7 +109,7 @@ public class ProductBannerAdapter extends BaseAdapter{
 	}
 	public class ViewHolder
 	{
-		WebImageView hot_gellery_item_img;
+		WebImageView galleryImage;
 	}
 
 }
