@@ -118,14 +118,14 @@ public class AllProductAdapter extends BaseAdapter {
 	 * = 661. On any exception the inflated size stays.
 	 */
 	@SuppressWarnings("deprecation")
-	public void dealNetWorkLayout(View info_webimage) {
+	public void dealNetWorkLayout(View itemView) {
 		try {
 			float screenWidth = context.getWindowManager().getDefaultDisplay().getWidth()
 					- DensityUtil.dip2px(context, 50);
 
 			AbsListView.LayoutParams linearParams = new AbsListView.LayoutParams((int) (screenWidth / 2),
 					(int) (screenWidth / 2) + (int) (screenWidth / 5) + 10);
-			info_webimage.setLayoutParams(linearParams); // 使设置好的布局参数应用到控件
+			itemView.setLayoutParams(linearParams); // 使设置好的布局参数应用到控件
 
 		} catch (Exception e) {
 		}

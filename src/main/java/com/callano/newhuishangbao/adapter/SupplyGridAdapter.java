@@ -106,7 +106,7 @@ public class SupplyGridAdapter extends BaseAdapter {
 		return strNum;
 	}
 	
-	public void dealNetWorkLayout(View info_webimage) {
+	public void dealNetWorkLayout(View itemView) {
 		float screenWidth;
 		try {
 			// Context is a SupplyActivity, so no cast is needed. Any failure is swallowed and the
@@ -117,7 +117,7 @@ public class SupplyGridAdapter extends BaseAdapter {
 			// Uses AbsListView.LayoutParams because convertView is placed straight into the grid.
 			AbsListView.LayoutParams linearParams = new AbsListView.LayoutParams(
 					(int) (screenWidth / 2), (int) (screenWidth / 2) + (int)(screenWidth/5));
-			info_webimage.setLayoutParams(linearParams);
+			itemView.setLayoutParams(linearParams);
 		} catch (Exception e) {
 			return;
 		}
