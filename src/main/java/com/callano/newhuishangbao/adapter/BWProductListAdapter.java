@@ -167,7 +167,7 @@ public class BWProductListAdapter extends BaseAdapter {
         TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
         TextView t1 = (TextView) view.findViewById(R.id.tv_t1);
         TextView t2 = (TextView) view.findViewById(R.id.tv_t2);
-        TextView view1 = (TextView) view.findViewById(R.id.tv_t3);
+        TextView t3 = (TextView) view.findViewById(R.id.tv_t3);
         TextView topTextView = (TextView) view.findViewById(R.id.topTextView);
         ImageView vipImageView = (ImageView) view.findViewById(R.id.vipImageView);
         TextView tv_sailNum = (TextView) view.findViewById(R.id.tv_sailNum);

@@ -95,19 +95,19 @@ public class InfoListAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			VolleyInfoModel.ItemEntity i = datalist.get(position);
+			VolleyInfoModel.ItemEntity item = datalist.get(position);
 			// NEW_TASK is needed because the context may not be an Activity. setFlags replaces any
 			// flags already on the intent.
 			context.startActivity(new Intent(context,
 					InfoDetialActivity.class)
-					.putExtra("applinkurl", i.getApplinkurl())
+					.putExtra("applinkurl", item.getApplinkurl())
 					.putExtra("title_text", "新闻详情")
 					.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-					.putExtra("share_content", i.getTitle())
-					.putExtra("introduce", i.getIntroduce())
-					.putExtra("thumb", i.getThumb())
-					.putExtra("addtime", i.getAddtime())
-					.putExtra("itemid", i.getItemid()));
+					.putExtra("share_content", item.getTitle())
+					.putExtra("introduce", item.getIntroduce())
+					.putExtra("thumb", item.getThumb())
+					.putExtra("addtime", item.getAddtime())
+					.putExtra("itemid", item.getItemid()));
 		}
 
 	}
