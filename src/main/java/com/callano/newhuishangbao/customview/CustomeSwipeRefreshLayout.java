@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
  */
 public class CustomeSwipeRefreshLayout extends SwipeRefreshLayout {
 	private int touchdis;
-	private float moveXDis;
+	private float downX;
 
 	public CustomeSwipeRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -23,14 +23,14 @@ public class CustomeSwipeRefreshLayout extends SwipeRefreshLayout {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			moveXDis = MotionEvent.obtain(ev).getX();
+			downX = MotionEvent.obtain(ev).getX();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// 移动中的时候判断，滚动的方向是否竖直方向，如果不是就不拦截事件
-			float tempXDis = MotionEvent.obtain(ev).getX();
+			float moveX = MotionEvent.obtain(ev).getX();
 			// Once horizontal travel since ACTION_DOWN exceeds the touch slop, interception is
 			// refused; smaller moves are left to SwipeRefreshLayout.
-			if (Math.abs(tempXDis - moveXDis) > touchdis) {
+			if (Math.abs(moveX - downX) > touchdis) {
 				return false;
 			}
 			break;
