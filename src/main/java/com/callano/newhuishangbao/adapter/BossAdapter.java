@@ -213,7 +213,6 @@ public class BossAdapter extends BaseAdapter {
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		// Returns the default display's width in pixels.
-		int width = wm.getDefaultDisplay().getWidth();
-		return width;
+		return wm.getDefaultDisplay().getWidth();
 	}
 }
