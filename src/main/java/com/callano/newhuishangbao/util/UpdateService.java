@@ -46,7 +46,7 @@ public class UpdateService extends Service {
 
 	private Context context = this;
 	NotificationCompat.Builder mBuilder;
-	public NotificationManager notificationMrg;
+	public NotificationManager notificationMgr;
 
 	public boolean serviceisRuning = false;
 
@@ -54,7 +54,7 @@ public class UpdateService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		isFirstStart = true;
-		notificationMrg = (NotificationManager) this
+		notificationMgr = (NotificationManager) this
 				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		downUrl = UpdateManager.downUrl;
 		apkName = UpdateManager.apkName;
@@ -73,22 +73,22 @@ public class UpdateService extends Service {
 		mBuilder.setOngoing(false);
 		mBuilder.setAutoCancel(true);
 		// Every notify in this class uses id 8242, so each update replaces the same notification.
-		notificationMrg.notify(8242, mBuilder.build());
+		notificationMgr.notify(8242, mBuilder.build());
 
 		downLoadThread = new DownLoadThread();
 		downLoadThread.start();
 
-		tmer = new Timer();
+		timer = new Timer();
 		// Stall check every 20 s, starting after 20 s: no progress since the last tick shows the
 		// wait hint. The timer ends with the service.
-		tmer.schedule(new TimerTask() {
+		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
-				if (loading_process <= tmerI) {
+				if (loading_process <= lastTickProcess) {
 					hand.sendEmptyMessage(104);
 				}
-				tmerI = loading_process;
+				lastTickProcess = loading_process;
 			}
 		}, 20000, 20000);
 	}
@@ -96,7 +96,7 @@ public class UpdateService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		tmer.cancel();
+		timer.cancel();
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class UpdateService extends Service {
 	private void displayNotificationMessage(int count) {
 
 		mBuilder.setProgress(100, count, false);
-		notificationMrg.notify(8242, mBuilder.build());
+		notificationMgr.notify(8242, mBuilder.build());
 	}
 
 	@Override
@@ -124,8 +124,8 @@ public class UpdateService extends Service {
 
 	private DownLoadThread downLoadThread;
 
-	private Timer tmer;
-	int tmerI = 0;
+	private Timer timer;
+	int lastTickProcess = 0;
 
 	private class DownLoadThread extends Thread {
 
@@ -200,7 +200,7 @@ public class UpdateService extends Service {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (loading_process > 99) {// 下载结束
-				notificationMrg.cancel(0);
+				notificationMgr.cancel(0);
 				UpdateService.this.stopSelf();
 			} else {
 				if (loading_process > old_process) {
@@ -220,7 +220,7 @@ public class UpdateService extends Service {
 			switch (msg.what) {
 			case 102:
 				mBuilder.setProgress(100, loading_process, false);
-				notificationMrg.notify(8242, mBuilder.build());
+				notificationMgr.notify(8242, mBuilder.build());
 				break;
 
 			case 103:// 下载完成
@@ -232,7 +232,7 @@ public class UpdateService extends Service {
 						UpdateService.this.stopSelf();
 						mBuilder.setProgress(100, loading_process, false);
 						mBuilder.setContentTitle("更新失败，请检查网络！");
-						notificationMrg.notify(8242, mBuilder.build());
+						notificationMgr.notify(8242, mBuilder.build());
 						Toast.makeText(context, "更新失败，请检查网络！",
 								Toast.LENGTH_SHORT).show();
 						return;
@@ -244,7 +244,7 @@ public class UpdateService extends Service {
 						UpdateService.this.stopSelf();
 						mBuilder.setProgress(100, loading_process, false);
 						mBuilder.setContentTitle("更新失败，请检查网络！");
-						notificationMrg.notify(8242, mBuilder.build());
+						notificationMgr.notify(8242, mBuilder.build());
 						Toast.makeText(context, "更新失败，请检查网络！",
 								Toast.LENGTH_SHORT).show();
 						return;
@@ -260,7 +260,7 @@ public class UpdateService extends Service {
 							.getActivity(context, 0, resultIntent,
 									PendingIntent.FLAG_UPDATE_CURRENT);
 					mBuilder.setContentIntent(resultPendingIntent);
-					notificationMrg.notify(8242, mBuilder.build());
+					notificationMgr.notify(8242, mBuilder.build());
 					UpdateService.this.stopSelf();
 					installApk();
 
@@ -270,14 +270,14 @@ public class UpdateService extends Service {
 				UpdateService.this.stopSelf();
 				mBuilder.setProgress(100, loading_process, false);
 				mBuilder.setContentTitle("更新失败，请检查网络！");
-				notificationMrg.notify(8242, mBuilder.build());
+				notificationMgr.notify(8242, mBuilder.build());
 				Toast.makeText(context, "更新失败，请检查网络！", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 104:
 				mBuilder.setProgress(100, loading_process, false);
 				mBuilder.setContentTitle("请检查网络或耐心等待");
-				notificationMrg.notify(8242, mBuilder.build());
+				notificationMgr.notify(8242, mBuilder.build());
 				break;
 			default:
 				break;

@@ -90,7 +90,7 @@ public class UpdateTest extends ServerTestBase {
 		service.destroy();
 		// the stall timer ended with the service, so its hint cannot replace the notice
 		try {
-			((Timer) ReflectionHelpers.getField(service.get(), "tmer")).schedule(new TimerTask() {
+			((Timer) ReflectionHelpers.getField(service.get(), "timer")).schedule(new TimerTask() {
 				public void run() {
 				}
 			}, 1);
