@@ -176,7 +176,7 @@ public class InfoDetialActivity extends BaseActivity implements View.OnClickList
 			CollectionDBHelper c = new CollectionDBHelper(InfoDetialActivity.this);
 			// A stored entry with this item id stops the insert, so an article is saved at most
 			// once through this path.
-			if (c.isExsit(3, itemid)) {
+			if (c.isExist(3, itemid)) {
 				RemoveDupToastUtil.getInstance().showToast("已经收藏过该咨询了！", this);
 				break;
 			}

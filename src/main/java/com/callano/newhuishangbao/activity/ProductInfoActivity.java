@@ -348,7 +348,7 @@ public class ProductInfoActivity extends BaseActivity {
 			p.setThumb(logo_url);
 			CollectionDBHelper c = new CollectionDBHelper(ProductInfoActivity.this);
 			// An existing entry for this itemid prevents a second insert.
-			if(c.isExsit(1, itemid)){
+			if(c.isExist(1, itemid)){
 				RemoveDupToastUtil.getInstance().showToast("您已经收藏过该产品了！", this);
 			}else{
 				if (c.insert(p,getVipUserName())) {

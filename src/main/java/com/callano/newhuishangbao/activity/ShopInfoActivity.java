@@ -435,7 +435,7 @@ R.anim.slide_left_out);
 
 			CollectionDBHelper c = new CollectionDBHelper(this);
 			// An existing entry for this username blocks a second insert.
-			if (c.isExsit(2,username)) {
+			if (c.isExist(2,username)) {
 				RemoveDupToastUtil
 						.getInstance().showToast("已经收藏过该商铺了！", this);
 			} else {

@@ -21,11 +21,11 @@ public class BaseDBHelper {
 	 * open the database
 	 */
 	protected void open() {
-		InfoDB clientsDB = new InfoDB(context, DB_NAME, null, VERSION);
+		InfoDB infoDB = new InfoDB(context, DB_NAME, null, VERSION);
 		// A handle is only replaced when none is open, so a second open() reuses it; a new InfoDB
 		// is still built on every call.
 		if (sqliteDB == null || !sqliteDB.isOpen()) {
-			sqliteDB = clientsDB.getWritableDatabase();
+			sqliteDB = infoDB.getWritableDatabase();
 		}
 	}
 

@@ -25,7 +25,7 @@ public class CollectionDBHelper extends BaseDBHelper {
 	 * @param type
 	 *            1-产品 2-商家 3-资讯
 	 */
-	public boolean isExsit(int type, String itemid) {
+	public boolean isExist(int type, String itemid) {
 		// count(*) always yields exactly one row, so the loop body runs once and returns.
 		String sql = "select count(*) from collection where type=? and itemid=?";
 		try {
@@ -229,10 +229,10 @@ public class CollectionDBHelper extends BaseDBHelper {
 	public boolean delete(int type, String itemid) {
 		String sql = "delete from collection where itemid=? and type=?";
 		boolean result = true;
-		String[] ss = { itemid, type + "" };
+		String[] params = { itemid, type + "" };
 		try {
 			open();
-			getSqliteDB().execSQL(sql, ss);
+			getSqliteDB().execSQL(sql, params);
 			close();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -33,8 +33,8 @@ public class DBHelperTest {
 		assertTrue(db.insert(product("8"), "bob"));
 		assertTrue(db.insert(info, "alice"));
 
-		assertTrue(db.isExsit(1, "7"));
-		assertFalse(db.isExsit(2, "7"));
+		assertTrue(db.isExist(1, "7"));
+		assertFalse(db.isExist(2, "7"));
 		List<VolleyProductListModel.ItemEntity> products = db.getProductList();
 		assertEquals(2, products.size());
 		assertEquals("钢管7", products.get(0).getTitle());
@@ -42,8 +42,8 @@ public class DBHelperTest {
 		assertEquals("新闻", db.getInfomationList().get(0).getTitle());
 
 		db.delete(1, "7");
-		assertFalse(db.isExsit(1, "7"));
-		assertTrue(db.isExsit(3, "7"));
+		assertFalse(db.isExist(1, "7"));
+		assertTrue(db.isExist(3, "7"));
 		db.delete(1);
 		assertTrue(db.getProductList().isEmpty());
 		assertEquals(1, db.getInfomationList().size());
