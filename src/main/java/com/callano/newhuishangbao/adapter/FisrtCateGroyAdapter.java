@@ -73,7 +73,7 @@ public class FisrtCateGroyAdapter extends BaseAdapter {
 				.getSupplyThume().replace(".thumb.", ".middle."),
 				R.drawable.default_71, 300);
 		holder.title.setText(datalist.get(pos).getSupplyCatname());
-		holder.content.setText(datalist.get(pos).getSupplyChridCate());
+		holder.content.setText(datalist.get(pos).getSupplyChildCate());
 
 		return view;
 	}

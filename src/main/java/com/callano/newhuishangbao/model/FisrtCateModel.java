@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class FisrtCateModel 
 {
 	/**采购分类一级分类拼接的名列表*/
-	private String supplyChridCate;
+	private String supplyChildCate;
 	/**采购分类一级分类id*/
 	private String supplyCatid;
 	/**采购分类一级分类名*/
@@ -58,11 +58,11 @@ public class FisrtCateModel
 		this.childCateArray = childCateArray;
 	}
 	
-	public String getSupplyChridCate() {
-		return supplyChridCate;
+	public String getSupplyChildCate() {
+		return supplyChildCate;
 	}
-	public void setSupplyChridCate(String supplyChridCate) {
-		this.supplyChridCate = supplyChridCate;
+	public void setSupplyChildCate(String supplyChildCate) {
+		this.supplyChildCate = supplyChildCate;
 	}
 	
 	public String getSupplyCatid() {

@@ -52,7 +52,7 @@ public class FirstCateNetWork extends BaseNetwork {
 					}
 					// 二级分类变成字符串
 					String cateContent = CommonUtil.dealCateContent(supplyModel.getChildCateArray());
-					supplyModel.setSupplyChridCate(cateContent);
+					supplyModel.setSupplyChildCate(cateContent);
 
 					// 放到list
 					list.add(supplyModel);
