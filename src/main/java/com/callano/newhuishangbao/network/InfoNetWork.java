@@ -83,7 +83,7 @@ public class InfoNetWork extends BaseNetwork {
 	public static String updateMyNewsTime(String itemidArray) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("news_itemids", itemidArray));
-		String strString = commonRequest(UrlUtil.vipUpreateNewsTime, params);
+		String strString = commonRequest(UrlUtil.vipUpdateNewsTime, params);
 		return strString;
 
 	}

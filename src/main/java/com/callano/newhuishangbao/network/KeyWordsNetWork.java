@@ -25,11 +25,11 @@ public class KeyWordsNetWork extends BaseNetwork {
 	public static int page = 1;
 	public static int pageCount = 1;
 
-//	getKeyWrodsUrl获取当前用户关键字组列表 
-//	getKeyWrodsUrl&username=当前用户名
+//	getKeyWordsUrl获取当前用户关键字组列表 
+//	getKeyWordsUrl&username=当前用户名
 	public static List<KeyWordsModel> getKeyWordsList(String username) {
 		List<KeyWordsModel> list = null;
-		String result = commonRequest(UrlUtil.getKeyWrodsUrl + "&username=" + username, null);
+		String result = commonRequest(UrlUtil.getKeyWordsUrl + "&username=" + username, null);
 		
 		if (!CommonUtil.isEmpty(result)) {
 			list = new ArrayList<KeyWordsModel>();
@@ -65,7 +65,7 @@ public class KeyWordsNetWork extends BaseNetwork {
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("keyname", keyname));
 		params.add(new BasicNameValuePair("id", id));
-		String strString = commonRequest(UrlUtil.updateKeyWrodsUrl, params);
+		String strString = commonRequest(UrlUtil.updateKeyWordsUrl, params);
 		return strString;
 	}
 
@@ -74,7 +74,7 @@ public class KeyWordsNetWork extends BaseNetwork {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("id", groupid));
-		String strString = commonRequest(UrlUtil.delKeyWrodsUrl, params);
+		String strString = commonRequest(UrlUtil.delKeyWordsUrl, params);
 		return strString;
 	}
 
@@ -83,7 +83,7 @@ public class KeyWordsNetWork extends BaseNetwork {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("keyname", keyname));
-		String strString = commonRequest(UrlUtil.addKeyWrodsUrl, params);
+		String strString = commonRequest(UrlUtil.addKeyWordsUrl, params);
 		return strString;
 	}
 

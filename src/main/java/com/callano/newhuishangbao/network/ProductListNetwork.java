@@ -122,6 +122,6 @@ public class ProductListNetwork extends BaseNetwork {
     public static String updateMyProTime(String itemidArray) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("sell_itemids", itemidArray));
-        return commonRequest(UrlUtil.vipUpreateProTime, params);
+        return commonRequest(UrlUtil.vipUpdateProTime, params);
     }
 }

@@ -144,11 +144,11 @@ public class UrlUtil {
             + "moduleid=5&action=photo&do=add_photo";
 
     // Vip刷新资讯时间
-    public static String vipUpreateNewsTime = commonUrl
+    public static String vipUpdateNewsTime = commonUrl
             + "moduleid=5&action=refresh&do=uptime&news_itemid=";
 
     // Vip刷新供求时间
-    public static String vipUpreateProTime = commonUrl
+    public static String vipUpdateProTime = commonUrl
             + "moduleid=5&action=refresh&do=uptime&sell_itemids=";
 
     // 扫描二维码登陆地址
@@ -181,19 +181,19 @@ public class UrlUtil {
             + "moduleid=2&do=login_qrcode";
 
     // 获取关键词列表地址
-    public static String getKeyWrodsUrl = commonUrl
+    public static String getKeyWordsUrl = commonUrl
             + "moduleid=5&action=keyword&do=list";
 
     // 添加关键词列表地址
-    public static String addKeyWrodsUrl = commonUrl
+    public static String addKeyWordsUrl = commonUrl
             + "moduleid=5&action=keyword&do=add";
 
     // 删除关键词列表地址
-    public static String delKeyWrodsUrl = commonUrl
+    public static String delKeyWordsUrl = commonUrl
             + "moduleid=5&action=keyword&do=delete_group";
 
     // 修改关键词列表地址
-    public static String updateKeyWrodsUrl = commonUrl
+    public static String updateKeyWordsUrl = commonUrl
             + "moduleid=5&action=keyword&do=update";
 
     // 获取搜索记录列表地址
