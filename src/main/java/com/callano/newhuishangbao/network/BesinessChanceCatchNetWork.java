@@ -58,8 +58,7 @@ public class BesinessChanceCatchNetWork extends BaseNetwork{
 	
 	public static String clearBesiness(String username){
 		String url = String.format(UrlUtil.clearbussin, username);
-		String str = commonRequest(url, null);
-		return str;
+		return commonRequest(url, null);
 	}
 
 }

@@ -72,7 +72,6 @@ public class BussinessChanceCatchHandNetwork extends BaseNetwork {
 	public static String del(String id){
 		String url = String.format(UrlUtil.delbussin, id);
 		Log.i("Application", url);
-		String result = commonRequest(url, null);
-		return result;
+		return commonRequest(url, null);
 	}
 }

@@ -22,8 +22,7 @@ public class ClockNetWork extends BaseNetwork{
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("username", userid));
 		
-		String strString = commonRequest(GetInfoUrl,params);
-		return strString;
+		return commonRequest(GetInfoUrl,params);
 	}
 	
 	public String modifyData(String userid,String clockStatus) {
@@ -32,7 +31,6 @@ public class ClockNetWork extends BaseNetwork{
 		params.add(new BasicNameValuePair("username", userid));
 		params.add(new BasicNameValuePair("lockstatus", clockStatus));
 		
-		String strString = commonRequest(ModifyInfoUrl,params);
-		return strString;
+		return commonRequest(ModifyInfoUrl,params);
 	}
 }

@@ -70,8 +70,7 @@ public class InfoNetWork extends BaseNetwork {
 		params.add(new BasicNameValuePair("itemid", itemid));
 		params.add(new BasicNameValuePair("username", username));
 
-		String strString = commonRequest(UrlUtil.delMyInfoListItem, params);
-		return strString;
+		return commonRequest(UrlUtil.delMyInfoListItem, params);
 	}
 
 	/**
@@ -83,8 +82,7 @@ public class InfoNetWork extends BaseNetwork {
 	public static String updateMyNewsTime(String itemidArray) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("news_itemids", itemidArray));
-		String strString = commonRequest(UrlUtil.vipUpdateNewsTime, params);
-		return strString;
+		return commonRequest(UrlUtil.vipUpdateNewsTime, params);
 
 	}
 }

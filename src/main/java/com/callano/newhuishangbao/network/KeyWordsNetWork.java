@@ -65,8 +65,7 @@ public class KeyWordsNetWork extends BaseNetwork {
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("keyname", keyname));
 		params.add(new BasicNameValuePair("id", id));
-		String strString = commonRequest(UrlUtil.updateKeyWordsUrl, params);
-		return strString;
+		return commonRequest(UrlUtil.updateKeyWordsUrl, params);
 	}
 
 	// 删除组字
@@ -74,8 +73,7 @@ public class KeyWordsNetWork extends BaseNetwork {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("id", groupid));
-		String strString = commonRequest(UrlUtil.delKeyWordsUrl, params);
-		return strString;
+		return commonRequest(UrlUtil.delKeyWordsUrl, params);
 	}
 
 	// 增加组字
@@ -83,8 +81,7 @@ public class KeyWordsNetWork extends BaseNetwork {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("keyname", keyname));
-		String strString = commonRequest(UrlUtil.addKeyWordsUrl, params);
-		return strString;
+		return commonRequest(UrlUtil.addKeyWordsUrl, params);
 	}
 
 	
@@ -142,8 +139,7 @@ public class KeyWordsNetWork extends BaseNetwork {
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("groupid", groupid));
 		params.add(new BasicNameValuePair("keyname", keywords));
-		String strString = commonRequest(UrlUtil.delSearchRecord, params);
-		return strString;
+		return commonRequest(UrlUtil.delSearchRecord, params);
 	}
 	/**
 	 * 增加搜索记录
@@ -157,8 +153,7 @@ public class KeyWordsNetWork extends BaseNetwork {
 		params.add(new BasicNameValuePair("fromdev", fromdev));
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("keyname", keyname));
-		String strString = commonRequest(UrlUtil.addSearchRecord, params);
-		return strString;
+		return commonRequest(UrlUtil.addSearchRecord, params);
 	}
 	
 	/**
@@ -170,8 +165,7 @@ public class KeyWordsNetWork extends BaseNetwork {
 	public static String changeMessageState(BussnessSearchRecordModel b,String username){
 		// The values are percent-encoded (UTF-8), so a keyword with a space or '&' keeps the URL whole.
 		String url = String.format(UrlUtil.changeSearchRecord, Uri.encode(username),Uri.encode(b.getKeyword()),Uri.encode(b.getId()),Uri.encode(b.getFromdev()));
-		String str = commonRequest(url, null);
-		return str;
+		return commonRequest(url, null);
 	}
 
 }

@@ -104,10 +104,8 @@ public class NewSearchNetWork {
      */
     public JSONArray getSearchConnect(String term) {
         if (!CommonUtil.isEmpty(term)) {
-            JSONArray array = null;
             try {
-                array = new JSONArray(term);
-                return array;
+                return new JSONArray(term);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -187,42 +187,33 @@ public class VipNetwork extends BaseNetwork {
 			String thumb, String introduce) {
 		// The item id goes under the key "item". The raw reply is returned unparsed, and may be
 		// whatever commonRequest yields on failure.
-		String status = "";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("item", itemid));
 		params.add(new BasicNameValuePair("thumb", thumb));
 		params.add(new BasicNameValuePair("introduce", introduce));
 
-		status = commonRequest(UrlUtil.vipUploadImgIntroduce, params);
-
-		return status;
+		return commonRequest(UrlUtil.vipUploadImgIntroduce, params);
 	}
 	
 	//扫描二维码
 	public static String oneCapture(String code,String username){
 		// The scanned code is sent as "erid". The raw reply is returned unparsed.
-		String status = "";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("erid", code));
 		
-		status = commonRequest(UrlUtil.captureUrl, params);
-		
-		return status;
+		return commonRequest(UrlUtil.captureUrl, params);
 	}
 	
 	//带用户名和密码的扫描二维码
 	public static String twoCapture(String code,String username,String password){
 		// Same as oneCapture plus the password, but it posts to captureloginUrl.
-		String status = "";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("erid", code));
 		params.add(new BasicNameValuePair("password", password));
 		
-		status = commonRequest(UrlUtil.captureloginUrl, params);
-		
-		return status;
+		return commonRequest(UrlUtil.captureloginUrl, params);
 	}
 	
 	//扫码登录
