@@ -29,11 +29,11 @@ public class BesinessChanceCatchNetWork extends BaseNetwork{
 		List<BesinessChanceCatchModel> list = new
 				ArrayList<BesinessChanceCatchModel>();
 			
-		String strString = commonRequest(url, null);
+		String jsonData = commonRequest(url, null);
 		
-		if (strString!=null && !CommonUtil.isEmpty(strString)) {
+		if (jsonData!=null && !CommonUtil.isEmpty(jsonData)) {
 			try {
-				JSONObject jo = new JSONObject(strString);
+				JSONObject jo = new JSONObject(jsonData);
 				
 				JSONArray ja = jo.getJSONArray("item");
 				for (int i = 0; i < ja.length(); i++) {

@@ -20,18 +20,18 @@ public class FirstCateNetWork extends BaseNetwork {
 	public static List<FisrtCateModel> getSupplyCateNetWork(String activitFlag) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-		String strString = null;
+		String jsonData = null;
 		if(activitFlag.equals("SHOP")){
-			 strString = commonRequest(UrlUtil.cmpFirstCate, params);
+			 jsonData = commonRequest(UrlUtil.cmpFirstCate, params);
 
 		}else if(activitFlag.equals("SUPPLY")){
-			 strString = commonRequest(UrlUtil.supplyCate, params);
+			 jsonData = commonRequest(UrlUtil.supplyCate, params);
 		}
 		List<FisrtCateModel> list = null;
 
-		if (!CommonUtil.isEmpty(strString)) {
+		if (!CommonUtil.isEmpty(jsonData)) {
 			try {
-				JSONObject jo = new JSONObject(strString);
+				JSONObject jo = new JSONObject(jsonData);
 				JSONArray ja = jo.getJSONArray("item");
 				list = new ArrayList<FisrtCateModel>();
 				for (int i = 0; i < ja.length(); i++) {

@@ -23,12 +23,12 @@ public class InfoNetWork extends BaseNetwork {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("page", String.valueOf(currentpage)));
 		params.add(new BasicNameValuePair("username", username));
-		String strString = commonRequest(UrlUtil.myInfoList, params);
+		String jsonData = commonRequest(UrlUtil.myInfoList, params);
 		List<MessageItem> list = null;
 
-		if (!CommonUtil.isEmpty(strString)) {
+		if (!CommonUtil.isEmpty(jsonData)) {
 			try {
-				JSONObject jo = new JSONObject(strString);
+				JSONObject jo = new JSONObject(jsonData);
 				JSONArray ja = jo.getJSONArray("item");
 				list = new ArrayList<MessageItem>();
 				for (int i = 0; i < ja.length(); i++) {
@@ -45,7 +45,7 @@ public class InfoNetWork extends BaseNetwork {
 					list.add(messageItem);
 					
 				}
-				JSONObject ja1 = new JSONObject(strString).getJSONObject("pages");
+				JSONObject ja1 = new JSONObject(jsonData).getJSONObject("pages");
 				UrlUtil.pagecount = ja1.getInt("pageCount");
 				UrlUtil.totalnum = ja1.getInt("totalnum");
 

@@ -93,13 +93,13 @@ public class KeyWordsNetWork extends BaseNetwork {
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("keyid", keyid));
 		params.add(new BasicNameValuePair("page", currentPage));
-		String strString = commonRequest(UrlUtil.userSearchRecordUrl, params);
+		String result = commonRequest(UrlUtil.userSearchRecordUrl, params);
 
-		if (!CommonUtil.isEmpty(strString)) {
+		if (!CommonUtil.isEmpty(result)) {
 			list = new ArrayList<BussnessSearchRecordModel>();
 
 			try {
-				JSONObject jo = new JSONObject(strString);
+				JSONObject jo = new JSONObject(result);
 				
 				JSONObject pagesJo = jo.getJSONObject("pages");
 				totalnum = Integer.valueOf(pagesJo.getString("totalnum"));

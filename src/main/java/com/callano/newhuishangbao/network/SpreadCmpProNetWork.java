@@ -31,22 +31,22 @@ public class SpreadCmpProNetWork extends BaseNetwork{
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("page", String.valueOf(currentPage)));
 		
-		String strString = null;
+		String jsonData = null;
 		// "catid" means no category filter
 		if(catid.equals("catid")){
-			strString = commonRequest(UrlUtil.managerCmpPro, params);
+			jsonData = commonRequest(UrlUtil.managerCmpPro, params);
 		}else{
 			params.add(new BasicNameValuePair("catid",catid));
-			strString = commonRequest(UrlUtil.managerCmpPro, params);
+			jsonData = commonRequest(UrlUtil.managerCmpPro, params);
 		}
 		
-		if(CommonUtil.isEmpty(strString)){
+		if(CommonUtil.isEmpty(jsonData)){
 			return data;
 		}
 		
 		try {
 			data = new ArrayList<CmpProModel>();
-			ja = new JSONObject(strString).getJSONArray("item");
+			ja = new JSONObject(jsonData).getJSONArray("item");
 			for (int i = 0; i < ja.length(); i++) {
 				JSONObject object = ja.getJSONObject(i);
 				CmpProModel model = new CmpProModel();
@@ -61,7 +61,7 @@ public class SpreadCmpProNetWork extends BaseNetwork{
 			
 			// Page totals go into static UrlUtil fields that the other paged requests also write.
 			// They are only updated when every item parsed.
-			JSONObject ja1 = new JSONObject(strString).getJSONObject("pages");
+			JSONObject ja1 = new JSONObject(jsonData).getJSONObject("pages");
 			UrlUtil.pagecount = ja1.getInt("pageCount");
 			UrlUtil.totalnum = ja1.getInt("totalnum");
 			

@@ -29,15 +29,15 @@ public class SpreadCmpWebSiteNetWork extends BaseNetwork{
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-		String strString = commonRequest(UrlUtil.managerWebSite, params);
+		String jsonData = commonRequest(UrlUtil.managerWebSite, params);
 		
-		if(CommonUtil.isEmpty(strString)){
+		if(CommonUtil.isEmpty(jsonData)){
 			return data;
 		}
 		
 		try {
 			data = new ArrayList<SpreadModel>();
-			ja = new JSONObject(strString).getJSONArray("item");
+			ja = new JSONObject(jsonData).getJSONArray("item");
 			for (int i = 0; i < ja.length(); i++) {
 				JSONObject object = ja.getJSONObject(i);
 				SpreadModel model = new SpreadModel();

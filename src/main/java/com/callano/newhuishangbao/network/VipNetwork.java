@@ -28,9 +28,9 @@ public class VipNetwork extends BaseNetwork {
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("password", password));
 
-		String strString = commonRequest(UrlUtil.loginUrl_saoma, params);
-		Log.i("Application", "登录结果：" + strString);
-		if (CommonUtil.isEmpty(strString)) {
+		String jsonData = commonRequest(UrlUtil.loginUrl_saoma, params);
+		Log.i("Application", "登录结果：" + jsonData);
+		if (CommonUtil.isEmpty(jsonData)) {
 			return model;
 		}
 
@@ -38,7 +38,7 @@ public class VipNetwork extends BaseNetwork {
 
 			// If "item" is missing, the exception comes before the model exists, so null is
 			// returned.
-			object_obj = new JSONObject(strString).getJSONObject("item");
+			object_obj = new JSONObject(jsonData).getJSONObject("item");
 			model = new VipModel();
 			// If "tags" is missing, getString throws after the model exists, so an empty VipModel
 			// is returned. Only tags "1" also fills logo and company name.
@@ -70,15 +70,15 @@ public class VipNetwork extends BaseNetwork {
 		params.add(new BasicNameValuePair("page", String.valueOf(currentPage)));
 		params.add(new BasicNameValuePair("user", username));
 
-		String strString = commonRequest(UrlUtil.vipMyPhotoLirary, params);
-		if (CommonUtil.isEmpty(strString)) {
+		String jsonData = commonRequest(UrlUtil.vipMyPhotoLirary, params);
+		if (CommonUtil.isEmpty(jsonData)) {
 			return data;
 		}
 
 		try {
 			// data is created only after "item" is found. A reply without it returns null, not an
 			// empty list.
-			ja = new JSONObject(strString).getJSONArray("item");
+			ja = new JSONObject(jsonData).getJSONArray("item");
 			data = new ArrayList<VipMyPhotoModel>();
 			for (int i = 0; i < ja.length(); i++) {
 				JSONObject object = ja.getJSONObject(i);
@@ -92,7 +92,7 @@ public class VipNetwork extends BaseNetwork {
 			}
 			// Overwrites the shared static UrlUtil page totals. This is skipped if the item loop
 			// threw.
-			JSONObject ja1 = new JSONObject(strString).getJSONObject("pages");
+			JSONObject ja1 = new JSONObject(jsonData).getJSONObject("pages");
 			UrlUtil.pagecount = ja1.getInt("pageCount");
 			UrlUtil.totalnum = ja1.getInt("totalnum");
 
@@ -116,13 +116,13 @@ public class VipNetwork extends BaseNetwork {
 		params.add(new BasicNameValuePair("itemid", itemid));
 		params.add(new BasicNameValuePair("page", String.valueOf(currentPage)));
 
-		String strString = commonRequest(UrlUtil.vipPhotosList, params);
-		if (CommonUtil.isEmpty(strString)) {
+		String jsonData = commonRequest(UrlUtil.vipPhotosList, params);
+		if (CommonUtil.isEmpty(jsonData)) {
 			return data;
 		}
 
 		try {
-			ja = new JSONObject(strString).getJSONArray("item");
+			ja = new JSONObject(jsonData).getJSONArray("item");
 			data = new ArrayList<VipMyPhotoModel>();
 			for (int i = 0; i < ja.length(); i++) {
 				JSONObject object = ja.getJSONObject(i);
@@ -133,7 +133,7 @@ public class VipNetwork extends BaseNetwork {
 				model.setThumb(object.optString("thumb", ""));
 				data.add(model);
 			}
-			JSONObject ja1 = new JSONObject(strString).getJSONObject("pages");
+			JSONObject ja1 = new JSONObject(jsonData).getJSONObject("pages");
 			UrlUtil.pagecount = ja1.getInt("pageCount");
 			UrlUtil.totalnum = ja1.getInt("totalnum");
 
@@ -225,14 +225,14 @@ public class VipNetwork extends BaseNetwork {
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("password", password));
 
-		String strString = commonRequest(UrlUtil.loginUrl_saoma, params);
-		if (CommonUtil.isEmpty(strString)) {
+		String jsonData = commonRequest(UrlUtil.loginUrl_saoma, params);
+		if (CommonUtil.isEmpty(jsonData)) {
 			return model;
 		}
 
 		try {
 
-			object_obj = new JSONObject(strString).getJSONObject("item");
+			object_obj = new JSONObject(jsonData).getJSONObject("item");
 			model = new VipModel();
 			if (object_obj.getString("tags").equals("1")) {
 				model.setCmpLogo(object_obj.optString("image", ""));
