@@ -29,23 +29,23 @@ public class SearchNetwork extends BaseNetwork {
      * Percent-encodes the value as UTF-8 for use in a query string. Any exception gives "", and
      * that is what gets appended.
      */
-    public static String UrlDecode(String url) {
-        String decodeUrl = "";
+    public static String urlEncode(String value) {
+        String encoded = "";
         try {
-            decodeUrl = URLEncoder.encode(url, "UTF-8");
+            encoded = URLEncoder.encode(value, "UTF-8");
         } catch (Exception e) {
         }
-        return decodeUrl;
+        return encoded;
     }
 
     /**
      * 供应搜索
      *
-     * @param limit
+     * @param keyword
      * @return
      */
-    public static List<VolleyProductListModel.ItemEntity> getProductList(String limit, int pageno) {
-        String url = UrlUtil.searchSupplyList + UrlDecode(limit) + "&page=" + pageno;
+    public static List<VolleyProductListModel.ItemEntity> getProductList(String keyword, int pageno) {
+        String url = UrlUtil.searchSupplyList + urlEncode(keyword) + "&page=" + pageno;
         // Never null. It stays empty when the response is missing, lacks the text "item", or fails
         // to parse.
         List<VolleyProductListModel.ItemEntity> list = new ArrayList<VolleyProductListModel.ItemEntity>();
@@ -78,9 +78,9 @@ public class SearchNetwork extends BaseNetwork {
                 }
                 // Parsed after all items, so a missing "pages" object leaves the previous counters
                 // in place while the items are still returned.
-                JSONObject ja1 = jo.getJSONObject("pages");
-                UrlUtil.pagecount = ja1.getInt("pageCount");
-                UrlUtil.totalnum = ja1.getInt("totalnum");
+                JSONObject joPage = jo.getJSONObject("pages");
+                UrlUtil.pagecount = joPage.getInt("pageCount");
+                UrlUtil.totalnum = joPage.getInt("totalnum");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -91,12 +91,12 @@ public class SearchNetwork extends BaseNetwork {
     /**
      * 商铺搜索
      *
-     * @param limit
+     * @param keyword
      * @param pageno
      * @return
      */
-    public static List<VolleyShopListModel.ItemEntity> getShopList(String limit, int pageno) {
-        String url = UrlUtil.searchShopList + UrlDecode(limit) + "&page=" + pageno;
+    public static List<VolleyShopListModel.ItemEntity> getShopList(String keyword, int pageno) {
+        String url = UrlUtil.searchShopList + urlEncode(keyword) + "&page=" + pageno;
         List<VolleyShopListModel.ItemEntity> list = new ArrayList<VolleyShopListModel.ItemEntity>();
         Log.i("Application", "url:" + url);
         String jsonData = commonRequest(url, null);
@@ -123,12 +123,12 @@ public class SearchNetwork extends BaseNetwork {
     /**
      * 行业资讯搜索
      *
-     * @param limit
+     * @param keyword
      * @param pageno
      * @return
      */
-    public static List<VolleyInfoModel.ItemEntity> getInfoListData(String limit, int pageno) {
-        String url = UrlUtil.searchInfoList + UrlDecode(limit) + "&page=" + pageno;
+    public static List<VolleyInfoModel.ItemEntity> getInfoListData(String keyword, int pageno) {
+        String url = UrlUtil.searchInfoList + urlEncode(keyword) + "&page=" + pageno;
         // Empty list on failure, as in getShopList. The model's list is kept even if the page
         // fields fail.
         List<VolleyInfoModel.ItemEntity> data = new ArrayList<VolleyInfoModel.ItemEntity>();
@@ -158,7 +158,7 @@ public class SearchNetwork extends BaseNetwork {
      */
     public static JSONArray getSearchConnect(String term) {
         // Returns null for an empty response or anything that is not a top-level JSON array.
-        String url = UrlUtil.searchConnectUrl + "term=" + UrlDecode(term);
+        String url = UrlUtil.searchConnectUrl + "term=" + urlEncode(term);
         String result = commonRequest(url, null);
         if (!CommonUtil.isEmpty(result)) {
             try {
@@ -181,8 +181,8 @@ public class SearchNetwork extends BaseNetwork {
         String result = commonRequest(UrlUtil.HotSearchUrl, null);
         if (!CommonUtil.isEmpty(result)) {
             try {
-                JSONObject ja = new JSONObject(result);
-                JSONArray jo_arr = ja.getJSONArray("item");
+                JSONObject jo = new JSONObject(result);
+                JSONArray jo_arr = jo.getJSONArray("item");
                 List<String> list = new ArrayList<String>();
                 for (int i = 0; i < jo_arr.length(); i++) {
                     JSONObject jo_item = jo_arr.getJSONObject(i);
@@ -210,8 +210,8 @@ public class SearchNetwork extends BaseNetwork {
         // value as text whatever its JSON type.
         if (!CommonUtil.isEmpty(result)) {
             try {
-                JSONObject ja = new JSONObject(result);
-                return ja.getString("item");
+                JSONObject jo = new JSONObject(result);
+                return jo.getString("item");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -226,7 +226,7 @@ public class SearchNetwork extends BaseNetwork {
      * @return
      */
     public static List<BwModel> getBwList(String kword) {
-        String result = commonRequest(UrlUtil.BwListUrl + "&kword=" + UrlDecode(kword), null);
+        String result = commonRequest(UrlUtil.BwListUrl + "&kword=" + urlEncode(kword), null);
         // Null only for an empty response. After a parse error the list holds the items read
         // before it.
         List<BwModel> list = null;
