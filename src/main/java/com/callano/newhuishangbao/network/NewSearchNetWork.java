@@ -78,14 +78,14 @@ public class NewSearchNetWork {
      *
      * @return
      */
-    public ArrayList<String> getHotSearch(String limit) {
+    public ArrayList<String> getHotSearch(String data) {
         // Returns null for empty input or malformed JSON. An item without "word" adds an empty
         // string.
-        if (!CommonUtil.isEmpty(limit)) {
+        if (!CommonUtil.isEmpty(data)) {
             ArrayList<String> list = null;
             try {
-                JSONObject ja = new JSONObject(limit);
-                JSONArray jo_arr = ja.getJSONArray("item");
+                JSONObject jo = new JSONObject(data);
+                JSONArray jo_arr = jo.getJSONArray("item");
                 list = new ArrayList<String>();
                 for (int i = 0; i < jo_arr.length(); i++) {
                     JSONObject jo_item = jo_arr.getJSONObject(i);
@@ -102,10 +102,10 @@ public class NewSearchNetWork {
     /**
      * The input must be a top-level JSON array; anything else gives null.
      */
-    public JSONArray getSearchConnect(String term) {
-        if (!CommonUtil.isEmpty(term)) {
+    public JSONArray getSearchConnect(String data) {
+        if (!CommonUtil.isEmpty(data)) {
             try {
-                return new JSONArray(term);
+                return new JSONArray(data);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
