@@ -45,9 +45,9 @@ public class InfoNetWork extends BaseNetwork {
 					list.add(messageItem);
 					
 				}
-				JSONObject ja1 = new JSONObject(jsonData).getJSONObject("pages");
-				UrlUtil.pagecount = ja1.getInt("pageCount");
-				UrlUtil.totalnum = ja1.getInt("totalnum");
+				JSONObject joPage = new JSONObject(jsonData).getJSONObject("pages");
+				UrlUtil.pagecount = joPage.getInt("pageCount");
+				UrlUtil.totalnum = joPage.getInt("totalnum");
 
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -40,10 +40,10 @@ public class ProductListNetwork extends BaseNetwork {
         // throws.
         if (jsonData != null && jsonData.indexOf("item") != -1) {
             try {
-                VolleyProductInfoModel teInfoModel = FastJsonUtils
+                VolleyProductInfoModel productInfoModel = FastJsonUtils
                         .getSingleBean(jsonData,
                                 VolleyProductInfoModel.class);
-                p = teInfoModel.getItem();
+                p = productInfoModel.getItem();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -89,9 +89,9 @@ public class ProductListNetwork extends BaseNetwork {
                 }
                 // Read after the loop, so the static UrlUtil page counters change only when every
                 // item parsed. Other list requests read and write the same counters.
-                JSONObject ja1 = jo.getJSONObject("pages");
-                UrlUtil.pagecount = ja1.getInt("pageCount");
-                UrlUtil.totalnum = ja1.getInt("totalnum");
+                JSONObject joPage = jo.getJSONObject("pages");
+                UrlUtil.pagecount = joPage.getInt("pageCount");
+                UrlUtil.totalnum = joPage.getInt("totalnum");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

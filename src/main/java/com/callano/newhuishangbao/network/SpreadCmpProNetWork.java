@@ -61,9 +61,9 @@ public class SpreadCmpProNetWork extends BaseNetwork{
 			
 			// Page totals go into static UrlUtil fields that the other paged requests also write.
 			// They are only updated when every item parsed.
-			JSONObject ja1 = new JSONObject(jsonData).getJSONObject("pages");
-			UrlUtil.pagecount = ja1.getInt("pageCount");
-			UrlUtil.totalnum = ja1.getInt("totalnum");
+			JSONObject joPage = new JSONObject(jsonData).getJSONObject("pages");
+			UrlUtil.pagecount = joPage.getInt("pageCount");
+			UrlUtil.totalnum = joPage.getInt("totalnum");
 			
 		} catch (JSONException e) {
 			e.printStackTrace();

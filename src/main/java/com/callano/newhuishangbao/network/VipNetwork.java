@@ -92,9 +92,9 @@ public class VipNetwork extends BaseNetwork {
 			}
 			// Overwrites the shared static UrlUtil page totals. This is skipped if the item loop
 			// threw.
-			JSONObject ja1 = new JSONObject(jsonData).getJSONObject("pages");
-			UrlUtil.pagecount = ja1.getInt("pageCount");
-			UrlUtil.totalnum = ja1.getInt("totalnum");
+			JSONObject joPage = new JSONObject(jsonData).getJSONObject("pages");
+			UrlUtil.pagecount = joPage.getInt("pageCount");
+			UrlUtil.totalnum = joPage.getInt("totalnum");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -133,9 +133,9 @@ public class VipNetwork extends BaseNetwork {
 				model.setThumb(object.optString("thumb", ""));
 				data.add(model);
 			}
-			JSONObject ja1 = new JSONObject(jsonData).getJSONObject("pages");
-			UrlUtil.pagecount = ja1.getInt("pageCount");
-			UrlUtil.totalnum = ja1.getInt("totalnum");
+			JSONObject joPage = new JSONObject(jsonData).getJSONObject("pages");
+			UrlUtil.pagecount = joPage.getInt("pageCount");
+			UrlUtil.totalnum = joPage.getInt("totalnum");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
