@@ -29,11 +29,11 @@ public class BesinessChanceCatchNetWork extends BaseNetwork{
 		List<BesinessChanceCatchModel> list = new
 				ArrayList<BesinessChanceCatchModel>();
 			
-		String strString = commonRequest(url, null);
+		String jsonData = commonRequest(url, null);
 		
-		if (strString!=null && !CommonUtil.isEmpty(strString)) {
+		if (jsonData!=null && !CommonUtil.isEmpty(jsonData)) {
 			try {
-				JSONObject jo = new JSONObject(strString);
+				JSONObject jo = new JSONObject(jsonData);
 				
 				JSONArray ja = jo.getJSONArray("item");
 				for (int i = 0; i < ja.length(); i++) {
@@ -58,8 +58,7 @@ public class BesinessChanceCatchNetWork extends BaseNetwork{
 	
 	public static String clearBesiness(String username){
 		String url = String.format(UrlUtil.clearbussin, username);
-		String str = commonRequest(url, null);
-		return str;
+		return commonRequest(url, null);
 	}
 
 }

@@ -25,11 +25,11 @@ public class KeyWordsNetWork extends BaseNetwork {
 	public static int page = 1;
 	public static int pageCount = 1;
 
-//	getKeyWrodsUrl获取当前用户关键字组列表 
-//	getKeyWrodsUrl&username=当前用户名
+//	getKeyWordsUrl获取当前用户关键字组列表 
+//	getKeyWordsUrl&username=当前用户名
 	public static List<KeyWordsModel> getKeyWordsList(String username) {
 		List<KeyWordsModel> list = null;
-		String result = commonRequest(UrlUtil.getKeyWrodsUrl + "&username=" + username, null);
+		String result = commonRequest(UrlUtil.getKeyWordsUrl + "&username=" + username, null);
 		
 		if (!CommonUtil.isEmpty(result)) {
 			list = new ArrayList<KeyWordsModel>();
@@ -65,8 +65,7 @@ public class KeyWordsNetWork extends BaseNetwork {
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("keyname", keyname));
 		params.add(new BasicNameValuePair("id", id));
-		String strString = commonRequest(UrlUtil.updateKeyWrodsUrl, params);
-		return strString;
+		return commonRequest(UrlUtil.updateKeyWordsUrl, params);
 	}
 
 	// 删除组字
@@ -74,8 +73,7 @@ public class KeyWordsNetWork extends BaseNetwork {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("id", groupid));
-		String strString = commonRequest(UrlUtil.delKeyWrodsUrl, params);
-		return strString;
+		return commonRequest(UrlUtil.delKeyWordsUrl, params);
 	}
 
 	// 增加组字
@@ -83,8 +81,7 @@ public class KeyWordsNetWork extends BaseNetwork {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("keyname", keyname));
-		String strString = commonRequest(UrlUtil.addKeyWrodsUrl, params);
-		return strString;
+		return commonRequest(UrlUtil.addKeyWordsUrl, params);
 	}
 
 	
@@ -96,13 +93,13 @@ public class KeyWordsNetWork extends BaseNetwork {
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("keyid", keyid));
 		params.add(new BasicNameValuePair("page", currentPage));
-		String strString = commonRequest(UrlUtil.userSearchRecordUrl, params);
+		String result = commonRequest(UrlUtil.userSearchRecordUrl, params);
 
-		if (!CommonUtil.isEmpty(strString)) {
+		if (!CommonUtil.isEmpty(result)) {
 			list = new ArrayList<BussnessSearchRecordModel>();
 
 			try {
-				JSONObject jo = new JSONObject(strString);
+				JSONObject jo = new JSONObject(result);
 				
 				JSONObject pagesJo = jo.getJSONObject("pages");
 				totalnum = Integer.valueOf(pagesJo.getString("totalnum"));
@@ -142,8 +139,7 @@ public class KeyWordsNetWork extends BaseNetwork {
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("groupid", groupid));
 		params.add(new BasicNameValuePair("keyname", keywords));
-		String strString = commonRequest(UrlUtil.delSearchRecord, params);
-		return strString;
+		return commonRequest(UrlUtil.delSearchRecord, params);
 	}
 	/**
 	 * 增加搜索记录
@@ -157,8 +153,7 @@ public class KeyWordsNetWork extends BaseNetwork {
 		params.add(new BasicNameValuePair("fromdev", fromdev));
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("keyname", keyname));
-		String strString = commonRequest(UrlUtil.addSearchRecord, params);
-		return strString;
+		return commonRequest(UrlUtil.addSearchRecord, params);
 	}
 	
 	/**
@@ -170,8 +165,7 @@ public class KeyWordsNetWork extends BaseNetwork {
 	public static String changeMessageState(BussnessSearchRecordModel b,String username){
 		// The values are percent-encoded (UTF-8), so a keyword with a space or '&' keeps the URL whole.
 		String url = String.format(UrlUtil.changeSearchRecord, Uri.encode(username),Uri.encode(b.getKeyword()),Uri.encode(b.getId()),Uri.encode(b.getFromdev()));
-		String str = commonRequest(url, null);
-		return str;
+		return commonRequest(url, null);
 	}
 
 }

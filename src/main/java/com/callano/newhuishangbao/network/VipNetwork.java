@@ -28,9 +28,9 @@ public class VipNetwork extends BaseNetwork {
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("password", password));
 
-		String strString = commonRequest(UrlUtil.loginUrl_saoma, params);
-		Log.i("Application", "登录结果：" + strString);
-		if (CommonUtil.isEmpty(strString)) {
+		String jsonData = commonRequest(UrlUtil.loginUrl_saoma, params);
+		Log.i("Application", "登录结果：" + jsonData);
+		if (CommonUtil.isEmpty(jsonData)) {
 			return model;
 		}
 
@@ -38,7 +38,7 @@ public class VipNetwork extends BaseNetwork {
 
 			// If "item" is missing, the exception comes before the model exists, so null is
 			// returned.
-			object_obj = new JSONObject(strString).getJSONObject("item");
+			object_obj = new JSONObject(jsonData).getJSONObject("item");
 			model = new VipModel();
 			// If "tags" is missing, getString throws after the model exists, so an empty VipModel
 			// is returned. Only tags "1" also fills logo and company name.
@@ -70,15 +70,15 @@ public class VipNetwork extends BaseNetwork {
 		params.add(new BasicNameValuePair("page", String.valueOf(currentPage)));
 		params.add(new BasicNameValuePair("user", username));
 
-		String strString = commonRequest(UrlUtil.vipMyPhotoLirary, params);
-		if (CommonUtil.isEmpty(strString)) {
+		String jsonData = commonRequest(UrlUtil.vipMyPhotoLirary, params);
+		if (CommonUtil.isEmpty(jsonData)) {
 			return data;
 		}
 
 		try {
 			// data is created only after "item" is found. A reply without it returns null, not an
 			// empty list.
-			ja = new JSONObject(strString).getJSONArray("item");
+			ja = new JSONObject(jsonData).getJSONArray("item");
 			data = new ArrayList<VipMyPhotoModel>();
 			for (int i = 0; i < ja.length(); i++) {
 				JSONObject object = ja.getJSONObject(i);
@@ -92,9 +92,9 @@ public class VipNetwork extends BaseNetwork {
 			}
 			// Overwrites the shared static UrlUtil page totals. This is skipped if the item loop
 			// threw.
-			JSONObject ja1 = new JSONObject(strString).getJSONObject("pages");
-			UrlUtil.pagecount = ja1.getInt("pageCount");
-			UrlUtil.totalnum = ja1.getInt("totalnum");
+			JSONObject joPage = new JSONObject(jsonData).getJSONObject("pages");
+			UrlUtil.pagecount = joPage.getInt("pageCount");
+			UrlUtil.totalnum = joPage.getInt("totalnum");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -116,13 +116,13 @@ public class VipNetwork extends BaseNetwork {
 		params.add(new BasicNameValuePair("itemid", itemid));
 		params.add(new BasicNameValuePair("page", String.valueOf(currentPage)));
 
-		String strString = commonRequest(UrlUtil.vipPhotosList, params);
-		if (CommonUtil.isEmpty(strString)) {
+		String jsonData = commonRequest(UrlUtil.vipPhotosList, params);
+		if (CommonUtil.isEmpty(jsonData)) {
 			return data;
 		}
 
 		try {
-			ja = new JSONObject(strString).getJSONArray("item");
+			ja = new JSONObject(jsonData).getJSONArray("item");
 			data = new ArrayList<VipMyPhotoModel>();
 			for (int i = 0; i < ja.length(); i++) {
 				JSONObject object = ja.getJSONObject(i);
@@ -133,9 +133,9 @@ public class VipNetwork extends BaseNetwork {
 				model.setThumb(object.optString("thumb", ""));
 				data.add(model);
 			}
-			JSONObject ja1 = new JSONObject(strString).getJSONObject("pages");
-			UrlUtil.pagecount = ja1.getInt("pageCount");
-			UrlUtil.totalnum = ja1.getInt("totalnum");
+			JSONObject joPage = new JSONObject(jsonData).getJSONObject("pages");
+			UrlUtil.pagecount = joPage.getInt("pageCount");
+			UrlUtil.totalnum = joPage.getInt("totalnum");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -187,42 +187,33 @@ public class VipNetwork extends BaseNetwork {
 			String thumb, String introduce) {
 		// The item id goes under the key "item". The raw reply is returned unparsed, and may be
 		// whatever commonRequest yields on failure.
-		String status = "";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("item", itemid));
 		params.add(new BasicNameValuePair("thumb", thumb));
 		params.add(new BasicNameValuePair("introduce", introduce));
 
-		status = commonRequest(UrlUtil.vipUploadImgIntroduce, params);
-
-		return status;
+		return commonRequest(UrlUtil.vipUploadImgIntroduce, params);
 	}
 	
 	//扫描二维码
 	public static String oneCapture(String code,String username){
 		// The scanned code is sent as "erid". The raw reply is returned unparsed.
-		String status = "";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("erid", code));
 		
-		status = commonRequest(UrlUtil.captureUrl, params);
-		
-		return status;
+		return commonRequest(UrlUtil.captureUrl, params);
 	}
 	
 	//带用户名和密码的扫描二维码
 	public static String twoCapture(String code,String username,String password){
 		// Same as oneCapture plus the password, but it posts to captureloginUrl.
-		String status = "";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("erid", code));
 		params.add(new BasicNameValuePair("password", password));
 		
-		status = commonRequest(UrlUtil.captureloginUrl, params);
-		
-		return status;
+		return commonRequest(UrlUtil.captureloginUrl, params);
 	}
 	
 	//扫码登录
@@ -234,14 +225,14 @@ public class VipNetwork extends BaseNetwork {
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("password", password));
 
-		String strString = commonRequest(UrlUtil.loginUrl_saoma, params);
-		if (CommonUtil.isEmpty(strString)) {
+		String jsonData = commonRequest(UrlUtil.loginUrl_saoma, params);
+		if (CommonUtil.isEmpty(jsonData)) {
 			return model;
 		}
 
 		try {
 
-			object_obj = new JSONObject(strString).getJSONObject("item");
+			object_obj = new JSONObject(jsonData).getJSONObject("item");
 			model = new VipModel();
 			if (object_obj.getString("tags").equals("1")) {
 				model.setCmpLogo(object_obj.optString("image", ""));
