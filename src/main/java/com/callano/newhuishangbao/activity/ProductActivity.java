@@ -41,7 +41,7 @@ public class ProductActivity extends BaseActivity implements SlidingDeleteListVi
 	private TextView topTitle;
 	private List<MessageItem> mMessageItems = new ArrayList<MessageItem>(); // 用来存放数据
 	private SlidingDeleteListView mListView;
-	private int curentPage = 1;// 当前分页
+	private int currentPage = 1;// 当前分页
 	private LayoutInflater mInflater;
 	/**
 	 * Set by a long press; while true, tapping a row no longer opens its details.
@@ -90,15 +90,15 @@ public class ProductActivity extends BaseActivity implements SlidingDeleteListVi
 	@Override
 	public void onRefresh() {
 		// A refresh always starts again from page 1, and newsAsynTask replaces the whole list.
-		curentPage = 1;
+		currentPage = 1;
 		new newsAsynTask().execute();
 	}
 
 	@Override
 	public void onLoadMore() {
-		// Once curentPage has passed UrlUtil.pagecount, no further request is made and loading
+		// Once currentPage has passed UrlUtil.pagecount, no further request is made and loading
 		// more is switched off.
-		if (curentPage <= UrlUtil.pagecount) {
+		if (currentPage <= UrlUtil.pagecount) {
 			new newsNextPageAsynTask().execute();
 		} else {
 			mListView.setPullLoadEnable(false);
@@ -117,7 +117,7 @@ public class ProductActivity extends BaseActivity implements SlidingDeleteListVi
 
 		@Override
 		protected List<MessageItem> doInBackground(Integer... arg0) {
-			return ProductListNetwork.getVipSupplyListData(getVipUserName(), curentPage);
+			return ProductListNetwork.getVipSupplyListData(getVipUserName(), currentPage);
 		}
 
 		@Override
@@ -139,7 +139,7 @@ public class ProductActivity extends BaseActivity implements SlidingDeleteListVi
 				}
 				// Advances only after a successful load. After loading page 1, the next request
 				// asks for page 2.
-				curentPage++;
+				currentPage++;
 				mInflater = getLayoutInflater();
 				onSlideListener slideLis = new onSlideListener();
 				onDeleteListen deleteLis = new onDeleteListen();
@@ -162,7 +162,7 @@ public class ProductActivity extends BaseActivity implements SlidingDeleteListVi
 
 		@Override
 		protected List<MessageItem> doInBackground(Void... arg0) {
-			return ProductListNetwork.getVipSupplyListData(getVipUserName(), curentPage);
+			return ProductListNetwork.getVipSupplyListData(getVipUserName(), currentPage);
 		}
 
 		@Override
@@ -192,7 +192,7 @@ public class ProductActivity extends BaseActivity implements SlidingDeleteListVi
 				} else {
 					mListView.setPullLoadEnable(true);
 				}
-				curentPage++;
+				currentPage++;
 			} else {
 				RemoveDupToastUtil.getInstance().showToast("暂无数据，请稍后重试！", ProductActivity.this);
 			}
@@ -414,7 +414,7 @@ public class ProductActivity extends BaseActivity implements SlidingDeleteListVi
 				// "1" is the success reply. After a delete, the list reloads from page 1.
 				if ("1".equals(result)) {
 					RemoveDupToastUtil.getInstance().showToast("删除成功", ProductActivity.this);
-					 curentPage = 1;
+					 currentPage = 1;
 					 new newsAsynTask().execute();
 				} else {
 					RemoveDupToastUtil.getInstance().showToast("删除失败！", ProductActivity.this);
@@ -432,7 +432,7 @@ public class ProductActivity extends BaseActivity implements SlidingDeleteListVi
 						mListView.setEnableSlidingDelete(true);
 						clickFlag = true;
 						btnHint.setVisibility(View.VISIBLE);
-						 curentPage = 1;
+						 currentPage = 1;
 						 new newsAsynTask().execute();// 刷新数据
 						// This loop resets the rows still in the current list; the reload started
 						// above replaces that list when it finishes.

@@ -54,7 +54,7 @@ public class ShopToSupplyActivity extends BaseActivity implements
    * This is the next page to request. It starts at 1 and is increased only after a successful
    * load.
    */
-  private int curentPage = 1;// 当前页
+  private int currentPage = 1;// 当前页
 
   private String result;
   private String username;
@@ -97,9 +97,9 @@ public class ShopToSupplyActivity extends BaseActivity implements
   // 加载更多
   @Override
   public void onLoadMore() {
-    // Loads only while curentPage <= UrlUtil.pagecount. For example, with pagecount 3, the pull
+    // Loads only while currentPage <= UrlUtil.pagecount. For example, with pagecount 3, the pull
     // after page 3 disables further loading. Without a first page there is nothing to append to.
-    if (slideAdapter != null && curentPage <= UrlUtil.pagecount) {
+    if (slideAdapter != null && currentPage <= UrlUtil.pagecount) {
       new newsNextPageAsynTask().execute();
     } else {
       mListView.setPullLoadEnable(false);
@@ -242,7 +242,7 @@ public class ShopToSupplyActivity extends BaseActivity implements
         }
         // Not reached on a null result, so a failed refresh keeps the shown pages and the counter.
         mMessageItems = result;
-        curentPage = 2;
+        currentPage = 2;
         // 获得 LayoutInflater实例
         mInflater = getLayoutInflater();
 
@@ -274,7 +274,7 @@ public class ShopToSupplyActivity extends BaseActivity implements
     @Override
     protected List<MessageItem> doInBackground(Void... arg0) {
       return ProductListNetwork
-        .getVipSupplyListData(username, curentPage);
+        .getVipSupplyListData(username, currentPage);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class ShopToSupplyActivity extends BaseActivity implements
         } else {
           mListView.setPullLoadEnable(true);
         }
-        curentPage++;
+        currentPage++;
       } else {
         RemoveDupToastUtil.getInstance().showToast("暂无数据，请稍后重试！",
           ShopToSupplyActivity.this);

@@ -49,7 +49,7 @@ public class ShopToVipMyInfoActivity extends BaseActivity implements SlidingDele
      * This is the next page to request. It starts at 1, goes up only after a successful load, and
      * a successful pull-down refresh sets it to 2.
      */
-    private int curentPage = 1;
+    private int currentPage = 1;
     private HashMap<Integer, Boolean> checkedItemMap = new HashMap<Integer, Boolean>();
 
     @Override
@@ -88,7 +88,7 @@ public class ShopToVipMyInfoActivity extends BaseActivity implements SlidingDele
     @Override
     public void onLoadMore() {
         // 上拉刷新显示下一页 (only once a first page is shown, as it is appended to)
-        if (slideAdapter != null && curentPage <= UrlUtil.pagecount) {
+        if (slideAdapter != null && currentPage <= UrlUtil.pagecount) {
             new newsNextPageAsynTask().execute();
 
         } else {
@@ -274,7 +274,7 @@ public class ShopToVipMyInfoActivity extends BaseActivity implements SlidingDele
                 // The list and page change only on a non-null result, so a failed refresh keeps the
                 // shown pages and the next page to ask for.
                 mMessageItems = result;
-                curentPage = 2;
+                currentPage = 2;
                 mInflater = getLayoutInflater();
                 // A new adapter is built because mMessageItems now refers to a different list
                 // object.
@@ -300,7 +300,7 @@ public class ShopToVipMyInfoActivity extends BaseActivity implements SlidingDele
         @Override
         protected List<MessageItem> doInBackground(Void... arg0) {
 
-            return InfoNetWork.getVipInfoListData(username, curentPage);
+            return InfoNetWork.getVipInfoListData(username, currentPage);
         }
 
         @Override
@@ -323,7 +323,7 @@ public class ShopToVipMyInfoActivity extends BaseActivity implements SlidingDele
                 else
                     mListView.setPullLoadEnable(true);
 
-                curentPage++;
+                currentPage++;
             } else {
                 RemoveDupToastUtil.getInstance().showToast("暂无数据，请稍后重试！",ShopToVipMyInfoActivity.this);
             }

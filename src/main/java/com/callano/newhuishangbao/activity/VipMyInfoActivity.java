@@ -40,7 +40,7 @@ public class VipMyInfoActivity extends BaseActivity implements SlidingDeleteList
 	private LinearLayout backBtn;
 	private TextView topTitle;
 	private List<MessageItem> mMessageItems = new ArrayList<MessageItem>();
-	private int curentPage = 1;
+	private int currentPage = 1;
 	private SlideAdapter slideAdapter;
 	private LayoutInflater mInflater;
 	private boolean isLongState = false;
@@ -82,7 +82,7 @@ public class VipMyInfoActivity extends BaseActivity implements SlidingDeleteList
 	 */
 	@Override
 	public void onRefresh() {
-		curentPage = 1;
+		currentPage = 1;
 		new newsAsynTask().execute();
 	}
 
@@ -91,9 +91,9 @@ public class VipMyInfoActivity extends BaseActivity implements SlidingDeleteList
 	 */
 	@Override
 	public void onLoadMore() {
-		// Load-more runs only while curentPage <= UrlUtil.pagecount; past that, pulling up is
+		// Load-more runs only while currentPage <= UrlUtil.pagecount; past that, pulling up is
 		// disabled.
-		if (curentPage <= UrlUtil.pagecount){
+		if (currentPage <= UrlUtil.pagecount){
 			new newsNextPageAsynTask().execute();
 		} else {
 			mListView.setPullLoadEnable(false);
@@ -208,7 +208,7 @@ public class VipMyInfoActivity extends BaseActivity implements SlidingDeleteList
 
 		@Override
 		protected List<MessageItem> doInBackground(Integer... params) {
-			return InfoNetWork.getVipInfoListData(getVipUserName(), curentPage);
+			return InfoNetWork.getVipInfoListData(getVipUserName(), currentPage);
 		}
 
 		@Override
@@ -228,7 +228,7 @@ public class VipMyInfoActivity extends BaseActivity implements SlidingDeleteList
 				}
 				// The page counter advances only on a non-null result. After the first load it is
 				// 2, so the next load-more requests page 2.
-				curentPage++;
+				currentPage++;
 				// 设置适配器
 
 				mInflater = getLayoutInflater();// 创建滑动适配器
@@ -256,7 +256,7 @@ public class VipMyInfoActivity extends BaseActivity implements SlidingDeleteList
 		@Override
 		protected List<MessageItem> doInBackground(Void... params) {
 
-			return InfoNetWork.getVipInfoListData(getVipUserName(), curentPage);
+			return InfoNetWork.getVipInfoListData(getVipUserName(), currentPage);
 		}
 
 		@Override
@@ -287,7 +287,7 @@ public class VipMyInfoActivity extends BaseActivity implements SlidingDeleteList
 				} else {
 					mListView.setPullLoadEnable(true);
 				}
-				curentPage++;
+				currentPage++;
 			} else {
 				RemoveDupToastUtil.getInstance().showToast("暂无数据，请稍后重试！", VipMyInfoActivity.this);
 			}
@@ -391,7 +391,7 @@ public class VipMyInfoActivity extends BaseActivity implements SlidingDeleteList
 						clickFlag = true;
 						// 设置提示框可视
 						btnHint.setVisibility(View.VISIBLE);
-						curentPage = 1;
+						currentPage = 1;
 						new newsAsynTask().execute();
 						for (int j = 0; j < mMessageItems.size(); j++) {
 							mMessageItems.get(j).setVisiable(false);
@@ -412,7 +412,7 @@ public class VipMyInfoActivity extends BaseActivity implements SlidingDeleteList
 				if ("1".equals(result)) {
 					// After a successful delete the whole list is reloaded from page 1.
 					RemoveDupToastUtil.getInstance().showToast("删除成功", VipMyInfoActivity.this);
-					curentPage = 1;
+					currentPage = 1;
 					new newsAsynTask().execute();
 
 				} else {

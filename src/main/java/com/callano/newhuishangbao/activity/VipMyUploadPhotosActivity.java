@@ -438,19 +438,19 @@ public class VipMyUploadPhotosActivity extends BaseActivity
 							Log.i("Application", "imagesType--------->"
 									+ imagesTypeArray.get(uploadIndex));
 
-							String curentTime = CommonUtil.getCurTime();
+							String currentTime = CommonUtil.getCurTime();
 							// The key is the MD5 of TransKey + time + URL-encoded image, joined in
-							// that order. The same curentTime is sent along with it, so the two
+							// that order. The same currentTime is sent along with it, so the two
 							// must come from one getCurTime() call.
 							String transKey = getTransKey(CommonUtil.TransKey,
-									curentTime, uploadImage);
+									currentTime, uploadImage);
 
 							Log.i("Application", "currentTime====>"
-									+ curentTime);
+									+ currentTime);
 							Log.i("Application", "transKey====>" + transKey);
 							imagePaths = VipNetwork.uploadImagesOneByOne(
 									imagesTypeArray.get(uploadIndex),
-									uploadImage, transKey, curentTime,
+									uploadImage, transKey, currentTime,
 									getVipUserName());
 
 							Message message = Message.obtain();
